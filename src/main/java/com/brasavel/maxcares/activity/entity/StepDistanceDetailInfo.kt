@@ -1,0 +1,10 @@
+package com.brasavel.maxcares.activity.entity
+
+/**
+ * This holder does not extend BaseResponse, unlike the StepDetail entries it lists.
+ */
+class StepDistanceDetailInfo {
+    var total: Int = 0
+    var average: Int = 0
+    var details: List<StepDetail> = arrayListOf()
+}

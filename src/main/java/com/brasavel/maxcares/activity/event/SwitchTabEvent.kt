@@ -1,0 +1,8 @@
+package com.brasavel.maxcares.activity.event
+
+import com.werb.eventbus.IEvent
+
+/**
+ * position defaults to 0; data class equality compares position only.
+ */
+data class SwitchTabEvent(var position: Int = 0) : IEvent

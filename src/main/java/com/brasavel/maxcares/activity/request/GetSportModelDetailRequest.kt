@@ -1,0 +1,21 @@
+package com.brasavel.maxcares.activity.request
+
+import com.brasavel.maxcares.http.base.BaseRequest
+
+import java.util.LinkedHashMap
+
+class GetSportModelDetailRequest : BaseRequest() {
+
+    var sportId = ""
+
+    /**
+     * Built anew on each read, so it reflects the current sportId, even empty.
+     */
+    val map: Map<String, String>
+        get(){
+            val map = LinkedHashMap<String, String>()
+            map.put("sportId", sportId)
+            return map
+
+        }
+}

@@ -1,0 +1,57 @@
+package com.brasavel.maxcares.database.model
+
+import com.brasavel.maxcares.database.bean.SportModelBean
+import com.brasavel.maxcares.database.model.imp.SportModelImp
+
+abstract class SportModel : BoxBaseOpModel<SportModelBean> {
+    /**
+     * Insert requires a non-null record, unlike the two-key updateNode, which accepts null.
+     */
+    abstract fun insertNode(macAddress: String, date: String, tNode: SportModelBean)
+
+    /**
+     * The startTime overloads narrow the key from MAC and date to MAC, date and start time.
+     */
+    abstract fun insertNode(
+        macAddress: String,
+        date: String,
+        startTime: String,
+        tNode: SportModelBean
+    )
+
+    abstract fun updateNode(macAddress: String, date: String, tNode: SportModelBean?)
+
+    abstract fun updateNode(macAddress: String, date: String, startTime: String, tNode: SportModelBean)
+
+    abstract fun queryNode(macAddress: String, date: String): SportModelBean?
+
+    abstract fun queryNode(macAddress: String, date: String, startTime: String): SportModelBean?
+
+    abstract fun queryNodeList(macAddress: String): List<SportModelBean?>
+
+    abstract fun queryNodeListLimit(macAddress: String, limit: Long): List<SportModelBean?>
+
+    /**
+     * Offset and limit page through one MAC's records.
+     */
+    abstract fun queryNodeListLimit(macAddress: String, offset: Long, limit: Long): List<SportModelBean?>
+
+    abstract fun queryNodeList(macAddress: String, date: String): List<SportModelBean?>
+
+    abstract fun queryNodeList(macAddress: String, date: String, startTime: String): List<SportModelBean?>
+
+    abstract fun delNode(macAddress: String, date: String)
+
+    abstract fun delNode(macAddress: String, date: String, startTime: String)
+
+    abstract fun existNode(macAddress: String, date: String): Boolean
+
+    abstract fun existNode(macAddress: String, date: String, startTime: String): Boolean
+
+    companion object {
+        /**
+         * Created once, on first access, under a lock, so every caller shares one SportModelImp.
+         */
+        val instance: SportModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SportModelImp() }
+    }
+}
