@@ -19,6 +19,8 @@ class LoginUtils {
         /**
          * Created once on first access; the lock gives concurrent first callers the same instance.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: LoginUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoginUtils() }
     }
 
@@ -37,6 +39,11 @@ class LoginUtils {
         // stored.
         return SharedPreferencesUtils.getParam(context, "access_token", "") as String
     }
+
+    @get:JvmName("memberIdValue")
+    val memberId get() = getMemberId()
+    @get:JvmName("userInfoValue")
+    val userInfo get() = getUserInfo()
 
     fun getMemberId(): String {
         val context = ContextHolder.getContext()

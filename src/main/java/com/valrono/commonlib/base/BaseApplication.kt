@@ -22,6 +22,8 @@ open class BaseApplication:MultiDexApplication(),Application.ActivityLifecycleCa
      * application实例
      */
     companion object{
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         var instance:BaseApplication? = null
     }
 

@@ -44,6 +44,8 @@ class ActivityApi : RestClient(ActivityService::class.java,
          * SYNCHRONIZED lazy runs the constructor once, even when several threads first read
          * instance at the same moment.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: ActivityApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ActivityApi()
         }

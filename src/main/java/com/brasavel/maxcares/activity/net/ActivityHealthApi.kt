@@ -37,6 +37,8 @@ class ActivityHealthApi : HealthRestClient(
         /**
          * One shared instance, created once under a lock on first access.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: ActivityHealthApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ActivityHealthApi()
         }

@@ -25,7 +25,7 @@ class HeartRateDayPresenter(var mActivity: Activity) : BasePresenter(), HeartRat
             return
         }
         getLocalView().showLoading(true, 0)
-        ActivityApi.getInstance().getHeartRateDetail(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<HeartRateDetailData>>() {
+        ActivityApi.getInstance().getHeartRateDetail(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<HeartRateDetailData>> {
 
             override fun onCompleted() {
                 getLocalView().showLoading(false, 0)

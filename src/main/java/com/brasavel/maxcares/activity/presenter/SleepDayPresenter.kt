@@ -24,7 +24,7 @@ class SleepDayPresenter(var mActivity: Activity) : BasePresenter(), SleepDayCont
             return
         }
         getLocalView().showLoading(true, 0)
-        ActivityApi.getInstance().getSleepDetail(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<SleepDetailData>>() {
+        ActivityApi.getInstance().getSleepDetail(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<SleepDetailData>> {
             override fun onCompleted() {
                 getLocalView().showLoading(false, 0)
             }

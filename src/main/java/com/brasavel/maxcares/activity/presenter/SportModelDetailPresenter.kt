@@ -24,7 +24,7 @@ class SportModelDetailPresenter(var mActivity: Activity) : BasePresenter(), Spor
             return
         }
         getLocalView().showLoading(true, 0)
-        ActivityApi.getInstance().getSportModelDetail(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<SportModelDetailData>>() {
+        ActivityApi.getInstance().getSportModelDetail(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<SportModelDetailData>> {
 
             override fun onCompleted() {
                 getLocalView().showLoading(false, 0)

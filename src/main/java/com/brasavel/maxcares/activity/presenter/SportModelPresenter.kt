@@ -25,7 +25,7 @@ class SportModelPresenter(var mActivity: Activity) : BasePresenter(), SportModel
         }
         // The loading indicator is hidden again only in onCompleted.
         getLocalView().showLoading(true, 0)
-        ActivityApi.getInstance().getSportModelList(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<GetSportModelListData>>() {
+        ActivityApi.getInstance().getSportModelList(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<GetSportModelListData>> {
             override fun onCompleted() {
                 getLocalView().showLoading(false, 0)
             }

@@ -25,7 +25,7 @@ class StepDayPresenter(var mActivity: Activity) : BasePresenter(), StepDayContra
             return
         }
         getLocalView().showLoading(true, 0)
-        ActivityApi.getInstance().getStepDetail(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<StepDistanceDetailInfo>>() {
+        ActivityApi.getInstance().getStepDetail(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<StepDistanceDetailInfo>> {
             override fun onCompleted() {
                 getLocalView().showLoading(false, 0)
             }

@@ -11,6 +11,8 @@ class GetSportModelDetailRequest : BaseRequest() {
     /**
      * Built anew on each read, so it reflects the current sportId, even empty.
      */
+    fun getMap() = map
+    @get:JvmName("mapValue")
     val map: Map<String, String>
         get(){
             val map = LinkedHashMap<String, String>()

@@ -14,6 +14,8 @@ class GetSportModelListRequest {
      * A new map per read, ordered size, current, then sportType; defaults give size "0", current
      * "0".
      */
+    fun getMap() = map
+    @get:JvmName("mapValue")
     val map: Map<String, String>
         get(){
             val map = LinkedHashMap<String, String>()

@@ -12,6 +12,8 @@ class GetStepDetailRequest : BaseRequest() {
     /**
      * Fresh map per read; all three keys are always present, e.g. type 0 becomes "0".
      */
+    fun getMap() = map
+    @get:JvmName("mapValue")
     val map: Map<String, String>
         get() {
             val map = LinkedHashMap<String, String>()

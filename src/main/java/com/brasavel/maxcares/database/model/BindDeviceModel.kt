@@ -8,6 +8,8 @@ abstract class BindDeviceModel : BoxBaseOpModel<BindDeviceInfo> {
         /**
          * Created on first use, and SYNCHRONIZED makes all threads share one instance.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: BindDeviceModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { BindDeviceModelImp() }
     }
 }

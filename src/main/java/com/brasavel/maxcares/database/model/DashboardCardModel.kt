@@ -6,6 +6,8 @@ import com.brasavel.maxcares.database.model.imp.DashboardCardModelImp
 
 abstract class DashboardCardModel : BoxBaseOpModel<DashboardCardBean> {
     companion object {
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: DashboardCardModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { DashboardCardModelImp() }
     }
 

@@ -8,6 +8,8 @@ abstract class DashboardSortModel : BoxBaseOpModel<DashboardSortBean> {
         /**
          * A single shared instance, built lazily under a lock on first access.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: DashboardSortModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { DashboardSortModelImp() }
     }
 }

@@ -8,6 +8,8 @@ abstract class HealthPlanModel : BoxBaseOpModel<HealthPlanBean> {
         /**
          * Lazy and synchronized, so concurrent callers never create two instances.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: HealthPlanModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { HealthPlanModelImp() }
     }
 }

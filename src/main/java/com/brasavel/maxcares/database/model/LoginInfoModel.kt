@@ -8,6 +8,8 @@ abstract class LoginInfoModel : BoxBaseOpModel<LoginBean> {
         /**
          * The first access builds it, and later calls on any thread reuse it.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: LoginInfoModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LoginInfoModelImp() }
     }
 

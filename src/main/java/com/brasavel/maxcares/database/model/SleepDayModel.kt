@@ -10,6 +10,8 @@ import com.brasavel.maxcares.database.model.imp.SleepDayModelImp
 abstract class SleepDayModel : BoxBaseOpModel<SleepDayBean> {
 
     companion object {
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: SleepDayModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SleepDayModelImp() }
     }
 

@@ -29,6 +29,8 @@ abstract class Spo2DayModel : BoxBaseOpModel<Spo2DayBean> {
         /**
          * Created once, on first access, under a lock, so every caller shares one Spo2DayModelImp.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: Spo2DayModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { Spo2DayModelImp() }
     }
 }

@@ -30,6 +30,8 @@ abstract class SportDayModel : BoxBaseOpModel<SportDayBean> {
          * Created once, on first access, under a lock, so every caller shares one
          * SportDayModelImp.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: SportDayModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SportDayModelImp() }
     }
 }

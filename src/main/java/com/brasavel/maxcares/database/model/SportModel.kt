@@ -52,6 +52,8 @@ abstract class SportModel : BoxBaseOpModel<SportModelBean> {
         /**
          * Created once, on first access, under a lock, so every caller shares one SportModelImp.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: SportModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SportModelImp() }
     }
 }

@@ -20,6 +20,8 @@ abstract class SportStepDistanceModel : BoxBaseOpModel<SportStepDistanceBean> {
          * Created once, on first access, under a lock, so every caller shares one
          * SportStepDistanceModelImp.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: SportStepDistanceModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SportStepDistanceModelImp() }
     }
 }

@@ -10,6 +10,8 @@ abstract class UserInfoModel : BoxBaseOpModel<UserBean> {
          * Declares nothing beyond BoxBaseOpModel. The instance is created lazily, once, under a
          * lock.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: UserInfoModeImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { UserInfoModeImp() }
     }
 }

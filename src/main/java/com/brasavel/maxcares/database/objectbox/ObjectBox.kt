@@ -12,6 +12,8 @@ object ObjectBox {
     /**
      * Because this property is lateinit, reading it before init throws.
      */
+    fun getBoxStore() = boxStore
+    @get:JvmName("boxStoreValue")
     lateinit var boxStore:BoxStore
         private set
 

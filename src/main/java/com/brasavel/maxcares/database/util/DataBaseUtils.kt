@@ -48,6 +48,8 @@ class DataBaseUtils {
         /**
          * 创建单例
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: DataBaseUtils by lazy { DataBaseUtils() }
     }
 
@@ -70,6 +72,11 @@ class DataBaseUtils {
     }
 
     //查询个人目标信息
+    @get:JvmName("myGoalDataValue")
+    val myGoalData get() = getMyGoalData()
+    @get:JvmName("bindDeviceListValue")
+    val bindDeviceList get() = getBindDeviceList()
+
     fun getMyGoalData(): HealthPlanInfo? {
         val healthPlanModel: HealthPlanModelImp = HealthPlanModel.getInstance()
         val healthPlanBean: HealthPlanBean? = healthPlanModel.queryNode(LoginUtils.getInstance().memberId)

@@ -171,6 +171,8 @@ class DeviceApi : RestClient<DeviceService>(DeviceService::class.java, URL) {
         /**
          * 使用双重校验锁方式实现单例
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: DeviceApi by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { DeviceApi() }
     }
 }

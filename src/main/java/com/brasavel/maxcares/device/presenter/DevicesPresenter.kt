@@ -27,7 +27,7 @@ class DevicesPresenter (private var mActivity: Activity) : BasePresenter(), Devi
     override fun getDeviceList() {
         if (localView == null) return
         localView.showLoading(true, 0)
-        DeviceApi.getInstance().getDeviceList(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<List<DeviceInfo>>?>() {
+        DeviceApi.getInstance().getDeviceList(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<List<DeviceInfo>>?> {
             override fun onError(error: ErrorResponse?) {
                 // A toast is shown only for a non-empty server message, and that same text is
                 // passed to the view.
@@ -65,7 +65,7 @@ class DevicesPresenter (private var mActivity: Activity) : BasePresenter(), Devi
     override fun getHealthPlan() {
         if (localView == null) return
         localView.showLoading(true, 0)
-        LoginApi.getInstance().getHealthPlan(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<HealthPlanInfo>?>() {
+        LoginApi.getInstance().getHealthPlan(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<HealthPlanInfo>?> {
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
@@ -94,7 +94,7 @@ class DevicesPresenter (private var mActivity: Activity) : BasePresenter(), Devi
 
     override fun getDeviceToken(deviceId: String) {
         if (localView == null) return
-        ActivityApi.getInstance().getDeviceToken(mActivity, deviceId, object : IApiSubscriberCallBack<BaseApiResultData<DeviceTokenInfo>?>() {
+        ActivityApi.getInstance().getDeviceToken(mActivity, deviceId, object : IApiSubscriberCallBack<BaseApiResultData<DeviceTokenInfo>?> {
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
@@ -129,7 +129,7 @@ class DevicesPresenter (private var mActivity: Activity) : BasePresenter(), Devi
         // The view gets the unbound DeviceInfo, or null when the response carries no data.
         if (localView == null) return
         localView.showLoading(true, 0)
-        DeviceApi.getInstance().unbindDevice(mActivity, deviceId, object : IApiSubscriberCallBack<BaseApiResultData<DeviceInfo>?>() {
+        DeviceApi.getInstance().unbindDevice(mActivity, deviceId, object : IApiSubscriberCallBack<BaseApiResultData<DeviceInfo>?> {
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)

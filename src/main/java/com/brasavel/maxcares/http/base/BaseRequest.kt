@@ -16,6 +16,9 @@ abstract class BaseRequest {
         return GsonUtil.toJson(this)
     }
 
+    @get:JvmName("requestBodyValue")
+    val requestBody get() = getRequestBody()
+
     fun getRequestBody(): RequestBody{
         // The body is the toString JSON, sent with the UTF-8 JSON media type.
         return toString().toRequestBody(mediaType)

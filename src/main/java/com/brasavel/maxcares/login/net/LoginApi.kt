@@ -84,6 +84,8 @@ class LoginApi : RestClient(LoginService::class.java, "https://api-gw.app.exampl
     companion object {
         // There is one shared client, created on first access. SYNCHRONIZED makes concurrent first
         // callers receive the same instance.
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: LoginApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             LoginApi()
         }

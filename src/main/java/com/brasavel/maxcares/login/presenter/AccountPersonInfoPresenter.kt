@@ -27,7 +27,7 @@ class AccountPersonInfoPresenter (mActivity: Activity):BasePresenter(), AccountP
         }
         // The indicator is hidden only in onCompleted. onError and onNext leave it as it is.
         localView.showLoading(true, 0)
-        LoginApi.getInstance().updateUserInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>>() {
+        LoginApi.getInstance().updateUserInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onCompleted() {
                 localView.showLoading(false, 0)
             }
@@ -65,7 +65,7 @@ class AccountPersonInfoPresenter (mActivity: Activity):BasePresenter(), AccountP
         localView.showLoading(true, 0)
         // Handled the same way as updateUserInfo: the indicator clears in onCompleted, empty
         // errors become "", and a null payload is passed on as null.
-        LoginApi.getInstance().getUserInfo(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>>() {
+        LoginApi.getInstance().getUserInfo(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onCompleted() {
                 localView.showLoading(false, 0)
             }

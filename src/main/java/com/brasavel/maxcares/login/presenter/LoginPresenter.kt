@@ -38,7 +38,7 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
         // The same loading_login text id is passed again when hiding in onCompleted, which keeps
         // show and hide paired.
         localView.showLoading(true, R.string.loading_login)
-        LoginApi.getInstance().login(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<LoginInfo>>() {
+        LoginApi.getInstance().login(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<LoginInfo>> {
             override fun onCompleted() {
                 localView.showLoading(false, R.string.loading_login)
             }
@@ -76,7 +76,7 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
         }
         localView.showLoading(true, 0)
 
-        LoginApi.getInstance().getUserInfo(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>>() {
+        LoginApi.getInstance().getUserInfo(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onCompleted() {
                 localView.showLoading(false, 0)
             }
@@ -114,7 +114,7 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
             return
         }
         localView.showLoading(true, 0)
-        LoginApi.getInstance().uploadPushInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<Any>>() {
+        LoginApi.getInstance().uploadPushInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<Any>> {
             override fun onCompleted() {
                 localView.showLoading(false, 0)
             }

@@ -29,7 +29,7 @@ class MyGoalPresenter(mActivity: Activity) : BasePresenter(), MyGoalContract.Pre
             return
         }
         localView.showLoading(true, 0)
-        LoginApi.getInstance().getHealthPlan(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<HealthPlanInfo>>() {
+        LoginApi.getInstance().getHealthPlan(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<HealthPlanInfo>> {
             override fun onCompleted() {
                 // The indicator is cleared only here, not in onError or onNext.
                 localView.showLoading(false, 0)
@@ -68,7 +68,7 @@ class MyGoalPresenter(mActivity: Activity) : BasePresenter(), MyGoalContract.Pre
             return
         }
         localView.showLoading(true, 0)
-        LoginApi.getInstance().updateHealthPlan(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<HealthPlanInfo>>() {
+        LoginApi.getInstance().updateHealthPlan(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<HealthPlanInfo>> {
             override fun onCompleted() {
                 localView.showLoading(false, 0)
             }

@@ -32,6 +32,8 @@ class SettingApi : RestClient(
         /**
          * Built once on first access, even when several threads reach it together.
          */
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SettingApi() }
     }
 

@@ -33,7 +33,7 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
         localView.showLoading(true, 0)
         // Inside run, this is mActivity, which the API call takes as its first argument.
         mActivity.run {
-            SettingApi.getInstance().checkFirmwareVersion(this, request, object : IApiSubscriberCallBack<BaseApiResultData<FirmwareVersionInfo>>() {
+            SettingApi.getInstance().checkFirmwareVersion(this, request, object : IApiSubscriberCallBack<BaseApiResultData<FirmwareVersionInfo>> {
                 // Loading is hidden only here. The onError and onNext handlers leave it as it is.
                 override fun onCompleted() {
                     localView.showLoading(false, 0)
@@ -71,7 +71,7 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
             return
         localView.showLoading(true, 0)
         mActivity.run {
-            ActivityApi.getInstance().getDeviceToken(this,deviceId,object :IApiSubscriberCallBack<BaseApiResultData<DeviceTokenInfo>>(){
+            ActivityApi.getInstance().getDeviceToken(this,deviceId,object :IApiSubscriberCallBack<BaseApiResultData<DeviceTokenInfo>>{
                 override fun onCompleted() {
                     localView.showLoading(false, 0)
                 }
@@ -108,7 +108,7 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
         mActivity.run {
             // The response carries FirmwareVersionInfo, the same type as checkFirmwareVersion
             // returns, so the view gets version info back after an update too.
-            ActivityHealthApi.getInstance().updateFirmwareVersion(this,productKey,deviceName,deviceToken,request,object :IApiSubscriberCallBack<BaseApiResultData<FirmwareVersionInfo>>(){
+            ActivityHealthApi.getInstance().updateFirmwareVersion(this,productKey,deviceName,deviceToken,request,object :IApiSubscriberCallBack<BaseApiResultData<FirmwareVersionInfo>>{
                 override fun onCompleted() {
                     localView.showLoading(false, 0)
                 }

@@ -25,7 +25,7 @@ class SettingPresenter(private val mActivity: Activity) : BasePresenter(), Setti
         }
         // The loading indicator turned on here is turned off again only in onCompleted.
         this.getLocalView().showLoading(true, 0)
-        LoginApi.getInstance().getUserInfo(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>>() {
+        LoginApi.getInstance().getUserInfo(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onError(error: ErrorResponse?) {
                 // A null error and an error with an empty message both go to the else branch,
                 // which reports failure with an empty string.
@@ -62,7 +62,7 @@ class SettingPresenter(private val mActivity: Activity) : BasePresenter(), Setti
             return
         }
         this.getLocalView().showLoading(true, 0)
-        LoginApi.getInstance().logout(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<Any>>() {
+        LoginApi.getInstance().logout(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<Any>> {
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)

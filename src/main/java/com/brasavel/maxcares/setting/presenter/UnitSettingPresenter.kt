@@ -28,7 +28,7 @@ class UnitSettingPresenter(private val mActivity: Activity) : BasePresenter(), U
         }
         // The loading indicator turned on here is turned off again only in onCompleted.
         this.getLocalView().showLoading(true, 0)
-        LoginApi.getInstance().updateUserInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>>() {
+        LoginApi.getInstance().updateUserInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onError(error: ErrorResponse?) {
                 // A null error and an error with an empty message both go to the else branch,
                 // which reports failure with an empty string.
@@ -69,7 +69,7 @@ class UnitSettingPresenter(private val mActivity: Activity) : BasePresenter(), U
         this.getLocalView().showLoading(true, 0)
         // The callbacks match updateUserInfo, so the view cannot tell which of the two requests
         // produced a result.
-        LoginApi.getInstance().updateUserInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>>() {
+        LoginApi.getInstance().updateUserInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)

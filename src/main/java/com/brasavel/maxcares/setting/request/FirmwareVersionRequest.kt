@@ -12,6 +12,9 @@ class FirmwareVersionRequest : BaseRequest() {
      * deviceId and version are always put in, even when empty. linkedMapOf keeps this insertion
      * order.
      */
+    @get:JvmName("mapValue")
+    val map get() = getMap()
+
     fun getMap(): Map<String, String> {
         val map: MutableMap<String, String> = linkedMapOf()
 

@@ -20,6 +20,9 @@ class UploadImageRequest : BaseRequest() {
 
 
     // Form fields of the signed upload; url and filePath are not part of it
+    @get:JvmName("mapValue")
+    val map get() = getMap()
+
     fun getMap(): Map<String, String> {
         // linkedMapOf keeps the fields in the order they are put, starting with key.
         val map: MutableMap<String, String> = linkedMapOf()

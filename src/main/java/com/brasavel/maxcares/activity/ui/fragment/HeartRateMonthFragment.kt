@@ -36,6 +36,8 @@ class HeartRateMonthFragment : BaseFragment(), HeartRateDayContract.View {
     private val monthHeartValList = mutableListOf<Int>()
     companion object {
         // Each access creates a new fragment.
+        fun getInstance() = instance
+        @get:JvmName("instanceValue")
         val instance: HeartRateMonthFragment
             get() = HeartRateMonthFragment()
     }

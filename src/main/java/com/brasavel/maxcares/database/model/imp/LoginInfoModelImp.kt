@@ -158,7 +158,7 @@ class LoginInfoModelImp : LoginInfoModel() {
         get() {
             val listNodes=ArrayList<LoginBean>()
             if (nodeBox != null) {
-                val accessToken=LoginUtils.getInstance().accessToken
+                val accessToken=LoginUtils.getInstance().getAccessToken()
                 val node = nodeBox!!.query().equal(LoginBean_.accessToken, accessToken).build()
                         .find()
                 if (ListUtil.isNoEmpty(node)) {
