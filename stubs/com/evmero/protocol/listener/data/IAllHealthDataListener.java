@@ -1,0 +1,10 @@
+// Stand-in for the watch vendor's Bluetooth SDK (a device, not rebuilt): see VPOperateManager.
+package com.evmero.protocol.listener.data;
+
+public interface IAllHealthDataListener {
+    void onProgress(float progress);
+    void onSleepDataChange(com.evmero.protocol.model.datas.SleepData sleepData);
+    void onOringinFiveMinuteDataChange(com.evmero.protocol.model.datas.OriginData originData);
+    void onOringinHalfHourDataChange(com.evmero.protocol.model.datas.OriginHalfHourData data);
+    void onReadOriginComplete();
+}

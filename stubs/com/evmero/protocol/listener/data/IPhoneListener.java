@@ -1,0 +1,7 @@
+// Stand-in for the watch vendor's Bluetooth SDK (a device, not rebuilt): see VPOperateManager.
+package com.evmero.protocol.listener.data;
+
+public interface IPhoneListener {
+    void rejectPhone();
+    void cliencePhone();
+}

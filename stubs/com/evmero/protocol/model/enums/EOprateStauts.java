@@ -1,0 +1,6 @@
+// Stand-in for the watch vendor's Bluetooth SDK (a device, not rebuilt): see VPOperateManager.
+package com.evmero.protocol.model.enums;
+
+public enum EOprateStauts {
+    OPRATE_SUCCESS, OPRATE_FAIL
+}

@@ -1,0 +1,54 @@
+// Stand-in for the watch vendor's Bluetooth SDK (a device, not rebuilt): see VPOperateManager.
+package com.evmero.protocol.model.settings;
+
+import com.evmero.protocol.model.enums.*;
+import com.evmero.protocol.model.datas.*;
+import com.evmero.protocol.model.settings.*;
+
+/** Night turn-wrist detection, as the app writes it. */
+public class NightTurnWristSetting {
+    private boolean isOpen;
+    private TimeData startTime;
+    private TimeData endTime;
+    private int level;
+
+    public NightTurnWristSetting() {
+    }
+
+    public boolean isOpen() {
+        return isOpen;
+    }
+
+    public void setOpen(boolean isOpen) {
+        this.isOpen = isOpen;
+    }
+
+    public TimeData getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(TimeData startTime) {
+        this.startTime = startTime;
+    }
+
+    public TimeData getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(TimeData endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    @Override
+    public String toString() {
+        return "NightTurnWristSetting{" + "isOpen=" + isOpen + ", " + "startTime=" + startTime + ", " + "endTime=" + endTime + ", " + "level=" + level + "}";
+    }
+}
