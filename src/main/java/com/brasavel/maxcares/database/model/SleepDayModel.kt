@@ -15,9 +15,9 @@ abstract class SleepDayModel : BoxBaseOpModel<SleepDayBean> {
         val instance: SleepDayModelImp by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SleepDayModelImp() }
     }
 
-    abstract fun queryNodeList(macAddress: String, date: String): List<SleepDayBean>
+    abstract fun queryNodeList(macAddress: String, date: String): MutableList<SleepDayBean>?
 
-    abstract fun queryNodeList(macAddress: String, date: String, sleepDownTime: String): List<SleepDayBean>
+    abstract fun queryNodeList(macAddress: String, date: String, sleepDownTime: String): MutableList<SleepDayBean>?
 
     //根据macAddress删除节点信息
     abstract fun delNode(macAddress: String, date: String)
@@ -26,20 +26,20 @@ abstract class SleepDayModel : BoxBaseOpModel<SleepDayBean> {
 
     abstract fun existNode(macAddress: String, date: String, sleepDownTime: String): Boolean
 
-    abstract fun insertNode(macAddress: String, date: String, tNode: SleepDayBean)
+    abstract fun insertNode(macAddress: String, date: String, tNode: SleepDayBean?)
 
-    abstract fun insertNode(macAddress: String, date: String, sleepDownTime: String, tNode: SleepDayBean)
+    abstract fun insertNode(macAddress: String, date: String, sleepDownTime: String, tNode: SleepDayBean?)
 
 
     ////查询指定node节点信息
-    abstract fun queryNode(macAddress: String, date: String): SleepDayBean
+    abstract fun queryNode(macAddress: String, date: String): SleepDayBean?
 
-    abstract fun queryNodeList(macAddress: String): List<SleepDayBean>
+    abstract fun queryNodeList(macAddress: String): MutableList<SleepDayBean>?
 
     abstract fun updateNode(macAddress: String, date: String, tNode: SleepDayBean)
 
     abstract fun updateNode(macAddress: String, date: String, sleepDownTime: String, tNode: SleepDayBean)
 
-    abstract fun queryNodeListLimit(macAddress: String, limit: Long): List<SleepDayBean>
+    abstract fun queryNodeListLimit(macAddress: String, limit: Long): MutableList<SleepDayBean>?
 
 }

@@ -11,15 +11,15 @@ abstract class Spo2DayModel : BoxBaseOpModel<Spo2DayBean> {
 
     abstract fun insertNode(macAddress: String, date: String, tNode: Spo2DayBean?)
 
-    abstract fun updateNode(macAddress: String, date: String, tNode: Spo2DayBean?)
+    abstract fun updateNode(macAddress: String, date: String, tNode: Spo2DayBean)
 
     abstract fun queryNode(macAddress: String, date: String): Spo2DayBean?
 
-    abstract fun queryNodeList(macAddress: String): List<Spo2DayBean?>
+    abstract fun queryNodeList(macAddress: String): MutableList<Spo2DayBean>?
 
-    abstract fun queryNodeListLimit(macAddress: String, limit: Long): List<Spo2DayBean?>
+    abstract fun queryNodeListLimit(macAddress: String, limit: Long): MutableList<Spo2DayBean>?
 
-    abstract fun queryNodeList(macAddress: String, date: String): List<Spo2DayBean?>
+    abstract fun queryNodeList(macAddress: String, date: String): MutableList<Spo2DayBean>?
 
     abstract fun delNode(macAddress: String, date: String)
 

@@ -11,15 +11,15 @@ abstract class SportDayModel : BoxBaseOpModel<SportDayBean> {
 
     abstract fun insertNode(macAddress: String, date: String, tNode: SportDayBean?)
 
-    abstract fun updateNode(macAddress: String, date: String, tNode: SportDayBean?)
+    abstract fun updateNode(macAddress: String, date: String, tNode: SportDayBean)
 
     abstract fun queryNode(macAddress: String, date: String): SportDayBean?
 
-    abstract fun queryNodeList(macAddress: String): List<SportDayBean?>
+    abstract fun queryNodeList(macAddress: String): List<SportDayBean>?
 
-    abstract fun queryNodeListLimit(macAddress: String, limit: Long): List<SportDayBean?>
+    abstract fun queryNodeListLimit(macAddress: String, limit: Long): List<SportDayBean>?
 
-    abstract fun queryNodeList(macAddress: String, date: String): List<SportDayBean?>
+    abstract fun queryNodeList(macAddress: String, date: String): List<SportDayBean>?
 
     abstract fun delNode(macAddress: String, date: String)
 

@@ -5,21 +5,16 @@ import com.brasavel.maxcares.database.model.imp.SportModelImp
 
 abstract class SportModel : BoxBaseOpModel<SportModelBean> {
     /**
-     * Insert requires a non-null record, unlike the two-key updateNode, which accepts null.
+     * Insert accepts a null record, unlike the two-key updateNode, which requires one.
      */
-    abstract fun insertNode(macAddress: String, date: String, tNode: SportModelBean)
+    abstract fun insertNode(macAddress: String, date: String, tNode: SportModelBean?)
 
     /**
      * The startTime overloads narrow the key from MAC and date to MAC, date and start time.
      */
-    abstract fun insertNode(
-        macAddress: String,
-        date: String,
-        startTime: String,
-        tNode: SportModelBean
-    )
+    abstract fun insertNode(macAddress: String, date: String, startTime: String, tNode: SportModelBean?)
 
-    abstract fun updateNode(macAddress: String, date: String, tNode: SportModelBean?)
+    abstract fun updateNode(macAddress: String, date: String, tNode: SportModelBean)
 
     abstract fun updateNode(macAddress: String, date: String, startTime: String, tNode: SportModelBean)
 
@@ -27,18 +22,18 @@ abstract class SportModel : BoxBaseOpModel<SportModelBean> {
 
     abstract fun queryNode(macAddress: String, date: String, startTime: String): SportModelBean?
 
-    abstract fun queryNodeList(macAddress: String): List<SportModelBean?>
+    abstract fun queryNodeList(macAddress: String): MutableList<SportModelBean>?
 
-    abstract fun queryNodeListLimit(macAddress: String, limit: Long): List<SportModelBean?>
+    abstract fun queryNodeListLimit(macAddress: String, limit: Long): MutableList<SportModelBean>?
 
     /**
      * Offset and limit page through one MAC's records.
      */
-    abstract fun queryNodeListLimit(macAddress: String, offset: Long, limit: Long): List<SportModelBean?>
+    abstract fun queryNodeListLimit(macAddress: String, offset: Long, limit: Long): MutableList<SportModelBean>?
 
-    abstract fun queryNodeList(macAddress: String, date: String): List<SportModelBean?>
+    abstract fun queryNodeList(macAddress: String, date: String): MutableList<SportModelBean>?
 
-    abstract fun queryNodeList(macAddress: String, date: String, startTime: String): List<SportModelBean?>
+    abstract fun queryNodeList(macAddress: String, date: String, startTime: String): MutableList<SportModelBean>?
 
     abstract fun delNode(macAddress: String, date: String)
 

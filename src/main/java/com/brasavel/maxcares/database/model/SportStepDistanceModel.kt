@@ -7,11 +7,11 @@ import com.brasavel.maxcares.database.model.imp.SportStepDistanceModelImp
  * Every operation takes a MAC and a date, except the list queries, which take only the MAC.
  */
 abstract class SportStepDistanceModel : BoxBaseOpModel<SportStepDistanceBean> {
-    abstract fun updateNode(mac: String, date: String, sportStepDistanceBean: SportStepDistanceBean)
+    abstract fun updateNode(mac: String, date: String, sportStepDistanceBean: SportStepDistanceBean?)
     abstract fun queryNode(mac: String, date: String): SportStepDistanceBean?
-    abstract fun queryNodeList(mac: String): List<SportStepDistanceBean?>
-    abstract fun queryNodeListLimit(mac: String, limit: Long): List<SportStepDistanceBean?>
-    abstract fun insertNode(mac: String, date: String, sportStepDistanceBean: SportStepDistanceBean)
+    abstract fun queryNodeList(mac: String): MutableList<SportStepDistanceBean>?
+    abstract fun queryNodeListLimit(mac: String, limit: Long): MutableList<SportStepDistanceBean>?
+    abstract fun insertNode(mac: String, date: String, sportStepDistanceBean: SportStepDistanceBean?)
     abstract fun delNode(mac: String, date: String)
     abstract fun existNode(mac: String, date: String): Boolean
 

@@ -112,7 +112,7 @@ class DataBaseUtils {
         // deviceName is used as the macAddress key here and in the list overload. Both must keep
         // using it, or the unbind purge below will treat stored devices as unbound.
         bindDeviceInfo.macAddress = deviceInfo.deviceName
-        bindDeviceInfo.devieInfo = deviceInfo
+        bindDeviceInfo.setDevieInfo(deviceInfo)
         bindDeviceInfo.timetramp = System.currentTimeMillis()
         // Saving the same deviceName again overwrites the stored record instead of adding a second
         // one.
@@ -167,7 +167,7 @@ class DataBaseUtils {
             // The !! relies on existNode having returned true just above. Unknown addresses are
             // silently ignored.
             val bindDeviceInfo: BindDeviceInfo = bindDeviceModel.queryNode(macAddress)!!
-            bindDeviceInfo.devieInfo = deviceInfo
+            bindDeviceInfo.setDevieInfo(deviceInfo)
             bindDeviceModel.updateNode(macAddress, bindDeviceInfo)
         }
     }
@@ -347,7 +347,7 @@ class DataBaseUtils {
      * list.
      */
     fun getSportModelInfoListLimit(mac: String, offset: Int, limit: Int): List<SportModelInfo> {
-        val sportModelBeanList = SportModel.getInstance().queryNodeListLimit(mac, offset, limit)
+        val sportModelBeanList = SportModel.getInstance().queryNodeListLimit(mac, offset.toLong(), limit.toLong())
         val sportModelInfoList = mutableListOf<SportModelInfo>()
         if (ListUtil.isNoEmpty(sportModelBeanList)) {
             for (sportModelBean in sportModelBeanList!!) {

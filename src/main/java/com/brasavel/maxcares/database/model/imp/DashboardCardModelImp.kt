@@ -177,8 +177,7 @@ class DashboardCardModelImp : DashboardCardModel() {
      * Sorted by timetramp, newest first. sortWith is stable, so equal stamps keep query order.
      * Example: 100, 300, 200 becomes 300, 200, 100.
      */
-    override val nodeList: MutableList<DashboardCardBean>
-        get() {
+    override fun getNodeList(): MutableList<DashboardCardBean> {
             if (nodeBox != null) {
                 val list = nodeBox!!.query().equal(DashboardCardBean_.memberId, LoginUtils.instance.memberId).build().find()
                 if (ListUtil.isNoEmpty(list)) {

@@ -142,8 +142,7 @@ class DashboardSortModelImp : DashboardSortModel() {
         }
     }
 
-    override val nodeList: MutableList<DashboardSortBean>
-        get() {
+    override fun getNodeList(): MutableList<DashboardSortBean> {
             if (nodeBox != null) {
                 // Newest first by timetramp. Equal stamps keep query order.
                 val list = nodeBox!!.query().equal(DashboardSortBean_.memberId, LoginUtils.instance.memberId).build().find()

@@ -158,8 +158,7 @@ class HealthPlanModelImp : HealthPlanModel() {
     /**
      * The logged-in member's rows, highest timetramp first; ties keep query order.
      */
-    override val nodeList: List<HealthPlanBean>
-        get() {
+    override fun getNodeList(): List<HealthPlanBean> {
             val listNodes=ArrayList<HealthPlanBean>()
             if (nodeBox != null) {
                 val memberId=LoginUtils.getInstance().memberId

@@ -154,8 +154,7 @@ class LoginInfoModelImp : LoginInfoModel() {
      * Rows for the current accessToken, sorted by descending timetramp; equal values keep query
      * order.
      */
-    override val nodeList: List<LoginBean>
-        get() {
+    override fun getNodeList(): List<LoginBean> {
             val listNodes=ArrayList<LoginBean>()
             if (nodeBox != null) {
                 val accessToken=LoginUtils.getInstance().getAccessToken()

@@ -425,8 +425,7 @@ class Spo2DayModelImp : Spo2DayModel() {
         }
     }
 
-    override val nodeList: MutableList<Spo2DayBean>
-        get() {
+    override fun getNodeList(): MutableList<Spo2DayBean> {
             var listTemp: MutableList<Spo2DayBean>
             if (nodeBox != null) {
                 val userId = LoginUtils.instance.memberId

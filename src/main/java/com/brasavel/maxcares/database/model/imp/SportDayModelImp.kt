@@ -446,7 +446,7 @@ class SportDayModelImp : SportDayModel() {
      * 100. Never null; a null box gives an empty list.
      */
     override fun getNodeList(): List<SportDayBean> {
-        var nodeList: MutableList<SportDayBean>
+        var nodeList: MutableList<SportDayBean> = java.util.ArrayList()
         nodeBox?.let {
             val userId = LoginUtils.getInstance().memberId
             nodeList = it.query().equal(SportDayBean_.memberId, userId).build().find()
