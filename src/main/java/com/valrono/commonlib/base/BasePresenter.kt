@@ -17,6 +17,9 @@ open class BasePresenter {
         }
     }
 
+    @get:JvmName("viewValue")
+    val view get() = getView()
+
     /**
      * 获取view
      * @return BaseView?
