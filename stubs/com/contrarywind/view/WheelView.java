@@ -85,6 +85,11 @@ public class WheelView extends View {
     }
 
     /** In sp. */
+    public float getTextSize() {
+        return centerPaint.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /** In sp. */
     public void setTextSize(float size) {
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         centerPaint.setTextSize(px);

@@ -187,6 +187,7 @@ public class VPOperateManager {
         data.setDisconnectRemind(c.isOpenDisconnectRemind);
         data.setAutoSpo2h(WATCH.spo2AutoDetect.isOpen == 1 ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
         data.setPrecisionSleep(c.isOpenPPG);
+        data.setPpg(c.isOpenPPG);
         return data;
     }
 

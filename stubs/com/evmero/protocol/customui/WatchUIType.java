@@ -31,6 +31,18 @@ public abstract class WatchUIType {
         return bitmap;
     }
 
+    /** The face as the watch takes it: the picture as PNG bytes. */
+    public java.io.InputStream getSendInputStream(android.content.Context context, Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return new java.io.ByteArrayInputStream(out.toByteArray());
+    }
+
+    /** Every screen takes the time at the top, middle or bottom. */
+    public boolean isSupportPosition(EWatchUIElementPosition position) {
+        return position != null;
+    }
+
     /** A plain block the size of the element's slot, tinted by the element type. */
     public Bitmap getElementImg(EWatchUIElementType type, EWatchUIElementPosition position) {
         Bitmap bitmap = Bitmap.createBitmap(width / 2, height / 6, Bitmap.Config.ARGB_8888);

@@ -86,7 +86,7 @@ public class UiUpdateUtil {
             input.close();
             bytes = out.toByteArray();
         } catch (IOException e) {
-            handler.post(() -> listener.onUiUpdateFail(EUiUpdateError.INTERRUPT));
+            handler.post(() -> listener.onUiUpdateFail(EUiUpdateError.CHECK_CRC_FAIL));
             return;
         }
         byte[] old = from == EUIFromType.SERVER ? watch.serverUi : watch.customUi;

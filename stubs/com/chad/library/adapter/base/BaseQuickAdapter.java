@@ -89,6 +89,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyItemRemoved(position);
     }
 
+    public void remove(T item) {
+        removeAt(data.indexOf(item));
+    }
+
     public T getItem(int position) {
         return data.get(position);
     }

@@ -11,9 +11,9 @@ public class SportModelOriginItemData {
     private int minute;
     private int allMinute;
     private int stepCount;
-    private double distance;
+    private int distance;
     private int rate;
-    private double kcal;
+    private int kcal;
 
     public SportModelOriginItemData() {
     }
@@ -50,11 +50,11 @@ public class SportModelOriginItemData {
         this.stepCount = stepCount;
     }
 
-    public double getDistance() {
+    public int getDistance() {
         return distance;
     }
 
-    public void setDistance(double distance) {
+    public void setDistance(int distance) {
         this.distance = distance;
     }
 
@@ -66,11 +66,11 @@ public class SportModelOriginItemData {
         this.rate = rate;
     }
 
-    public double getKcal() {
+    public int getKcal() {
         return kcal;
     }
 
-    public void setKcal(double kcal) {
+    public void setKcal(int kcal) {
         this.kcal = kcal;
     }
 

@@ -83,6 +83,11 @@ public class TimeData {
         return String.format(Locale.ENGLISH, "%04d-%02d-%02d %02d:%02d", year, month, day, hour, minute);
     }
 
+    /** "yyyy-MM-dd HH:mm:ss". */
+    public String getDateAndClockForSleepSecond() {
+        return getDateAndClockForDb();
+    }
+
     public String getDateForDb() {
         return String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, day);
     }

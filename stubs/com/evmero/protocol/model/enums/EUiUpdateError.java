@@ -2,5 +2,5 @@
 package com.evmero.protocol.model.enums;
 
 public enum EUiUpdateError {
-    APP_CRC_SAME_DEVICE_CRC, CHECK_CRC_FAIL, LOW_BATTERY, INTERRUPT
+    APP_CRC_SAME_DEVICE_CRC, CHECK_CRC_FAIL
 }

@@ -13,6 +13,8 @@ public class AlarmSetting {
         this.isOpen = isOpen;
     }
 
+    /** "HH:mm". */
+    public String getAlarmTime() { return String.format(java.util.Locale.ENGLISH, "%02d:%02d", hour, minute); }
     public int getHour() { return hour; }
     public int getMinute() { return minute; }
     public boolean isOpen() { return isOpen; }

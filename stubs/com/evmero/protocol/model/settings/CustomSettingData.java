@@ -14,6 +14,7 @@ public class CustomSettingData {
     private EFunctionStatus disconnectRemind;
     private EFunctionStatus autoSpo2h;
     private EFunctionStatus precisionSleep;
+    private EFunctionStatus ppg;
 
     public CustomSettingData() {
     }
@@ -74,8 +75,16 @@ public class CustomSettingData {
         this.precisionSleep = precisionSleep;
     }
 
+    public EFunctionStatus getPpg() {
+        return ppg;
+    }
+
+    public void setPpg(EFunctionStatus ppg) {
+        this.ppg = ppg;
+    }
+
     @Override
     public String toString() {
-        return "CustomSettingData{" + "status=" + status + ", " + "isMetric=" + isMetric + ", " + "is24Hour=" + is24Hour + ", " + "autoHeartDetect=" + autoHeartDetect + ", " + "disconnectRemind=" + disconnectRemind + ", " + "autoSpo2h=" + autoSpo2h + ", " + "precisionSleep=" + precisionSleep + "}";
+        return "CustomSettingData{" + "status=" + status + ", " + "isMetric=" + isMetric + ", " + "is24Hour=" + is24Hour + ", " + "autoHeartDetect=" + autoHeartDetect + ", " + "disconnectRemind=" + disconnectRemind + ", " + "autoSpo2h=" + autoSpo2h + ", " + "precisionSleep=" + precisionSleep + ", " + "ppg=" + ppg + "}";
     }
 }

@@ -60,7 +60,7 @@ class SkinColourPop (mContext: Context) : BasePopupWindow(mContext) {
             if (selectColor != 0) {
                 skinCircle
                 skinCircle.visibility = View.VISIBLE
-                skinCircle.circleColor = selectColor
+                skinCircle.setCircleColor(selectColor)
             }
             listener?.chooseSkinColor(selectColor)
             dismiss()

@@ -259,7 +259,7 @@ class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
   interface OnCheckedChangeListener {
-    fun onCheckedChanged(buttonView: SwitchButton, isChecked: Boolean)
+    fun onCheckedChanged(buttonView: SwitchButton?, isChecked: Boolean)
   }
 
   /**

@@ -23,39 +23,39 @@ import com.valrono.commonlib.base.BaseView
  */
 class ActivityContract {
     interface View: BaseView {
-        fun getWeatherSuccessful(data: WeatherData)
+        fun getWeatherSuccessful(data: WeatherData?)
         fun getWeatherFailure(msg: String)
-        fun getDashBoardSuccessful(data: DashBoardData)
+        fun getDashBoardSuccessful(data: DashBoardData?)
         fun getDashBoardFailure(msg: String)
         /**
          * The plan is nullable, so a successful call may still deliver no plan.
          */
         fun getHealthPlanSuccessful(healthPlanInfo: HealthPlanInfo?)
         fun getHealthPlanFailure(msg: String)
-        fun getDeviceListSuccessful(list: List<DeviceInfo>)
+        fun getDeviceListSuccessful(list: List<DeviceInfo>?)
         fun getDeviceListFailure(msg: String)
-        fun getDashBoardDataSuccessful(data: DashBoardDataInfo)
+        fun getDashBoardDataSuccessful(data: DashBoardDataInfo?)
         fun getDashBoardDataFailure(msg: String)
-        fun getUploadRecordSuccessful(data: UploadRecord)
+        fun getUploadRecordSuccessful(data: UploadRecord?)
         fun getUploadRecordFailure(msg: String)
-        fun getDeviceTokenSuccessful(data: DeviceTokenInfo)
+        fun getDeviceTokenSuccessful(data: DeviceTokenInfo?)
         fun getDeviceTokenFailure(msg: String)
-        fun checkAppUpdateSuccessful(data: AppUpdateInfo)
+        fun checkAppUpdateSuccessful(data: AppUpdateInfo?)
         fun checkAppUpdateFailure(msg: String)
         /**
          * A successful call may still deliver a null user.
          */
         fun getUserInfoSuccessful(userInfo: UserInfo?)
         fun getUserInfoFailure(msg: String)
-        fun uploadStepDetailSuccessful(data: UploadRecord)
+        fun uploadStepDetailSuccessful(data: UploadRecord?)
         fun uploadStepDetailFailure(msg: String)
-        fun uploadDayStepHealthSuccessful(data: UploadRecord)
+        fun uploadDayStepHealthSuccessful(data: UploadRecord?)
         fun uploadDayStepHealthFailure(msg: String)
-        fun uploadHeartDetailSuccessful(data: UploadRecord)
+        fun uploadHeartDetailSuccessful(data: UploadRecord?)
         fun uploadHeartDetailFailure(msg: String)
-        fun uploadSportDataSuccessful(data: UploadRecord)
+        fun uploadSportDataSuccessful(data: UploadRecord?)
         fun uploadSportDataFailure(msg: String)
-        fun uploadSleepDataSuccessful(data: UploadRecord)
+        fun uploadSleepDataSuccessful(data: UploadRecord?)
         fun uploadSleepDataFailure(msg: String)
     }
 

@@ -10,7 +10,7 @@ import com.valrono.commonlib.base.BaseView
 class CalorieDayContract {
     interface View :BaseView{
 
-        fun getStepDetailSuccessful(data: StepDistanceDetailInfo)
+        fun getStepDetailSuccessful(data: StepDistanceDetailInfo?)
 
         fun getStepDetailFailure(msg: String)
     }

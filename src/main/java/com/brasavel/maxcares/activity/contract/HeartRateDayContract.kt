@@ -8,7 +8,7 @@ class HeartRateDayContract {
 
     interface View : BaseView {
 
-        fun getHeartRateDetailSuccessful(data: HeartRateDetailData)
+        fun getHeartRateDetailSuccessful(data: HeartRateDetailData?)
 
         fun getHeartRateDetailFailure(msg: String)
     }

@@ -7,7 +7,7 @@ import com.valrono.commonlib.base.BaseView
 class StepDayContract {
     interface View :BaseView{
 
-        fun getStepDetailSuccessful(data: StepDistanceDetailInfo)
+        fun getStepDetailSuccessful(data: StepDistanceDetailInfo?)
 
         fun getStepDetailFailure(msg: String)
     }

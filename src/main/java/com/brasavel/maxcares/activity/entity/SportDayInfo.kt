@@ -10,8 +10,8 @@ class SportDayInfo : BaseResponse() {
     /**
      * All three lists start empty and mutable, each holding a different record type.
      */
-    var sportList = mutableListOf<HalfHourSportData>()
-    var heartRateList = mutableListOf<HalfHourRateData>()
+    var sportList: List<HalfHourSportData> = mutableListOf()
+    var heartRateList: List<HalfHourRateData> = mutableListOf()
 
-    var fiveOriginDataList = mutableListOf<OriginData3>()
+    var fiveOriginDataList: List<OriginData3> = mutableListOf()
 }

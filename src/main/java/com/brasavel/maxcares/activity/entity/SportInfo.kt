@@ -15,5 +15,5 @@ class SportInfo : BaseResponse() {
      * Defaults to 2, while the other numeric fields start at 0 or 0.0.
      */
     var type = 2
-    var sportModelItemData = mutableListOf<SportModelOriginItemData>()
+    var sportModelItemData: List<SportModelOriginItemData> = mutableListOf()
 }

@@ -6,5 +6,5 @@ package com.brasavel.maxcares.activity.entity
 class StepDistanceDetailInfo {
     var total: Int = 0
     var average: Int = 0
-    var details: List<StepDetail> = arrayListOf()
+    var details: MutableList<StepDetail> = arrayListOf()
 }

@@ -92,7 +92,7 @@ interface ActivityService {
     @GET("health/sport/devices/{deviceId}/page")
     fun getSportModelList(
         @Path("deviceId") deviceId: String,
-        @QueryMap map: MutableMap<String, String>
+        @QueryMap map: Map<String, String>
     ): Observable<BaseApiResultData<GetSportModelListData>>
 
     /**
@@ -116,7 +116,7 @@ interface ActivityService {
      */
     @GET("health/sport/getDetailById")
     fun getSportModelDetail(
-        @QueryMap map: MutableMap<String, String>
+        @QueryMap map: Map<String, String>
     ): Observable<BaseApiResultData<SportModelDetailData>>
 
     /**

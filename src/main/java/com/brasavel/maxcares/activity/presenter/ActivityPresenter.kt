@@ -149,7 +149,7 @@ class ActivityPresenter(private val mActivity: Activity) : BasePresenter(),
         mView!!.showLoading(true, 0)
         DeviceApi.getInstance()
             .getDeviceList(mActivity,
-                object : IApiSubscriberCallBack<BaseApiResultData<MutableList<DeviceInfo?>>?> {
+                object : IApiSubscriberCallBack<BaseApiResultData<MutableList<DeviceInfo>>?> {
                     override fun onError(error: ErrorResponse?) {
                         if (error == null || !StringUtils.isNoEmpty(error.message)) {
                             mView!!.getDeviceListFailure("")
@@ -164,7 +164,7 @@ class ActivityPresenter(private val mActivity: Activity) : BasePresenter(),
                         LogUtils.d("onError：" + error.message)
                     }
 
-                    override fun onNext(t: BaseApiResultData<MutableList<DeviceInfo?>>?) {
+                    override fun onNext(t: BaseApiResultData<MutableList<DeviceInfo>>?) {
                         if (t?.data != null) {
                             mView!!.getDeviceListSuccessful(t.data)
                         } else {

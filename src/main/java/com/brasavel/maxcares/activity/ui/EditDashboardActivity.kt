@@ -27,7 +27,7 @@ import com.valrono.commonlib.util.ListUtil
 import com.valrono.commonlib.util.ToastUtil
 import kotlinx.android.synthetic.main.act_edit_dashboard.*
 
-class EditDashboardActivity : BaseActivity<EditDashboardPresenter>(), EditDashboardContract.View {
+class EditDashboardActivity : BaseActivity(), EditDashboardContract.View {
     private val dataBaseUtils: DataBaseUtils = DataBaseUtils.getInstance()
 
     private lateinit var editDashboardAdapter: EditDashboardAdapter

@@ -17,7 +17,7 @@ import com.brasavel.maxcares.base.BaseActivity
 import com.valrono.commonlib.base.BasePresenter
 import kotlinx.android.synthetic.main.act_heart_rate.*
 
-class HeartRateActivity : BaseActivity<BasePresenter>() {
+class HeartRateActivity : BaseActivity() {
 
     // Pages are added in tab order: 0 day, 1 week, 2 month. onPageSelected and onClick rely on
     // these indices.
@@ -45,19 +45,19 @@ class HeartRateActivity : BaseActivity<BasePresenter>() {
                 // Only positions 0 to 2 exist, so any other position leaves the tabs untouched.
                 when (position) {
                     0 -> {
-                        tab_day.check = true
-                        tab_week.check = false
-                        tab_month.check = false
+                        tab_day.setCheck(true)
+                        tab_week.setCheck(false)
+                        tab_month.setCheck(false)
                     }
                     1 -> {
-                        tab_day.check = false
-                        tab_week.check = true
-                        tab_month.check = false
+                        tab_day.setCheck(false)
+                        tab_week.setCheck(true)
+                        tab_month.setCheck(false)
                     }
                     2 -> {
-                        tab_day.check = false
-                        tab_week.check = false
-                        tab_month.check = true
+                        tab_day.setCheck(false)
+                        tab_week.setCheck(false)
+                        tab_month.setCheck(true)
                     }
                 }
             }
@@ -78,23 +78,23 @@ class HeartRateActivity : BaseActivity<BasePresenter>() {
         when (view.id) {
             R.id.btn_back -> finish()
             R.id.tab_day -> {
-                tab_day.check = true
-                tab_week.check = false
-                tab_month.check = false
+                tab_day.setCheck(true)
+                tab_week.setCheck(false)
+                tab_month.setCheck(false)
                 // A change of currentItem also fires onPageSelected, which sets these same tab
                 // states again. Clicking the current tab changes nothing further.
                 viewpager.currentItem = 0
             }
             R.id.tab_week -> {
-                tab_day.check = false
-                tab_week.check = true
-                tab_month.check = false
+                tab_day.setCheck(false)
+                tab_week.setCheck(true)
+                tab_month.setCheck(false)
                 viewpager.currentItem = 1
             }
             R.id.tab_month -> {
-                tab_day.check = false
-                tab_week.check = false
-                tab_month.check = true
+                tab_day.setCheck(false)
+                tab_week.setCheck(false)
+                tab_month.setCheck(true)
                 viewpager.currentItem = 2
             }
         }

@@ -15,7 +15,7 @@ import com.brasavel.maxcares.base.BaseActivity
 import com.valrono.commonlib.base.BasePresenter
 import kotlinx.android.synthetic.main.act_manager_memeber.*
 
-class MemberManagerActivity : BaseActivity<BasePresenter>() {
+class MemberManagerActivity : BaseActivity() {
 
     private lateinit var membersManagerAdapter: MembersManagerAdapter
 

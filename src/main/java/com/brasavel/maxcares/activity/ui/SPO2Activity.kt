@@ -37,9 +37,9 @@ class SPO2Activity : BaseActivity() {
     private lateinit var myFragmentAdapter: MyFragmentStateAdapter
     override fun initView() {
         title_tv.text=resources.getString(R.string.cardTitle_spo2)
-        list.add(SPO2DayFragment.instance)
-        list.add(SPO2WeekFragment.Companion.instance)
-        list.add(SPO2MonthFragment.Companion.instance)
+        list.add(SPO2DayFragment.getInstance())
+        list.add(SPO2WeekFragment.Companion.getInstance())
+        list.add(SPO2MonthFragment.Companion.getInstance())
         // The adapter pages through the list in order, which gives three pages indexed 0 to 2.
         myFragmentAdapter = MyFragmentStateAdapter(this,list)
         viewpager.adapter= myFragmentAdapter

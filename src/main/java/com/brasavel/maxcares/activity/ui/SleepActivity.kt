@@ -37,9 +37,9 @@ class SleepActivity : BaseActivity() {
     private lateinit var myFragmentAdapter: MyFragmentStateAdapter
     override fun initView() {
         title_tv.text=resources.getString(R.string.cardTitle_sleep)
-        list.add(SleepDayFragment.instance)
-        list.add(SleepWeekFragment.Companion.instance)
-        list.add(SleepMonthFragment.Companion.instance)
+        list.add(SleepDayFragment.getInstance())
+        list.add(SleepWeekFragment.Companion.getInstance())
+        list.add(SleepMonthFragment.Companion.getInstance())
         // The adapter shows the list's fragments in list order, which gives three pages.
         myFragmentAdapter = MyFragmentStateAdapter(this,list)
         viewpager.adapter= myFragmentAdapter

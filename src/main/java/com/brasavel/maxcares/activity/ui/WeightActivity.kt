@@ -83,7 +83,7 @@ class WeightActivity : BaseActivity() {
     /**
      * Builds a new fixed list on each call and reads no stored data.
      */
-    private fun getMemberList(): List<MemberInfo> {
+    private fun getMemberList(): MutableList<MemberInfo> {
         val list = ArrayList<MemberInfo>()
         list.add(MemberInfo("", "Lily"))
         list.add(MemberInfo("", "Alen"))

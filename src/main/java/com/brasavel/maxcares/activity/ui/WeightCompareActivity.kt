@@ -37,7 +37,7 @@ class WeightCompareActivity : BaseActivity() {
      * Returns four fixed entries in insertion order. Only the first and third get a date, and the
      * other two keep WeightCompareInfo defaults.
      */
-    private fun getData(): List<WeightCompareInfo> {
+    private fun getData(): MutableList<WeightCompareInfo> {
         val data = ArrayList<WeightCompareInfo>()
         val info1 = WeightCompareInfo()
         info1.date = "2020-10-10"

@@ -202,8 +202,8 @@ class MonthDistanceCharViewFrameLayout : FrameLayout {
             val barLayout = LinearLayout(context)
             val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
             val barView = BarView(context, rectWidth.toInt(), (point * steps[i]).toInt(), res)
-            barView.res = res
-            barView.clickRes = clickRes
+            barView.setRes(res)
+            barView.setClickRes(clickRes)
             val barParams = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
             barParams.gravity = Gravity.BOTTOM
             if (i == 0) {

@@ -20,7 +20,7 @@ import com.valrono.commonlib.util.ListUtil
 
 class SportDownMenuPop(
     private val mContext: Activity,
-    private var mData: List<String>
+    private var mData: MutableList<String>
 ) : PopupWindow() {
     private var rc: RecyclerView? = null
     private var downPullMenuAdapter: DownPullMenuAdapter? = null

@@ -287,7 +287,7 @@ class WeightMonthCharView : FrameLayout {
             params.topMargin -= params.width / 2
 
             params.leftMargin = weekMarginLeft[i].toInt() - params.width / 4
-            pointList.add(WeightPoint(params.leftMargin, params.topMargin))
+            pointList.add(WeightPoint(params.leftMargin.toFloat(), params.topMargin.toFloat()))
 
             val weightModeCharView = LayoutInflater.from(context).inflate(
                 R.layout.weight_week_chat_item,

@@ -294,7 +294,7 @@ class WeightWeekCharView : FrameLayout {
             // draw, so at most 7 points can be placed.
             params.leftMargin = (weekMarginLeft[i]).toInt() - params.width / 4
 
-            pointList.add(WeightPoint(params.leftMargin, params.topMargin))
+            pointList.add(WeightPoint(params.leftMargin.toFloat(), params.topMargin.toFloat()))
 
             val view = LayoutInflater.from(context)
                     .inflate(R.layout.weight_week_chat_item, null)
@@ -317,10 +317,10 @@ class WeightWeekCharView : FrameLayout {
             // The +10 dp is half the 20 dp point view, so each segment joins point centres rather
             // than top-left corners.
             canvas.drawLine(
-                    pointList[i].X.toFloat() + DensityUtils.dip2px(context, 10F), pointList[i].Y.toFloat() + DensityUtils.dip2px(
+                    pointList[i].x.toFloat() + DensityUtils.dip2px(context, 10F), pointList[i].y.toFloat() + DensityUtils.dip2px(
                     context, 10F
             ),
-                    pointList[i + 1].X.toFloat() + DensityUtils.dip2px(context, 10F), pointList[i + 1].Y.toFloat() + DensityUtils.dip2px(
+                    pointList[i + 1].x.toFloat() + DensityUtils.dip2px(context, 10F), pointList[i + 1].y.toFloat() + DensityUtils.dip2px(
                     context, 10F
             ), circleLinePoint
             )
@@ -357,7 +357,7 @@ class WeightWeekCharView : FrameLayout {
                     .inflate(R.layout.weight_char_view_onclick_layout, null, true)
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             // The tip is placed 85 dp above the tapped point's top edge.
-            params.topMargin = (pointList[position].Y - DensityUtils.dip2px(context, 85F)).toInt()
+            params.topMargin = (pointList[position].y - DensityUtils.dip2px(context, 85F)).toInt()
             addView(view, params)
 
 
@@ -366,10 +366,10 @@ class WeightWeekCharView : FrameLayout {
 
             // Points closer than 45 dp to the left edge pin the tip at 0, so it does not move
             // off-screen. Otherwise the tip starts 35 dp left of the point.
-            if (pointList[position].X < DensityUtils.dip2px(context, 45F)) {
+            if (pointList[position].x < DensityUtils.dip2px(context, 45F)) {
                 tipParams.leftMargin = 0
             } else {
-                tipParams.leftMargin = (pointList[position].X - DensityUtils.dip2px(context, 35F)).toInt()
+                tipParams.leftMargin = (pointList[position].x - DensityUtils.dip2px(context, 35F)).toInt()
             }
 
             timeContentLayout.layoutParams = tipParams
@@ -378,7 +378,7 @@ class WeightWeekCharView : FrameLayout {
             val yellowLine = view.findViewById<View>(R.id.yellow_line)
             val lineParams = yellowLine.layoutParams as LinearLayout.LayoutParams
             // Adding 10 dp lines the marker up with the centre of the 20 dp point view.
-            lineParams.leftMargin = (pointList[position].X + DensityUtils.dip2px(context, 10F)).toInt()
+            lineParams.leftMargin = (pointList[position].x + DensityUtils.dip2px(context, 10F)).toInt()
             yellowLine.layoutParams = lineParams
 
             clickTipView = view

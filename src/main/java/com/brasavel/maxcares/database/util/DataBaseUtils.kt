@@ -93,7 +93,7 @@ class DataBaseUtils {
     /**
      * Never returns null. With no bound devices it returns an empty list.
      */
-    fun getBindDeviceList(): List<DeviceInfo> {
+    fun getBindDeviceList(): MutableList<DeviceInfo> {
         val deviceInfoList = mutableListOf<DeviceInfo>()
         val bindDeviceModel: BindDeviceModelImp = BindDeviceModel.getInstance()
         val bindDeviceInfoList = bindDeviceModel.nodeList
@@ -315,7 +315,7 @@ class DataBaseUtils {
     /**
      * Returns every sleep record for that day, one per sleepDownTime.
      */
-    fun getSleepDayInfoList(mac: String, date: String): List<SleepDayInfo> {
+    fun getSleepDayInfoList(mac: String, date: String): MutableList<SleepDayInfo> {
         val bedDayBeanList = SleepDayModel.getInstance().queryNodeList(mac, date)
         val sleepDayInfoList = mutableListOf<SleepDayInfo>()
         if (ListUtil.isNoEmpty(bedDayBeanList)) {

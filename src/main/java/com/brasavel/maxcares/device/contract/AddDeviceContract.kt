@@ -9,7 +9,7 @@ import com.valrono.commonlib.base.BaseView
 class AddDeviceContract {
 
     interface View : BaseView{
-        fun getProduceDeviceListSuccessful(list : List<ProduceDeviceType>)
+        fun getProduceDeviceListSuccessful(list: List<ProduceDeviceType>?)
         fun getProduceDeviceListFailure(msg : String)
     }
 

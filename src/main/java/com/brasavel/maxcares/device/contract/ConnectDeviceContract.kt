@@ -15,16 +15,16 @@ import com.valrono.commonlib.base.BaseView
 class ConnectDeviceContract {
 
     interface View : BaseView {
-        fun getDeviceTokenSuccessful(data: DeviceTokenInfo)
+        fun getDeviceTokenSuccessful(data: DeviceTokenInfo?)
         fun getDeviceTokenFailure(msg: String)
 
-        fun bindDeviceSuccessful(bindDeviceResponse: BindDeviceResponse)
+        fun bindDeviceSuccessful(bindDeviceResponse: BindDeviceResponse?)
         fun bindDeviceFailure(msg: String)
 
-        fun getUserInfoSuccessful(userInfo: UserInfo)
+        fun getUserInfoSuccessful(userInfo: UserInfo?)
         fun getUserInfoFailure(msg: String)
 
-        fun updateFirmwareVersionSuccessful(data: FirmwareVersionInfo)
+        fun updateFirmwareVersionSuccessful(data: FirmwareVersionInfo?)
         fun updateFirmwareVersionFailure(msg: String)
     }
 

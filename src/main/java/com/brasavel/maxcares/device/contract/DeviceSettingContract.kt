@@ -9,10 +9,10 @@ class DeviceSettingContract {
         /**
          * Both success callbacks take Any, so the view gets no promised payload shape.
          */
-        fun modifyDeviceNickNameSuccessful(data: Any)
+        fun modifyDeviceNickNameSuccessful(data: Any?)
         fun modifyDeviceNickNameFailure(msg: String)
 
-        fun clearDeviceDataSuccessful(data: Any)
+        fun clearDeviceDataSuccessful(data: Any?)
         fun clearDeviceDataFailure(msg: String)
     }
 

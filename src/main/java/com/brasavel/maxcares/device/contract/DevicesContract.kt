@@ -10,19 +10,19 @@ import com.valrono.commonlib.base.BaseView
  */
 class DevicesContract {
     interface View : BaseView {
-        fun getDeviceListSuccessful(list: List<DeviceInfo>)
+        fun getDeviceListSuccessful(list: List<DeviceInfo>?)
         fun getDeviceListFailure(msg: String)
 
-        fun getDeviceTokenSuccessful(data: DeviceTokenInfo)
+        fun getDeviceTokenSuccessful(data: DeviceTokenInfo?)
         fun getDeviceTokenFailure(msg: String)
 
         /**
          * Unbind success returns a DeviceInfo rather than the id passed to unbindDevice.
          */
-        fun unbindDeviceSuccessful(data: DeviceInfo)
+        fun unbindDeviceSuccessful(data: DeviceInfo?)
         fun unbindDeviceFailure(msg: String)
 
-        fun getHealthPlanSuccessful(healthPlanInfo: HealthPlanInfo)
+        fun getHealthPlanSuccessful(healthPlanInfo: HealthPlanInfo?)
         fun getHealthPlanFailure(msg: String)
     }
 

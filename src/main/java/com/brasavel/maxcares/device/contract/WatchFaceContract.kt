@@ -6,7 +6,7 @@ import com.valrono.commonlib.base.BaseView
 class WatchFaceContract {
 
     interface View : BaseView{
-        fun getWatchFaceListSuccessful(data : List<WatchFaceInfo>)
+        fun getWatchFaceListSuccessful(data: List<WatchFaceInfo>?)
         fun getWatchFaceListFailure(msg : String)
     }
 

@@ -14,19 +14,19 @@ class WatchFaceCustomizeContract {
         /**
          * The success callback returns the file given to getFileSign together with its FileSign.
          */
-        fun getFileSignSuccessful(file: File, fileSign: FileSign)
+        fun getFileSignSuccessful(file: File, fileSign: FileSign?)
         fun getFileSignFailure(msg: String)
 
         /**
          * The imgUrl passed to uploadImage is returned here along with the result data string.
          */
-        fun uploadImageSuccessful(imgUrl: String, data: String)
+        fun uploadImageSuccessful(imgUrl: String, data: String?)
         fun uploadImageFailure(msg: String)
 
-        fun getWatchFaceInfoSuccessful(data: DeviceWatchFaceInfo)
+        fun getWatchFaceInfoSuccessful(data: DeviceWatchFaceInfo?)
         fun getWatchFaceInfoFailure(msg: String)
 
-        fun uploadWatchFaceInfoSuccessful(data : DeviceWatchFaceInfo)
+        fun uploadWatchFaceInfoSuccessful(data: DeviceWatchFaceInfo?)
         fun uploadWatchFaceInfoFailure(msg: String)
 
     }

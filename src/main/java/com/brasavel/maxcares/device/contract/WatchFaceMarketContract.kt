@@ -8,13 +8,13 @@ import com.valrono.commonlib.base.BaseView
 class WatchFaceMarketContract {
 
     interface View : BaseView {
-        fun getWatchMarketListSuccessful(data: List<WatchFaceMarketInfo>)
+        fun getWatchMarketListSuccessful(data: List<WatchFaceMarketInfo>?)
         fun getWatchMarketListFailure(msg: String)
 
-        fun getWatchFaceInfoSuccessful(data: DeviceWatchFaceInfo)
+        fun getWatchFaceInfoSuccessful(data: DeviceWatchFaceInfo?)
         fun getWatchFaceInfoFailure(msg: String)
 
-        fun uploadWatchFaceInfoSuccessful(data: DeviceWatchFaceInfo)
+        fun uploadWatchFaceInfoSuccessful(data: DeviceWatchFaceInfo?)
         fun uploadWatchFaceInfoFailure(msg: String)
     }
 

@@ -22,7 +22,7 @@ import com.brasavel.maxcares.http.base.BaseApiResultData
  * Singleton client for device endpoints. Each method hands a service Observable to
  * baseObservableSetting, which reports through the given callback.
  */
-class DeviceApi : RestClient<DeviceService>(DeviceService::class.java, URL) {
+class DeviceApi : RestClient(DeviceService::class.java, URL) {
     /**
      * Set by initService; any request made before that throws
      * UninitializedPropertyAccessException.
@@ -44,7 +44,7 @@ class DeviceApi : RestClient<DeviceService>(DeviceService::class.java, URL) {
 
     fun getProduceDeviceList(
         activity: Activity?,
-        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<MutableList<ProduceDeviceType>?>>
+        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<MutableList<ProduceDeviceType>>>
     ) {
         baseObservableSetting(activity as Context?, service.produceDeviceList, iApiSubscriberCallBack)
     }
@@ -68,7 +68,7 @@ class DeviceApi : RestClient<DeviceService>(DeviceService::class.java, URL) {
     fun unbindDevice(
         activity: Activity?,
         deviceId: String,
-        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<DeviceInfo?>>
+        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<DeviceInfo>>
     ) {
         baseObservableSetting(activity as Context?, service.unbindDevice(deviceId), iApiSubscriberCallBack)
     }
@@ -99,7 +99,7 @@ class DeviceApi : RestClient<DeviceService>(DeviceService::class.java, URL) {
     fun getWatchFaceList(
         activity: Activity?,
         deviceId: String,
-        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<List<WatchFaceInfo>?>>
+        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<List<WatchFaceInfo>>>
     ) {
         baseObservableSetting(
             activity as Context?,
@@ -111,7 +111,7 @@ class DeviceApi : RestClient<DeviceService>(DeviceService::class.java, URL) {
     fun getWatchMarketList(
         activity: Activity?,
         productKey: String,
-        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<MutableList<WatchFaceMarketInfo>?>>
+        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<MutableList<WatchFaceMarketInfo>>>
     ) {
         baseObservableSetting(
             activity as Context?,
@@ -124,7 +124,7 @@ class DeviceApi : RestClient<DeviceService>(DeviceService::class.java, URL) {
         activity: Activity?,
         deviceId: String,
         dialType: String,
-        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<DeviceWatchFaceInfo?>>
+        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<DeviceWatchFaceInfo>>
     ) {
         baseObservableSetting(
             activity as Context?,
@@ -140,7 +140,7 @@ class DeviceApi : RestClient<DeviceService>(DeviceService::class.java, URL) {
         activity: Activity?,
         deviceId: String,
         request: UploadWatchMarketRequest,
-        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<DeviceWatchFaceInfo?>>
+        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<DeviceWatchFaceInfo>>
     ) {
         baseObservableSetting(
             activity as Context?,
@@ -153,7 +153,7 @@ class DeviceApi : RestClient<DeviceService>(DeviceService::class.java, URL) {
         activity: Activity?,
         deviceId: String,
         request: UploadWatchFaceRequest,
-        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<DeviceWatchFaceInfo?>>
+        iApiSubscriberCallBack: IApiSubscriberCallBack<BaseApiResultData<DeviceWatchFaceInfo>>
     ) {
         baseObservableSetting(
             activity as Context?,

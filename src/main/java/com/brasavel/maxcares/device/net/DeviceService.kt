@@ -27,7 +27,7 @@ interface DeviceService {
     val deviceList: Observable<BaseApiResultData<MutableList<DeviceInfo>>>
 
     @get:GET(DeviceUrl.PRODUCE_DEVICE_TYPE_LIST)
-    val produceDeviceList: Observable<BaseApiResultData<MutableList<ProduceDeviceType>?>>
+    val produceDeviceList: Observable<BaseApiResultData<MutableList<ProduceDeviceType>>>
 
     @POST(DeviceUrl.ADD_DEVICE)
     fun addDevice(@Body requestBody: RequestBody): Observable<BaseApiResultData<DeviceInfo>>
@@ -39,7 +39,7 @@ interface DeviceService {
      * UNBIND_DEVICE ends in a slash, so this becomes ucenter/relation/devices/{deviceId}/unbind.
      */
     @POST(DeviceUrl.UNBIND_DEVICE + "{deviceId}/unbind")
-    fun unbindDevice(@Path("deviceId") deviceId: String): Observable<BaseApiResultData<DeviceInfo?>>
+    fun unbindDevice(@Path("deviceId") deviceId: String): Observable<BaseApiResultData<DeviceInfo>>
 
     @POST("things/devices/{deviceId}/eraseData")
     fun clearDeviceData(@Path("deviceId") deviceId: String): Observable<BaseApiResultData<Any>>
@@ -51,23 +51,23 @@ interface DeviceService {
     ): Observable<BaseApiResultData<Any>>
 
     @POST("/sapp/device/{deviceId}/eraseData")
-    fun getWatchFaceList(@Path("deviceId") deviceId: String): Observable<BaseApiResultData<List<WatchFaceInfo>?>>
+    fun getWatchFaceList(@Path("deviceId") deviceId: String): Observable<BaseApiResultData<List<WatchFaceInfo>>>
 
     /**
      * productKey is sent as the query parameter ?productKey=...
      */
     @GET(DeviceUrl.WATCH_MARKET_LIST)
-    fun getWatchMarketList(@Query("productKey") productKey: String): Observable<BaseApiResultData<MutableList<WatchFaceMarketInfo>?>>
+    fun getWatchMarketList(@Query("productKey") productKey: String): Observable<BaseApiResultData<MutableList<WatchFaceMarketInfo>>>
 
     @POST("ucenter/dial/devices/{deviceId}")
     fun uploadWatchFaceInfo(
         @Path("deviceId") deviceId: String,
         @Body requestBody: RequestBody
-    ): Observable<BaseApiResultData<DeviceWatchFaceInfo?>>
+    ): Observable<BaseApiResultData<DeviceWatchFaceInfo>>
 
     @GET("ucenter/dial/devices/{deviceId}")
     fun getWatchFaceInfo(
         @Path("deviceId") deviceId: String,
         @Query("dialType") dialType: String
-    ): Observable<BaseApiResultData<DeviceWatchFaceInfo?>>
+    ): Observable<BaseApiResultData<DeviceWatchFaceInfo>>
 }

@@ -85,7 +85,7 @@ class AddDeviceActivity : BaseActivity(), AddDeviceContract.View {
     /**
      * The adapter is cleared first so the new list replaces the old one rather than adding to it.
      */
-    override fun getProduceDeviceListSuccessful(list: MutableList<ProduceDeviceType>?) {
+    override fun getProduceDeviceListSuccessful(list: List<ProduceDeviceType>?) {
         addDeviceAdapter.data.clear()
         if (ListUtil.isNoEmpty(list)) {
             addDeviceAdapter.addData(list!!)

@@ -100,7 +100,7 @@ class ConnectDeviceActivity : BaseActivity(), ConnectDeviceContract.View {
         blue_rv.addItemDecoration(SpacesItemDecoration(connectDeviceAdapter.data.size))
         blue_rv.adapter = connectDeviceAdapter
         sWDeviceBluthToothManager = SWDeviceBluthToothManager.getInStance(this)
-        sWDeviceBluthToothManager.filterKeyword = filterKeyword
+        sWDeviceBluthToothManager.setFilterKeyword(filterKeyword)
         sWDeviceBluthToothManager.setBlueToothSearchDeviceListener(mBlueToothSearchDeviceListener)
         sWDeviceBluthToothManager.checkBluePermission()
         if (sWDeviceBluthToothManager.checkBLE()) {
@@ -248,8 +248,8 @@ class ConnectDeviceActivity : BaseActivity(), ConnectDeviceContract.View {
                 deviceInfo.productName = deviceTypeName
                 deviceInfo.deviceName = mac
                 deviceInfo.deviceId = deviceId
-                deviceInfo.connected=true
-                deviceInfo.light=true
+                deviceInfo.isConnected=true
+                deviceInfo.isLight=true
                 // produceId and specId must hold decimal integers. An empty or non-numeric value
                 // makes toInt() throw NumberFormatException here.
                 deviceInfo.productId= produceId.toInt()

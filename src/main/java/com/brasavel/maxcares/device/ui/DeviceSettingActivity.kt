@@ -216,7 +216,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View {
             R.id.sedentary_btn -> startActivity(Intent(this, SedentaryActivity::class.java))
             // Which alarm screen opens depends on whether the watch reports alarm2 support.
             R.id.alarm_btn ->
-                if (BlueToothCode.getAlarm2() == EFunctionStatus.SUPPORT) {
+                if (BlueToothCode.alarm2 == EFunctionStatus.SUPPORT) {
                     startActivity(Intent(this, AlarmTwoActivity::class.java))
                 } else {
                     startActivity(Intent(this, AlarmActivity::class.java))
@@ -253,12 +253,12 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View {
                 val disconnectDevice = DisconnectDevice()
                 if (deviceInfo!!.isConnected) {
                     sWDeviceBluthToothManager.disconnectWatch()
-                    BlueToothCode.setDeviceConnect(false)
+                    BlueToothCode.isDeviceConnect = false
                     deviceInfo!!.isConnected = false
                 } else {
                     deviceInfo!!.isConnected = true
                 }
-                disconnectDevice.setDeviceInfo(deviceInfo)
+                disconnectDevice.deviceInfo = deviceInfo
                 EventBus.post(disconnectDevice)
                 finish()
             }
@@ -295,7 +295,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View {
 
     private fun modifyDevNickName() {
         val modifyDevNickNameRequest = ModifyDevNickNameRequest()
-        modifyDevNickNameRequest.setNickname(deviceNickName)
+        modifyDevNickNameRequest.nickname = deviceNickName
         getPresenter().modifyDeviceNickName(modifyDevNickNameRequest, deviceInfo!!.deviceId)
     }
 
@@ -335,7 +335,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View {
         deviceInfo!!.deviceNickname = deviceNickName
         dataBaseUtil.updateBindDevice(deviceInfo!!.deviceName, deviceInfo!!)
         val modifyDeviceEvent = ModifyDeviceEvent()
-        modifyDeviceEvent.setDeviceInfo(deviceInfo)
+        modifyDeviceEvent.deviceInfo = deviceInfo
         EventBus.post(modifyDeviceEvent)
     }
 

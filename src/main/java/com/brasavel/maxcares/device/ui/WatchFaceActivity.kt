@@ -99,7 +99,7 @@ class WatchFaceActivity : BaseActivity(), WatchFaceContract.View {
 
     override fun initData() {}
 
-    private fun getWatchData(): List<WatchFaceInfo> {
+    private fun getWatchData(): MutableList<WatchFaceInfo> {
         val watchFaceInfoList: MutableList<WatchFaceInfo> = ArrayList()
         // This builds screenstyleNumber numbered rows, then adds the customize and market rows
         // last, and the click handler relies on that order.
@@ -119,7 +119,7 @@ class WatchFaceActivity : BaseActivity(), WatchFaceContract.View {
         return watchFaceInfoList
     }
 
-    override fun getWatchFaceListSuccessful(data: MutableList<WatchFaceInfo>?) {
+    override fun getWatchFaceListSuccessful(data: List<WatchFaceInfo>?) {
         if (ListUtil.isNoEmpty(data)) {
             watchFaceAdapter.addData(data!!)
         }

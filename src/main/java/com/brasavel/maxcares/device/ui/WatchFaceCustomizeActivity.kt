@@ -365,7 +365,7 @@ class WatchFaceCustomizeActivity : BaseActivity(), WatchFaceCustomizeContract.Vi
         req.deviceId = deviceId
         // Use the same dial type as getWatchFaceInfo so the stored record is the one read back.
         req.dialType = "2"
-        req.imageUrl = imgUrl
+        req.imageUrl = imgUrl ?: ""
         getPresenter().uploadWatchFaceInfo(deviceId, req)
     }
 

@@ -112,12 +112,12 @@ class WatchFaceMarketActivity : BaseActivity(), WatchFaceMarketContract.View {
 
     private fun uploadWatchFaceInfo() {
         val request = UploadWatchMarketRequest().apply {
-            setDeviceId(this@WatchFaceMarketActivity.deviceId)
-            setDialType("1")
+            deviceId = this@WatchFaceMarketActivity.deviceId
+            dialType = "1"
             // The dial id comes from the checked item. If none is checked, no dial id is set.
             for (i in 0 until watchFaceMarketAdapter.data.size) {
                 if (watchFaceMarketAdapter.data[i].isCheck)
-                    setDialId("${watchFaceMarketAdapter.data[i].id}")
+                    dialId = "${watchFaceMarketAdapter.data[i].id}"
             }
         }
 

@@ -115,6 +115,25 @@ class SWDeviceBluthToothManager(activity: Activity) {
     private var listener: SWDeviceBluthToothListener? = null
 
 
+    init {
+        this.activity = activity
+        deviceNameList = ArrayList()
+        macAddress = ""
+        mListAddress = ArrayList()
+        mListName = ArrayList()
+        // Connect timeout in milliseconds, measured from the last scanDevice call.
+        connectTimeOut = 30000
+        deviceId = ""
+        productKey = ""
+        deviceName = ""
+        deviceToken = ""
+        // The manager is obtained with the application context, so it does not keep the activity
+        // itself.
+        mVpoperateManager = VPOperateManager.getMangerInstance(this.activity.applicationContext)
+        // One WriteResponse is shared by every command sent through this class.
+        writeResponse = WriteResponse()
+    }
+
     /**
      * Scan callbacks shared by every scan this class starts, including the rescans started after a
      * failed connect.
@@ -218,24 +237,6 @@ class SWDeviceBluthToothManager(activity: Activity) {
     }
 
 
-    init {
-        this.activity = activity
-        deviceNameList = ArrayList()
-        macAddress = ""
-        mListAddress = ArrayList()
-        mListName = ArrayList()
-        // Connect timeout in milliseconds, measured from the last scanDevice call.
-        connectTimeOut = 30000
-        deviceId = ""
-        productKey = ""
-        deviceName = ""
-        deviceToken = ""
-        // The manager is obtained with the application context, so it does not keep the activity
-        // itself.
-        mVpoperateManager = VPOperateManager.getMangerInstance(this.activity.applicationContext)
-        // One WriteResponse is shared by every command sent through this class.
-        writeResponse = WriteResponse()
-    }
 
     /**
      * 检查蓝牙权限
@@ -443,9 +444,9 @@ class SWDeviceBluthToothManager(activity: Activity) {
             object : IPwdDataListener {
                 override fun onPwdDataChange(pwdData: PwdData) {
                     // 获取密码回调
-                    BlueToothCode.setDeviceTestVersion(pwdData.deviceTestVersion)
-                    BlueToothCode.setDeviceVersion(pwdData.deviceVersion)
-                    BlueToothCode.setDeviceNumber(pwdData.deviceNumber)
+                    BlueToothCode.deviceTestVersion = pwdData.deviceTestVersion
+                    BlueToothCode.deviceVersion = pwdData.deviceVersion
+                    BlueToothCode.deviceNumber = pwdData.deviceNumber
                     LogUtils.i("xxxx confirmDevicePwd deviceTestVersion: ${pwdData.deviceTestVersion}, deviceVersion: ${pwdData.deviceVersion}, deviceNumber: ${pwdData.deviceNumber}")
                     LogUtils.i("xxxx confirmDevicePwd mIsOadModel: $mIsOadModel")
                     if (mIsOadModel) {
@@ -868,7 +869,7 @@ class SWDeviceBluthToothManager(activity: Activity) {
         mVpoperateManager!!.readOriginData(
             writeResponse,
             listener as IOriginProgressListener,
-            BlueToothCode.getWatchDataDay()
+            BlueToothCode.watchDataDay
         )
     }
 
@@ -880,7 +881,7 @@ class SWDeviceBluthToothManager(activity: Activity) {
         mVpoperateManager!!.readOriginData(
             writeResponse,
             listener as IOriginProgressListener,
-            BlueToothCode.getWatchDataDay()
+            BlueToothCode.watchDataDay
         )
     }
 
@@ -890,7 +891,7 @@ class SWDeviceBluthToothManager(activity: Activity) {
      * @param listener
      */
     fun readAllOriginData(listener: IAllHealthDataListener) {
-        mVpoperateManager!!.readAllHealthData(listener, BlueToothCode.getWatchDataDay())
+        mVpoperateManager!!.readAllHealthData(listener, BlueToothCode.watchDataDay)
     }
 
     /**
@@ -902,7 +903,7 @@ class SWDeviceBluthToothManager(activity: Activity) {
         mVpoperateManager!!.readSleepData(
             writeResponse,
             listener,
-            BlueToothCode.getWatchDataDay()
+            BlueToothCode.watchDataDay
         )
     }
 
@@ -987,7 +988,7 @@ class SWDeviceBluthToothManager(activity: Activity) {
     fun settingWeather2(list: List<HourWeatherInfo>) {
         if (ListUtil.isNoEmpty(list)) {
             val mHourWeatherList: MutableList<WeatherData2> = ArrayList()
-            val watchDataDay: Int = BlueToothCode.getWatchDataDay()
+            val watchDataDay: Int = BlueToothCode.watchDataDay
             // list must hold at least BlueToothCode.getWatchDataDay() entries, since list[i] is
             // read for each index up to that count. Any entries beyond that count are not sent.
             for (i in 0 until watchDataDay) {

@@ -16,7 +16,7 @@ class AccountPersonInfoContract  {
     }
 
     interface View : BaseView {
-        fun getUserInfoSuccessful(userInfo: UserInfo)
+        fun getUserInfoSuccessful(userInfo: UserInfo?)
         fun getUserInfoFailure(msg: String)
 
         fun updateUserInfoSuccessful(msg:UserInfo?)

@@ -17,7 +17,7 @@ class MyGoalContract  {
     }
 
     interface View : BaseView {
-        fun getHealthPlanSuccessful(healthPlanInfo: HealthPlanInfo)
+        fun getHealthPlanSuccessful(healthPlanInfo: HealthPlanInfo?)
         fun getHealthPlanFailure(msg: String)
 
         fun updateHealthPlanSuccessful(msg:HealthPlanInfo?)

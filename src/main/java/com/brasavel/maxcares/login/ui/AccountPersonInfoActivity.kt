@@ -94,7 +94,7 @@ class AccountPersonInfoActivity: BaseActivity(), AccountPersonInfoContract.View 
                 if (StringUtils.isNoEmpty(heightStr)) {
                     // Only the view for the current unit system is shown. Both views stay hidden
                     // until a value exists.
-                    if (findViewById<BlueCheckBox>(R.id.metric_check).isCheck) {
+                    if (findViewById<BlueCheckBox>(R.id.metric_check).isCheck()) {
                         findViewById<AppCompatTextView>(R.id.metric_height_tv).visibility = View.VISIBLE
                     } else {
                         findViewById<AppCompatTextView>(R.id.imperial_height_tv).visibility = View.VISIBLE
@@ -111,7 +111,7 @@ class AccountPersonInfoActivity: BaseActivity(), AccountPersonInfoContract.View 
         weightPop.setWeightEnterPopListener(object : WeightEnterPop.WeightEnterPopListener{
             override fun chooseWeight(weightStr: String) {
                 if (StringUtils.isNoEmpty(weightStr)) {
-                    if (findViewById<BlueCheckBox>(R.id.metric_check).isCheck) {
+                    if (findViewById<BlueCheckBox>(R.id.metric_check).isCheck()) {
                         findViewById<AppCompatTextView>(R.id.metric_weight_tv).visibility = View.VISIBLE
                     } else {
                         findViewById<AppCompatTextView>(R.id.imperial_weight_tv).visibility = View.VISIBLE
@@ -146,13 +146,13 @@ class AccountPersonInfoActivity: BaseActivity(), AccountPersonInfoContract.View 
     private fun setUserInfo() {
         userInfo.nickname = findViewById<AppCompatEditText>(R.id.nick_name_tv).text.toString()
         // Male gives 1. Female, or neither box checked, both give 0.
-        if (findViewById<BlueCheckBox>(R.id.male_check).isCheck) {
+        if (findViewById<BlueCheckBox>(R.id.male_check).isCheck()) {
             userInfo.gender = 1
         } else {
             userInfo.gender = 0
         }
         userInfo.birthday = findViewById<AppCompatTextView>(R.id.date_tv).text.toString()
-        if (findViewById<BlueCheckBox>(R.id.metric_check).isCheck) {
+        if (findViewById<BlueCheckBox>(R.id.metric_check).isCheck()) {
             val heightStr = findViewById<AppCompatTextView>(R.id.metric_height_tv).text.toString()
             val index = heightStr.indexOf(" ")
             // Metric height text must be "<cm> <unit>". The number is everything before the first
@@ -179,7 +179,7 @@ class AccountPersonInfoActivity: BaseActivity(), AccountPersonInfoContract.View 
         }
 
         // Map the chosen circle colour to the server's skin colour code
-        val skinColor = findViewById<SkinCircleView>(R.id.skin_circle).circleColor
+        val skinColor = findViewById<SkinCircleView>(R.id.skin_circle).getCircleColor()
         // There is no else branch. A colour outside this list leaves skinColor at whatever it held
         // before.
         when (skinColor) {
@@ -224,16 +224,16 @@ class AccountPersonInfoActivity: BaseActivity(), AccountPersonInfoContract.View 
     fun onClick(view: View) {
         when (view.id) {
             R.id.male_lt ->  {
-                findViewById<BlueCheckBox>(R.id.male_check).isCheck = true
-                findViewById<BlueCheckBox>(R.id.female_check).isCheck = false
+                findViewById<BlueCheckBox>(R.id.male_check).setCheck(true)
+                findViewById<BlueCheckBox>(R.id.female_check).setCheck(false)
             }
             R.id.female_lt -> {
-                findViewById<BlueCheckBox>(R.id.male_check).isCheck = false
-                findViewById<BlueCheckBox>(R.id.female_check).isCheck = true
+                findViewById<BlueCheckBox>(R.id.male_check).setCheck(false)
+                findViewById<BlueCheckBox>(R.id.female_check).setCheck(true)
             }
             R.id.metric_lt -> {
-                findViewById<BlueCheckBox>(R.id.metric_check).isCheck = true
-                findViewById<BlueCheckBox>(R.id.imperial_check).isCheck = false
+                findViewById<BlueCheckBox>(R.id.metric_check).setCheck(true)
+                findViewById<BlueCheckBox>(R.id.imperial_check).setCheck(false)
                 // Pops switch units first, so later entries use the new system even when nothing
                 // has been entered yet.
                 heightPop.setIsImperial(false)
@@ -262,8 +262,8 @@ class AccountPersonInfoActivity: BaseActivity(), AccountPersonInfoContract.View 
                 }
             }
             R.id.imperial_lt -> {
-                findViewById<BlueCheckBox>(R.id.metric_check).isCheck = false
-                findViewById<BlueCheckBox>(R.id.imperial_check).isCheck = true
+                findViewById<BlueCheckBox>(R.id.metric_check).setCheck(false)
+                findViewById<BlueCheckBox>(R.id.imperial_check).setCheck(true)
                 heightPop.setIsImperial(true)
                 weightPop.setIsImperial(true)
                 if (findViewById<AppCompatTextView>(R.id.height_tip_tv).visibility == View.GONE) {
@@ -330,7 +330,7 @@ class AccountPersonInfoActivity: BaseActivity(), AccountPersonInfoContract.View 
 
     override fun updateUserInfoSuccessful(msg: UserInfo?) {
         // The unit choice is saved only after the server accepts the update.
-        SharedPreferencesUtils.setParam(this, BlueToothCode.IS_METRIC, findViewById<BlueCheckBox>(R.id.metric_check).isCheck)
+        SharedPreferencesUtils.setParam(this, BlueToothCode.IS_METRIC, findViewById<BlueCheckBox>(R.id.metric_check).isCheck())
         ToastUtil.showShortToast(R.string.toast_success_save)
         // Reloads the profile. Navigation happens only once that reload succeeds.
         getPresenter().getUserInfo()

@@ -448,7 +448,7 @@ class MyGoalActivity : BaseActivity(), MyGoalContract.View {
 
     }
 
-    override fun updateHealthPlanSuccessful(data: HealthPlanInfo) {
+    override fun updateHealthPlanSuccessful(data: HealthPlanInfo?) {
         // This saves the local healthPlanInfo updated in updateHealthPlan, not the returned data,
         // and then replaces this screen with MainActivity.
         dataBaseUtils.saveMyGoalData(healthPlanInfo)

@@ -159,14 +159,14 @@ class RegisterEmailVerificateActivity : BaseActivity(), RegisterEmailVerificateC
      */
     private fun uploadPushInfo(accessToken : String){
         val uploadPushInfoRequest = UploadPushInfoRequest()
-        uploadPushInfoRequest.setClientId("YOUR_CLIENT_ID")
-        uploadPushInfoRequest.setClientVersion(AppUtil.getVerName(ContextHolder.getContext()))
-        uploadPushInfoRequest.setClientRegId(AppUtil.getDeviceId(this))
-        uploadPushInfoRequest.setPushType(0)
-        uploadPushInfoRequest.setPushRegId("")
-        uploadPushInfoRequest.setTimeZone(TimeZone.getDefault().id)
-        uploadPushInfoRequest.setLocale(AppUtil.getLanguage())
-        uploadPushInfoRequest.setAccessToken(accessToken)
+        uploadPushInfoRequest.clientId = "YOUR_CLIENT_ID"
+        uploadPushInfoRequest.clientVersion = AppUtil.getVerName(ContextHolder.getContext())
+        uploadPushInfoRequest.clientRegId = AppUtil.getDeviceId(this)
+        uploadPushInfoRequest.pushType = 0
+        uploadPushInfoRequest.pushRegId = ""
+        uploadPushInfoRequest.timeZone = TimeZone.getDefault().id
+        uploadPushInfoRequest.locale = AppUtil.getLanguage()
+        uploadPushInfoRequest.accessToken = accessToken
         presenter.uploadPushInfo(uploadPushInfoRequest)
     }
 
@@ -192,24 +192,24 @@ class RegisterEmailVerificateActivity : BaseActivity(), RegisterEmailVerificateC
 
     private fun sendVeriﬁcationCode(){
         val sendCodeRequest = SendCodeRequest()
-        sendCodeRequest.setAccount(findViewById<AppCompatTextView>(R.id.verification_email_tv).text.toString())
-        sendCodeRequest.setType(1)
-        sendCodeRequest.setAccountType(1)
+        sendCodeRequest.account = findViewById<AppCompatTextView>(R.id.verification_email_tv).text.toString()
+        sendCodeRequest.type = 1
+        sendCodeRequest.accountType = 1
         presenter.sendVeriﬁcationCode(sendCodeRequest)
     }
 
     private fun register(){
         val registerRequest = RegisterRequest()
-        registerRequest.setAccount(findViewById<AppCompatTextView>(R.id.verification_email_tv).text.toString())
-        registerRequest.setCode(findViewById<AppCompatEditText>(R.id.verification_code_et).text.toString())
-        registerRequest.setPassword(findViewById<AppCompatEditText>(R.id.password_et).text.toString())
+        registerRequest.account = findViewById<AppCompatTextView>(R.id.verification_email_tv).text.toString()
+        registerRequest.code = findViewById<AppCompatEditText>(R.id.verification_code_et).text.toString()
+        registerRequest.password = findViewById<AppCompatEditText>(R.id.password_et).text.toString()
         presenter.register(registerRequest)
     }
 
     private fun login(){
         val loginRequest = LoginRequest()
-        loginRequest.setAccount(findViewById<AppCompatTextView>(R.id.verification_email_tv).text.toString())
-        loginRequest.setPassword(findViewById<AppCompatEditText>(R.id.password_et).text.toString())
+        loginRequest.account = findViewById<AppCompatTextView>(R.id.verification_email_tv).text.toString()
+        loginRequest.password = findViewById<AppCompatEditText>(R.id.password_et).text.toString()
         presenter.login(loginRequest)
     }
 
@@ -264,7 +264,7 @@ class RegisterEmailVerificateActivity : BaseActivity(), RegisterEmailVerificateC
         timeCountUtil.start()
     }
 
-    override fun sendVeriﬁcationCodeFailure(msg : String) {
+    override fun sendVeriﬁcationCodeFailure(msg: String?) {
         ToastUtil.showShortToast(msg)
     }
 
@@ -276,7 +276,7 @@ class RegisterEmailVerificateActivity : BaseActivity(), RegisterEmailVerificateC
         login()
     }
 
-    override fun registerFailure(msg : String) {
+    override fun registerFailure(msg: String?) {
         ToastUtil.showShortToast(msg)
     }
 
@@ -287,13 +287,13 @@ class RegisterEmailVerificateActivity : BaseActivity(), RegisterEmailVerificateC
         // Without loginInfo no token is stored and no push upload runs, so the user stays on this
         // screen.
         if(loginInfo != null){
-            SharedPreferencesUtils.setParam(this@RegisterEmailVerificateActivity, "access_token",loginInfo!!.getAccessToken())
+            SharedPreferencesUtils.setParam(this@RegisterEmailVerificateActivity, "access_token",loginInfo!!.accessToken)
             LoginUtils.getInstance().saveLoginInfo(loginInfo)
-            uploadPushInfo(loginInfo!!.getAccessToken())
+            uploadPushInfo(loginInfo!!.accessToken)
         }
     }
 
-    override fun loginFailure(msg : String) {
+    override fun loginFailure(msg: String?) {
         ToastUtil.showShortToast(msg)
     }
 
@@ -302,21 +302,21 @@ class RegisterEmailVerificateActivity : BaseActivity(), RegisterEmailVerificateC
      * user here. Login and register screens are closed by name so Back cannot return into the
      * signup flow.
      */
-    override fun uploadPushInfoSuccessful(msg: Any) {
+    override fun uploadPushInfoSuccessful(msg: Any?) {
         this.startActivity(Intent(this@RegisterEmailVerificateActivity, AccountPersonInfoActivity::class.java))
         BaseApplication.getInstance()!!.finishActivity("LoginActivity")
         BaseApplication.getInstance()!!.finishActivity("RegisterActivity")
         finish()
     }
 
-    override fun uploadPushInfoFailure(msg: String) {
+    override fun uploadPushInfoFailure(msg: String?) {
 
     }
 
     override fun resetPasswordSuccessful(data: UserInfo?) {
     }
 
-    override fun resetPasswordFailure(msg: String) {
+    override fun resetPasswordFailure(msg: String?) {
     }
 
     /**

@@ -215,7 +215,7 @@ class ResetPasswordVerifyActivity : BaseActivity(), RegisterEmailVerificateContr
         timeCountUtil.start()
     }
 
-    override fun sendVeriﬁcationCodeFailure(msg: String) {
+    override fun sendVeriﬁcationCodeFailure(msg: String?) {
         ToastUtil.showShortToast(msg)
     }
 
@@ -227,7 +227,7 @@ class ResetPasswordVerifyActivity : BaseActivity(), RegisterEmailVerificateContr
 
     }
 
-    override fun loginFailure(msg: String) {
+    override fun loginFailure(msg: String?) {
 
     }
 
@@ -235,15 +235,15 @@ class ResetPasswordVerifyActivity : BaseActivity(), RegisterEmailVerificateContr
 
     }
 
-    override fun registerFailure(msg: String) {
+    override fun registerFailure(msg: String?) {
 
     }
 
-    override fun uploadPushInfoSuccessful(data: Any) {
+    override fun uploadPushInfoSuccessful(data: Any?) {
 
     }
 
-    override fun uploadPushInfoFailure(msg: String) {
+    override fun uploadPushInfoFailure(msg: String?) {
 
     }
 
@@ -255,7 +255,7 @@ class ResetPasswordVerifyActivity : BaseActivity(), RegisterEmailVerificateContr
         finish()
     }
 
-    override fun resetPasswordFailure(msg: String) {
+    override fun resetPasswordFailure(msg: String?) {
         ToastUtil.showShortToast(msg)
     }
 

@@ -33,7 +33,7 @@ class NotificationSettingAdapter(data: MutableList<NotificationSetting>) :
         view.setOncheck(item.isCheck)
         // The listener is replaced on every bind so that it captures this row's item and holder.
         view.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(buttonView: SwitchButton, isChecked: Boolean) {
+            override fun onCheckedChanged(buttonView: SwitchButton?, isChecked: Boolean) {
                 item.isCheck = isChecked
                 // The position is read when the switch changes rather than at bind time, because
                 // rows can move after binding.

@@ -14,7 +14,7 @@ class AboutContract {
      * Each update check ends in exactly one of these two callbacks.
      */
     interface View : BaseView {
-        fun checkAppUpdateSuccessful(data: AppUpdateInfo)
+        fun checkAppUpdateSuccessful(data: AppUpdateInfo?)
 
         fun checkAppUpdateFailure(msg : String)
     }

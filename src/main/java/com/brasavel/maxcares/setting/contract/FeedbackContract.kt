@@ -39,15 +39,15 @@ class FeedbackContract {
         /**
          * The file is returned together with its sign, so the view can pair them.
          */
-        fun getFileSignSuccessful(file: File, fileSign: FileSign)
+        fun getFileSignSuccessful(file: File, fileSign: FileSign?)
 
         fun getFileSignFailure(msg: String)
 
-        fun getFeedbackTypeListSuccessful(list: MutableList<FeedbackQuestionInfo>)
+        fun getFeedbackTypeListSuccessful(list: List<FeedbackQuestionInfo>?)
 
         fun getFeedbackTypeListFailure(msg: String)
 
-        fun getDeviceListSuccessful(list: MutableList<DeviceInfo>)
+        fun getDeviceListSuccessful(list: List<DeviceInfo>?)
 
         fun getDeviceListFailure(msg: String)
 

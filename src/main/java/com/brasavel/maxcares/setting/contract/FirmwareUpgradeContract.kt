@@ -26,17 +26,17 @@ class FirmwareUpgradeContract {
 
     interface View : BaseView {
 
-        fun checkFirmwareVersionSuccessful(data: FirmwareVersionInfo)
+        fun checkFirmwareVersionSuccessful(data: FirmwareVersionInfo?)
 
         fun checkFirmwareVersionFailure(msg: String)
-        fun getDeviceTokenSuccessful(data: DeviceTokenInfo)
+        fun getDeviceTokenSuccessful(data: DeviceTokenInfo?)
 
         fun getDeviceTokenFailure(msg: String)
 
         /**
          * Both the version check and the update report success with FirmwareVersionInfo.
          */
-        fun updateFirmwareVersionSuccessful(data: FirmwareVersionInfo)
+        fun updateFirmwareVersionSuccessful(data: FirmwareVersionInfo?)
 
         fun updateFirmwareVersionFailure(msg: String)
     }

@@ -38,11 +38,11 @@ class PersonInfoContract {
 
     interface View : BaseView {
 
-        fun getUserInfoSuccessful(userInfo: UserInfo)
+        fun getUserInfoSuccessful(userInfo: UserInfo?)
 
         fun getUserInfoFailure(msg: String)
 
-        fun getHealthPlanSuccessful(healthPlanInfo: HealthPlanInfo)
+        fun getHealthPlanSuccessful(healthPlanInfo: HealthPlanInfo?)
 
         fun getHealthPlanFailure(msg: String)
 
@@ -50,14 +50,14 @@ class PersonInfoContract {
 
         fun uploadImageFailure(msg: String)
 
-        fun getFileSignSuccessful(fileSign: FileSign)
+        fun getFileSignSuccessful(fileSign: FileSign?)
 
         fun getFileSignFailure(msg: String)
 
         /**
          * Despite its name, msg is the updated UserInfo.
          */
-        fun updateUserInfoSuccessful(msg: UserInfo)
+        fun updateUserInfoSuccessful(msg: UserInfo?)
 
         fun updateUserInfoFailure(msg: String)
 

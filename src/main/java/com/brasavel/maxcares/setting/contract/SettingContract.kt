@@ -21,7 +21,7 @@ class SettingContract {
 
         fun logoutFailure(msg: String)
 
-        fun getUserInfoSuccessful(userInfo: UserInfo)
+        fun getUserInfoSuccessful(userInfo: UserInfo?)
 
         fun getUserInfoFailure(msg: String)
     }

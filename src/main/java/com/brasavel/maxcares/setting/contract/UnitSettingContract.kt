@@ -21,7 +21,7 @@ class UnitSettingContract {
 
     interface View : BaseView {
 
-        fun updateUserInfoSuccessful(msg: UserInfo)
+        fun updateUserInfoSuccessful(msg: UserInfo?)
 
         fun updateUserInfoFailure(msg: String)
     }

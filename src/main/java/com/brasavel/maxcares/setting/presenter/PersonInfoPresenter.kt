@@ -151,7 +151,7 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
     override fun uploadImage(request: UploadImageRequest) {
         if (getLocalView() == null) return
         getLocalView()!!.showLoading(true, 0)
-        OkHttpUtil().uploadFileAsync(request.getUrl(), request.getMap(), request.getFilePath(), object : IApiSubscriberCallBack<BaseApiResultData<String>> {
+        OkHttpUtil().uploadFileAsync(request.url, request.getMap(), request.filePath, object : IApiSubscriberCallBack<BaseApiResultData<String>> {
             override fun onNext(t: BaseApiResultData<String>?) {
                 // Unlike the other requests, this upload's callbacks are not handed mActivity, so
                 // each one hops to the UI thread with runOnUiThread before touching the view. Keep

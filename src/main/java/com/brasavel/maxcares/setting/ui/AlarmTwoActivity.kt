@@ -85,7 +85,7 @@ class AlarmTwoActivity : BaseActivity() {
      * only the on/off state onto rows whose alarmId matches.
      */
     private fun readAlarmList() {
-        val alarm2SettingList: List<Alarm2Setting> = sWDeviceBluthToothManager.alarm2List
+        val alarm2SettingList: List<Alarm2Setting> = sWDeviceBluthToothManager.getAlarm2List()
         // Rows are appended with addData, so callers must clear the adapter before calling this
         // again or rows are duplicated.
         if (ListUtil.isNoEmpty(alarm2SettingList)) {

@@ -404,7 +404,7 @@ class AlarmTwoSettActivity : BaseActivity() {
      * The order Sun, Mon..Sat is load-bearing. The week string is built from it, and setData
      * relies on it when restoring the days.
      */
-    private val weekList: List<AlarmWeekInfo>
+    private val weekList: MutableList<AlarmWeekInfo>
         private get() {
             val list: MutableList<AlarmWeekInfo> = ArrayList()
             list.add(AlarmWeekInfo(getResourcesString(R.string.commond_sun), false))
@@ -421,7 +421,7 @@ class AlarmTwoSettActivity : BaseActivity() {
      * The list index is the alarmType stored in settings, so entries may only be appended, never
      * reordered. Ten labels in the 5-column grid fill two rows.
      */
-    private val alarmLabelList: List<AlarmLabelInfo>
+    private val alarmLabelList: MutableList<AlarmLabelInfo>
         private get() {
             val list: MutableList<AlarmLabelInfo> = ArrayList()
             list.add(

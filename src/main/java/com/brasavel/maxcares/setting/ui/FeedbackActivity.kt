@@ -304,7 +304,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
 
     override fun uploadImageFailure(msg: String) {}
 
-    override fun sendFeedbackSuccessful(data: Any) {
+    override fun sendFeedbackSuccessful(data: Any?) {
         showSubmitDialog()
     }
 
@@ -321,7 +321,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
      */
     private fun getFileSign(file: File) {
         val request = FileSignRequest()
-        request.setFileType(2)
+        request.fileType = 2
         getPresenter().getFileSign(file, request)
     }
 

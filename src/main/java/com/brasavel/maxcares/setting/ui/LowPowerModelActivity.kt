@@ -41,7 +41,7 @@ class LowPowerModelActivity : BaseActivity() {
     private fun settingLowpower() {
         // The current switch position is sent as the requested low-power state.
         sWDeviceBluthToothManager.settingLowpower(
-            findViewById<SwitchButton>(R.id.switch_btn).isCheck,
+            findViewById<SwitchButton>(R.id.switch_btn).isCheck(),
             object : ILowPowerListener {
                 override fun onLowpowerDataDataChange(lowPowerData: LowPowerData) {
                     // A readState of 1 counts as success, so the switch is re-synced to the

@@ -35,7 +35,7 @@ class NotificationActivity : BaseActivity() {
     private lateinit var mSocailMsgData: FunctionSocailMsgData
 
     private val mBlueToothSearchDeviceListener: SWDeviceBluthToothListener =
-        object : SWDeviceBluthToothListener() {
+        object : SWDeviceBluthToothListener {
             override fun onSearchStarted() {
                 LogUtils.d("onSearchStarted")
             }
@@ -83,7 +83,7 @@ class NotificationActivity : BaseActivity() {
         notification_rv.adapter = mAdapter
 
         sWDeviceBluthToothManager = SWDeviceBluthToothManager.getInStance(this)
-        mVpoperateManager = sWDeviceBluthToothManager.vPOperateManager
+        mVpoperateManager = sWDeviceBluthToothManager.getVPOperateManager()
         sWDeviceBluthToothManager.setBlueToothSearchDeviceListener(mBlueToothSearchDeviceListener)
 
         // The listener is registered first so the reply to this read reaches

@@ -235,7 +235,7 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
                 request.weight = imperial_weight_tv.text.toString().toInt() / 2.2046
             }
             request.nickname = nick_name_tv.text.toString()
-            val skinColor = skin_circle.circleColor
+            val skinColor = skin_circle.getCircleColor()
             // This maps the chosen circle colour to the server skin code 1..6. If no colour
             // matches, skinColor is left at the request's default.
             when {
@@ -302,7 +302,7 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
                 request.weight = imperial_weight_tv.text.toString().toInt() / 2.2046
             }
             request.nickname = nick_name_tv.text.toString()
-            val skinColor = skin_circle.circleColor
+            val skinColor = skin_circle.getCircleColor()
             when {
                 skinColor == ContextCompat.getColor(this, R.color.white) -> {
                     //白色
@@ -648,27 +648,27 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
         when (userInfo.skinColor) {
             1 -> {
                 //浅色
-                skin_circle.circleColor = getResourcesColor(R.color.pink_fbe)
+                skin_circle.setCircleColor(getResourcesColor(R.color.pink_fbe))
             }
             2 -> {
                 //白色
-                skin_circle.circleColor = getResourcesColor(R.color.white)
+                skin_circle.setCircleColor(getResourcesColor(R.color.white))
             }
             3 -> {
                 //黄色
-                skin_circle.circleColor = getResourcesColor(R.color.yellow_f1d)
+                skin_circle.setCircleColor(getResourcesColor(R.color.yellow_f1d))
             }
             4 -> {
                 //浅棕色
-                skin_circle.circleColor = getResourcesColor(R.color.red_c09)
+                skin_circle.setCircleColor(getResourcesColor(R.color.red_c09))
             }
             5 -> {
                 //棕色
-                skin_circle.circleColor = getResourcesColor(R.color.brown_5d4)
+                skin_circle.setCircleColor(getResourcesColor(R.color.brown_5d4))
             }
             6 -> {
                 //深棕
-                skin_circle.circleColor = getResourcesColor(R.color.brown_3e2)
+                skin_circle.setCircleColor(getResourcesColor(R.color.brown_3e2))
             }
         }
     }
@@ -746,7 +746,7 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
         // This posts an empty UserInfo, not the returned one.
         EventBus.post(UserInfo())
         ToastUtil.showShortToast(R.string.toast_success_save)
-        if (BlueToothCode.isDeviceConnect()) {
+        if (BlueToothCode.isDeviceConnect) {
             syncPersonInfo()
         } else {
             finish()
@@ -763,7 +763,7 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
         }
     }
 
-    override fun deleteAccountSuccessful(data: Any) {
+    override fun deleteAccountSuccessful(data: Any?) {
         ToastUtil.showShortToast(R.string.toast_success_deleteAccount)
         // Local data is cleared and every activity is closed before the login screen starts, so
         // back navigation cannot return to an old screen.
@@ -795,7 +795,7 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
                 if (sWDeviceBluthToothManager.isQSWDevice(device.deviceName)) {
                     sWDeviceBluthToothManager.registerConnectStatusListener(
                         device.deviceName,
-                        object : IABleConnectStatusListener {
+                        object : IABleConnectStatusListener() {
                             override fun onConnectStatusChanged(mac: String?, status: Int) {
                                 // The sync is pushed only when the reported status is 16. The
                                 // result of the sync is ignored.

@@ -78,7 +78,7 @@ class SedentaryActivity : BaseActivity() {
         // Fields are parsed from the "HH:mm" text written by addZero or the time popup, and the
         // threshold text must still end with the alarm_min suffix.
         val sedentaryTimeZero = deleteSedentaryTimeZero(sedentaryTime.subSequence(0, sedentaryTime.indexOf(getResourcesString(R.string.alarm_min))).toString())
-        val longSeatSetting = LongSeatSetting(startTimeHour, startTimeMin, endTimeHour, endTimeMin, sedentaryTimeZero, sedentary_sb.isCheck)
+        val longSeatSetting = LongSeatSetting(startTimeHour, startTimeMin, endTimeHour, endTimeMin, sedentaryTimeZero, sedentary_sb.isCheck())
         LogUtils.d("settingLongSeat startTimeHour: " + deleteZero(start_time_tv.text.toString().split(":")[0]))
         LogUtils.d("settingLongSeat startTimeMin: " + deleteZero(start_time_tv.text.toString().split(":")[1]))
         LogUtils.d("settingLongSeat endTimeMin: " + deleteZero(end_time_tv.text.toString().split(":")[0]))

@@ -112,7 +112,7 @@ class SwitchActivity : BaseActivity() {
     }
   }
 
-  private fun getData(): List<DeviceSwitchInfo> {
+  private fun getData(): MutableList<DeviceSwitchInfo> {
     val installInfoList = ArrayList<DeviceSwitchInfo>()
     installInfoList.add(DeviceSwitchInfo(R.mipmap.switch_heart_rate, getResourcesString(R.string.device_hrDetect), false))
     installInfoList.add(
@@ -123,7 +123,7 @@ class SwitchActivity : BaseActivity() {
         )
     )
     // The precise sleep row is listed only when BlueToothCode reports sleep precision support.
-    if (BlueToothCode.isSleepPrecision()) {
+    if (BlueToothCode.isSleepPrecision) {
       installInfoList.add(
           DeviceSwitchInfo(
               R.mipmap.switch_precise_sleep,

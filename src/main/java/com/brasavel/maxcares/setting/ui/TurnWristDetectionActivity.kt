@@ -84,13 +84,13 @@ class TurnWristDetectionActivity : BaseActivity() {
     private fun setTime(view: View, textView: AppCompatTextView, title: String, secondTitle: String) {
         // One popup serves both rows, so its listener is replaced on each tap to write into the
         // row that was tapped.
-        timePop.timeChoosePopupWindowListener = object : TimeChoosePopupWindow.TimeChoosePopupWindowListener {
+        timePop.setTimeChoosePopupWindowListener(object : TimeChoosePopupWindow.TimeChoosePopupWindowListener {
             override fun chooseTime(time: String) {
                 textView.text = time
             }
-        }
-        timePop.title = title
-        timePop.secondTitle = secondTitle
+        })
+        timePop.setTitle(title)
+        timePop.setSecondTitle(secondTitle)
         timePop.showAtLocation(view, Gravity.CENTER, 0, 0)
     }
 

@@ -85,7 +85,7 @@ class UnitSettingActivity : BaseActivity(),UnitSettingContract.View {
             R.id.save_btn -> {
                 // When connected, the watch is written first and the server update follows from
                 // its callback. Otherwise only the server is updated.
-                if (BlueToothCode.isDeviceConnect()) {
+                if (BlueToothCode.isDeviceConnect) {
                     changeCustomSetting()
                 }else{
                     updateUserInfo()
@@ -131,27 +131,27 @@ class UnitSettingActivity : BaseActivity(),UnitSettingContract.View {
     private fun updateUserInfo(){
         // A non-empty avatar picks the request that carries it. Otherwise the request without an
         // avatar field is sent.
-        if (StringUtils.isNoEmpty(userInfo.getAvatar())){
+        if (StringUtils.isNoEmpty(userInfo.avatar)){
             val request = UpdateUserInfoRequest()
-            request.setAvatar(userInfo.getAvatar())
-            request.setBirthday(userInfo.getBirthday())
-            request.setGender(userInfo.getGender())
-            request.setHeight(userInfo.getHeight())
-            request.setNickname(userInfo.getNickname())
-            request.setSkinColor(userInfo.getSkinColor())
-            request.setWeight(userInfo.getWeight())
-            request.setUnit(if(metric_check.isCheck()) 0 else 1)
+            request.avatar = userInfo.avatar
+            request.birthday = userInfo.birthday
+            request.gender = userInfo.gender
+            request.height = userInfo.height
+            request.nickname = userInfo.nickname
+            request.skinColor = userInfo.skinColor
+            request.weight = userInfo.weight
+            request.unit = if(metric_check.isCheck()) 0 else 1
             presenter.updateUserInfo(request)
         }else{
             val request = UpdateUserInfoEmptyHeaderRequest()
-            request.setBirthday(userInfo.getBirthday())
-            request.setGender(userInfo.getGender())
-            request.setHeight(userInfo.getHeight())
-            request.setNickname(userInfo.getNickname())
-            request.setSkinColor(userInfo.getSkinColor())
-            request.setUnit(userInfo.getUnit())
-            request.setWeight(userInfo.getWeight())
-            request.setUnit(if(metric_check.isCheck()) 0 else 1)
+            request.birthday = userInfo.birthday
+            request.gender = userInfo.gender
+            request.height = userInfo.height
+            request.nickname = userInfo.nickname
+            request.skinColor = userInfo.skinColor
+            request.unit = userInfo.unit
+            request.weight = userInfo.weight
+            request.unit = if(metric_check.isCheck()) 0 else 1
             presenter.updateUserInfoEmptyHeader(request)
         }
     }

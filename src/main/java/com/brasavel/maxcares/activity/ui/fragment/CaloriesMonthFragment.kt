@@ -73,8 +73,7 @@ class CaloriesMonthFragment : BaseFragment(), CalorieDayContract.View {
         presenter.getStepDetail(deviceId, stepDetailRequest)
     }
 
-    override val presenter: CalorieDayPresenter
-        get() = CalorieDayPresenter(this@CaloriesMonthFragment.activity!!).apply { attach(this@CaloriesMonthFragment) }
+    override fun getPresenter(): CalorieDayPresenter = CalorieDayPresenter(this@CaloriesMonthFragment.activity!!).apply { attach(this@CaloriesMonthFragment) }
 
     override fun getStepDetailSuccessful(data: StepDistanceDetailInfo?) {
         setData2(data!!)
@@ -390,8 +389,7 @@ class CaloriesMonthFragment : BaseFragment(), CalorieDayContract.View {
 
     }
 
-    override val contentViewResId: Int
-        get() = R.layout.fragment_kcal_month
+    override fun getContentViewResId(): Int = R.layout.fragment_kcal_month
 
     companion object {
         fun getInstance(): CaloriesMonthFragment {

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_distance_day.*
 /**
  * 距离 天
  */
-class DistanceDayFragment : BaseFragment<DistanceDayContract.Presenter>(), DistanceDayContract.View {
+class DistanceDayFragment : BaseFragment(), DistanceDayContract.View {
 
     companion object {
         fun getInstance(): DistanceDayFragment {

@@ -28,8 +28,7 @@ class HeartRateDayFragment : BaseFragment(), HeartRateDayContract.View {
         showLoading(resId, isShow)
     }
 
-    override val presenter: HeartRateDayPresenter
-        get() = HeartRateDayPresenter(activity!!).apply { attach(this@HeartRateDayFragment) }
+    override fun getPresenter(): HeartRateDayPresenter = HeartRateDayPresenter(activity!!).apply { attach(this@HeartRateDayFragment) }
 
     override fun getHeartRateDetailFailure(msg: String) {
 

@@ -165,8 +165,8 @@ class HeartRateMonthFragment : BaseFragment(), HeartRateDayContract.View {
                     details.forEach {
                         // Matches on the date part of startTime, the text before the first space.
                         if (s == it.startTime.split(" ")[0]) {
-                            monthHeartPoint.minHeart = it.min
-                            monthHeartPoint.maxHeart = it.max
+                            monthHeartPoint.minHeart = it.min.toFloat()
+                            monthHeartPoint.maxHeart = it.max.toFloat()
                             if (monthHeartPoint.minHeart != monthHeartPoint.maxHeart) {
                                 maxMinList[p] = it.amount
                             }
@@ -255,7 +255,7 @@ class HeartRateMonthFragment : BaseFragment(), HeartRateDayContract.View {
                         LogUtils.i("月心率：$amount")
                         maxMinList.add(amount)
                         val timeOneHour = "${addZero(k)}:00"
-                        heartDayDayInfoList.add(HeartRateDayInfo(timeOneHour, amount))
+                        heartDayDayInfoList.add(HeartRateDayInfo(timeOneHour, amount.toFloat()))
                     }
                     heartData.add(HeartMonthPoint(getMin2(maxMinList).toFloat(),
                         getMax2(maxMinList).toFloat(), p + 1))

@@ -223,7 +223,7 @@ class HeartRateWeekFragment : HeartRateDayContract.View, BaseFragment() {
                     }
                     heartRatePointList.add(temp)
 
-                    heartRateDayInfoList.add(HeartRateDayInfo(StringBuilder().append(addZero(i)).append(":00").toString(), temp))
+                    heartRateDayInfoList.add(HeartRateDayInfo(StringBuilder().append(addZero(i)).append(":00").toString(), temp.toFloat()))
                 }
 
 

@@ -173,8 +173,8 @@ class SPO2MonthFragment : BaseFragment() {
                     for (dayInfo in details) {
                         val split = dayInfo.startTime.split(" ")[0]
                         if (data == split) {
-                            heartMonthPoint.minHeart = dayInfo.min
-                            heartMonthPoint.maxHeart = dayInfo.max
+                            heartMonthPoint.minHeart = dayInfo.min.toFloat()
+                            heartMonthPoint.maxHeart = dayInfo.max.toFloat()
                             // A day whose min equals its max gets no value in collectionList.
                             if (heartMonthPoint.minHeart != heartMonthPoint.maxHeart) {
                                 collectionList[day] = dayInfo.amount
@@ -257,7 +257,7 @@ class SPO2MonthFragment : BaseFragment() {
                     heartRateSpec.add(
                         HeartRateDayInfo(
                             hour,
-                            heartSum
+                            heartSum.toFloat()
                         )
                     )
                 }

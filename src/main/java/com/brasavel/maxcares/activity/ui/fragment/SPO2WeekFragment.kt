@@ -222,7 +222,7 @@ class SPO2WeekFragment : BaseFragment() {
                     }
                     steps.add(allValue)
                     val time: String = addZero(v).toString() + ":00"
-                    calc.add(HeartRateDayInfo(time, allValue))
+                    calc.add(HeartRateDayInfo(time, allValue.toFloat()))
                 }
 
                 // The x position k + 1 runs from 1 to 7.

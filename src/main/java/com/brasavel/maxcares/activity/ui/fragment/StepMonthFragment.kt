@@ -23,8 +23,7 @@ import kotlinx.android.synthetic.main.fragment_step_month.*
 
 class StepMonthFragment : BaseFragment(), StepDayContract.View {
     // Each access builds a new StepDayPresenter and attaches this fragment to it.
-    override val presenter: StepDayPresenter
-        get() = StepDayPresenter(activity!!).apply { attach(this@StepMonthFragment) }
+    override fun getPresenter(): StepDayPresenter = StepDayPresenter(activity!!).apply { attach(this@StepMonthFragment) }
     private val dataBaseUtils = DataBaseUtils.getInstance()
     private var macAddress = ""
     private var deviceId = ""
@@ -55,8 +54,8 @@ class StepMonthFragment : BaseFragment(), StepDayContract.View {
         presenter.getStepDetail(deviceId, request)
     }
 
-    override fun getStepDetailSuccessful(data: StepDistanceDetailInfo) {
-        setData2(data)
+    override fun getStepDetailSuccessful(data: StepDistanceDetailInfo?) {
+        data?.let { setData2(it) }
     }
 
     override fun getStepDetailFailure(msg: String) {

@@ -76,7 +76,7 @@ class WeightWeekFragment : BaseFragment() {
     }
 
     // Three fixed sample entries, one per column of the 3-span grid.
-    private fun getData(): List<WeightButtonData> {
+    private fun getData(): MutableList<WeightButtonData> {
         var list = ArrayList<WeightButtonData>()
         var weightButtonData = WeightButtonData()
         weightButtonData.weight = "52.6"

@@ -281,7 +281,7 @@ class DevicesFragment : BaseFragment(), DevicesContract.View, SWDeviceBluthTooth
     fun addNewDevice(event: DeviceInfo) {
         // The new device is treated as connected. Every existing row loses its highlight and
         // connection flag first, so the added row is the only active one.
-        BlueToothCode.setDeviceConnect(true)
+        BlueToothCode.isDeviceConnect = true
         deviceAdapter.data.indices.forEach {
             deviceAdapter.data[it].isLight = false
             deviceAdapter.data[it].isConnected = false
@@ -358,7 +358,7 @@ class DevicesFragment : BaseFragment(), DevicesContract.View, SWDeviceBluthTooth
     override fun connectSuccessful(mac: String) {
         LogUtils.i("connectSuccessful mac: $mac ")
         showLoading(false, R.string.loading_connect)
-        BlueToothCode.setDeviceConnect(true)
+        BlueToothCode.isDeviceConnect = true
         for (i in deviceAdapter.data.indices) {
             // deviceName is passed as the mac in connectDevice, so rows are matched on their BLE
             // address. The one matching row is marked connected and every other row is cleared and
@@ -374,7 +374,7 @@ class DevicesFragment : BaseFragment(), DevicesContract.View, SWDeviceBluthTooth
     override fun connectFailure(mac: String) {
         LogUtils.i("connectFailure mac: $mac ")
         showLoading(false, R.string.loading_connect)
-        BlueToothCode.setDeviceConnect(false)
+        BlueToothCode.isDeviceConnect = false
         val event = RefreshDeviceEvent()
         event.isConnectTimeOutFailure = true
         EventBus.post(event)
@@ -402,7 +402,7 @@ class DevicesFragment : BaseFragment(), DevicesContract.View, SWDeviceBluthTooth
      */
     private var handle: Handler? = object : Handler() {}
 
-    override fun getDeviceListSuccessful(list: MutableList<DeviceInfo>?) {
+    override fun getDeviceListSuccessful(list: List<DeviceInfo>?) {
         showLoading(false, 0)
         Thread {
             // Database reads and writes run on a worker thread. Adapter changes are posted back
@@ -485,12 +485,12 @@ class DevicesFragment : BaseFragment(), DevicesContract.View, SWDeviceBluthTooth
     private fun setBlueToothLinkListener(mac: String) {
         // This listener is registered for one address. It updates only the row whose deviceName
         // equals that address.
-        sWDeviceBluthToothManager!!.registerConnectStatusListener(mac, object : IABleConnectStatusListener {
+        sWDeviceBluthToothManager!!.registerConnectStatusListener(mac, object : IABleConnectStatusListener() {
             override fun onConnectStatusChanged(address: String?, status: Int) {
                 when (status) {
                     // connected
                     16 -> {
-                        BlueToothCode.setDeviceConnect(true)
+                        BlueToothCode.isDeviceConnect = true
                         for (i in deviceAdapter.data.indices) {
                             val deviceInfo = deviceAdapter.data[i]
                             if (deviceInfo.deviceName != mac) {
@@ -504,7 +504,7 @@ class DevicesFragment : BaseFragment(), DevicesContract.View, SWDeviceBluthTooth
                     }
                     // disconnected
                     32 -> {
-                        BlueToothCode.setDeviceConnect(false)
+                        BlueToothCode.isDeviceConnect = false
                         if (ListUtil.isNoEmpty(deviceAdapter.data)) {
                             for (i in deviceAdapter.data.indices) {
                                 val deviceInfo = deviceAdapter.data[i]

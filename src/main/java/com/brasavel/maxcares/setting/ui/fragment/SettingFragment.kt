@@ -173,7 +173,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
     }
 
 
-    override fun logoutSuccessful(data: Any) {
+    override fun logoutSuccessful(data: Any?) {
         ToastUtil.showShortToast(R.string.toast_success_logout)
         // Token and member id are cleared before the activities are closed, so the login screen
         // opens with no stored session.

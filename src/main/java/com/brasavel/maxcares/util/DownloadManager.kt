@@ -1,0 +1,80 @@
+package com.brasavel.maxcares.util
+
+import android.os.Handler
+import android.os.Looper
+import com.apkfuns.logutils.LogUtils
+import com.brasavel.maxcares.http.OkHttpUtil
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import java.io.File
+import java.io.IOException
+
+/**
+ * Downloads a file (the firmware) to dirPath/fileName, reporting progress in percent and then the
+ * file's path, on the main thread.
+ */
+class DownloadManager private constructor() {
+
+    interface ProgressListener {
+        fun progressChanged(progress: Int)
+        fun progressCompleted(fileAbsolutePath: String)
+    }
+
+    private val handler = Handler(Looper.getMainLooper())
+    private var listener: ProgressListener? = null
+
+    fun setProgressListener(listener: ProgressListener) {
+        this.listener = listener
+    }
+
+    fun start(url: String, dirPath: String, fileName: String) {
+        val request = Request.Builder().url(url).build()
+        OkHttpUtil.client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                LogUtils.e("download failed", e)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                response.use {
+                    val body = it.body
+                    if (!it.isSuccessful || body == null) {
+                        LogUtils.e("download failed: " + it.code)
+                        return
+                    }
+                    val dir = File(dirPath)
+                    dir.mkdirs()
+                    val file = File(dir, fileName)
+                    val total = body.contentLength()
+                    var done = 0L
+                    var last = -1
+                    body.byteStream().use { input ->
+                        file.outputStream().use { output ->
+                            val buffer = ByteArray(8192)
+                            while (true) {
+                                val n = input.read(buffer)
+                                if (n < 0) break
+                                output.write(buffer, 0, n)
+                                done += n
+                                val progress = if (total > 0) (done * 100 / total).toInt() else 0
+                                if (progress != last) {
+                                    last = progress
+                                    handler.post { listener?.progressChanged(progress) }
+                                }
+                            }
+                        }
+                    }
+                    handler.post { listener?.progressCompleted(file.absolutePath) }
+                }
+            }
+        })
+    }
+
+    companion object {
+        private val manager by lazy { DownloadManager() }
+
+        @JvmStatic
+        fun getInstance(): DownloadManager = manager
+    }
+}
