@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        System.out.println("CLOUD: " + TestCloud.get().url());
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
