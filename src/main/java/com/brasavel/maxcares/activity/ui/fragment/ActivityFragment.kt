@@ -308,7 +308,7 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
 
     override fun getDeviceListSuccessful(list: List<DeviceInfo>?) {
         if (list != null) databaseUtils.saveBindDevice(list)
-        val device = (list ?: databaseUtils.getBindDeviceList()).firstOrNull { it.isLight } ?: return
+        val device = databaseUtils.getBindDeviceList().firstOrNull { it.isLight } ?: return
         currentDevice = device
         macAddress = device.deviceName
         presenter.getDeviceToken(device.deviceId)

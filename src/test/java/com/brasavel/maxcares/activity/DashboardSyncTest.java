@@ -1,0 +1,105 @@
+package com.brasavel.maxcares.activity;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.database.util.DataBaseUtils;
+import com.brasavel.maxcares.device.entity.DeviceInfo;
+import com.brasavel.maxcares.launcher.MainActivity;
+import com.brasavel.maxcares.login.entity.UserInfo;
+import com.brasavel.maxcares.util.LoginUtils;
+import com.evmero.protocol.SimulatedWatch;
+import com.evmero.protocol.VPOperateManager;
+import com.evmero.protocol.model.datas.HalfHourSportData;
+import com.evmero.protocol.model.datas.SportData;
+import com.evmero.protocol.model.datas.TimeData;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+
+import standin.server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 and 14: a logged-in user with a bound watch opens the Activity tab; the watch's day shows and reaches the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardSyncTest {
+
+    static JsonObject call(String method, String url, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void watchDayShowsOnTheTabAndIsUploaded() throws Exception {
+        ApiServer server = TestCloud.get();
+        String u = server.url();
+        call("POST", u + "account/verifyCode/send", null, "{\"account\":\"eva@mail.test\"}");
+        call("POST", u + "account/member/register", null, "{\"account\":\"eva@mail.test\",\"password\":\"secret123\",\"code\":\"" + server.codeSentTo("eva@mail.test") + "\"}");
+        String token = call("POST", u + "auth/member/login", null, "{\"account\":\"eva@mail.test\",\"password\":\"secret123\"}").getAsJsonObject("data").get("accessToken").getAsString();
+        SimulatedWatch watch = VPOperateManager.getWatch();
+        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).disconnectWatch(null);
+        String deviceId = call("POST", u + "ucenter/relation/devices/bindByDeviceName", token,
+                "{\"productKey\":\"pk_sw7\",\"deviceName\":\"" + watch.mac + "\"}").getAsJsonObject("data").get("deviceId").getAsString();
+        UserInfo user = new Gson().fromJson(call("GET", u + "account/member/me", token, null).get("data"), UserInfo.class);
+
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
+        LoginUtils.Companion.getInstance().saveUserInfo(user);
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId(deviceId);
+        device.setDeviceName(watch.mac);
+        device.setProductKey("pk_sw7");
+        device.setLight(true);
+        DataBaseUtils.Companion.getInstance().saveBindDevice(device);
+
+        SportData today = new SportData();
+        today.setStep(1234);
+        today.setDis(0.9);
+        today.setKcal(56);
+        watch.sportStep = today;
+        Calendar now = Calendar.getInstance();
+        HalfHourSportData half = new HalfHourSportData();
+        half.setDate(String.format("%04d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)));
+        half.setTime(new TimeData(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 8, 0));
+        half.setStepValue(1234);
+        half.setDisValue(0.9);
+        half.setCalValue(56);
+        watch.halfHourSports.add(half);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestCloud.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(VPOperateManager.SCAN_MILLIS));
+            TextView steps = main.findViewById(R.id.step_tv);
+            return steps != null && steps.getText().toString().equals("1234") && !server.uploadsOf(watch.mac).isEmpty();
+        });
+        assertEquals("1234", ((TextView) main.findViewById(R.id.step_tv)).getText().toString());
+        assertFalse(server.uploadsOf(watch.mac).isEmpty());
+    }
+}
