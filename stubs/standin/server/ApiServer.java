@@ -358,8 +358,44 @@ public final class ApiServer {
             }
             case "GET ucenter/dialMarket/listByProduct":
                 return ok(success(cloud.get("dials")));
+            case "POST things/devices": {
+                JsonObject d = deviceByName(str(body, "deviceName"));
+                if (d == null) {
+                    d = new JsonObject();
+                    d.addProperty("deviceId", "d" + (devices.size() + 1));
+                    d.addProperty("deviceName", str(body, "deviceName"));
+                    d.addProperty("productKey", str(body, "productKey"));
+                    d.addProperty("holderId", member);
+                    d.addProperty("deviceToken", token());
+                    devices.put(d.get("deviceId").getAsString(), d);
+                }
+                return ok(success(d));
+            }
+            case "GET health/sport/getDetailById": {
+                for (List<JsonObject> list : events.values()) {
+                    for (JsonObject u : list) {
+                        if (!u.has("params") || !u.getAsJsonObject("params").has("data")) continue;
+                        for (JsonElement day : u.getAsJsonObject("params").getAsJsonArray("data")) {
+                            JsonObject dd = day.getAsJsonObject();
+                            if (!dd.has("details")) continue;
+                            for (JsonElement det : dd.getAsJsonArray("details")) {
+                                JsonObject x = det.getAsJsonObject();
+                                if (x.has("sportType") && (str(dd, "date") + " " + str(x, "startTime")).contains(q.getOrDefault("sportId", "\u0000"))) {
+                                    return ok(success(Map.of("sportData", x, "step", List.of(), "distance", List.of(), "calorie", List.of(),
+                                            "heartRate", Map.of("details", List.of()))));
+                                }
+                            }
+                        }
+                    }
+                }
+                return ok(fail(3002, "record not found"));
+            }
             default:
                 break;
+        }
+
+        if (p.length == 4 && path.startsWith("sapp/device/") && p[3].equals("eraseData")) {
+            return ok(success(List.of()));
         }
 
         // Paths with a device id
@@ -469,9 +505,12 @@ public final class ApiServer {
             int size = Integer.parseInt(q.getOrDefault("size", "15"));
             int current = Integer.parseInt(q.getOrDefault("current", "1"));
             int from = Math.min(details.size(), (current - 1) * size);
-            return Map.of("records", details.subList(from, Math.min(details.size(), from + size)), "total", details.size());
+            return Map.of("records", details.subList(from, Math.min(details.size(), from + size)), "total", details.size(),
+                    "current", current, "size", size, "pages", (details.size() + size - 1) / size);
         }
-        return Map.of("details", details);
+        long total = 0;
+        for (Object o : details) if (((JsonObject) o).has("amount")) total += ((JsonObject) o).get("amount").getAsLong();
+        return Map.of("details", details, "total", total, "average", details.isEmpty() ? 0 : total / details.size(), "validCount", details.size());
     }
 
     private JsonObject defaultCards() {

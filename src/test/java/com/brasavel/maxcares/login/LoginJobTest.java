@@ -50,7 +50,15 @@ public class LoginJobTest {
         ((EditText) login.findViewById(R.id.email_et)).setText("cy@mail.test");
         ((EditText) login.findViewById(R.id.password_et)).setText("secret123");
         login.findViewById(R.id.login_btn).performClick();
-        TestCloud.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // The permission request the screen makes on start is skipped: only screens have a component.
+        TestCloud.until(() -> {
+            Intent started = shadowOf(login).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(login).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
 
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(AccountPersonInfoActivity.class.getName(), next.getComponent().getClassName());
