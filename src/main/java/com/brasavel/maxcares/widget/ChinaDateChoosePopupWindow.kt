@@ -43,6 +43,9 @@ class ChinaDateChoosePopupWindow(mContext: Context): BasePopupWindow(mContext) {
 
     lateinit var view: View
     private var textView: AppCompatTextView? = null
+    private val years: MutableList<String> = ArrayList()
+    private val months: MutableList<String> = ArrayList()
+    private val days: MutableList<String> = ArrayList()
 
     init {
         initView()
@@ -63,9 +66,6 @@ class ChinaDateChoosePopupWindow(mContext: Context): BasePopupWindow(mContext) {
         initData()
     }
 
-    private val years: MutableList<String> = ArrayList()
-    private val months: MutableList<String> = ArrayList()
-    private val days: MutableList<String> = ArrayList()
 
     private fun initData(){
         //初始化时间列表
