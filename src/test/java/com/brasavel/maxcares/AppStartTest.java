@@ -35,6 +35,7 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         welcom.findViewById(R.id.go_main).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent started = shadowOf(welcom).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();

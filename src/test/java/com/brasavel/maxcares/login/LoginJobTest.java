@@ -50,6 +50,7 @@ public class LoginJobTest {
         ((EditText) login.findViewById(R.id.email_et)).setText("cy@mail.test");
         ((EditText) login.findViewById(R.id.password_et)).setText("secret123");
         login.findViewById(R.id.login_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         // The permission request the screen makes on start is skipped: only screens have a component.
         TestCloud.until(() -> {
             Intent started = shadowOf(login).peekNextStartedActivity();
@@ -83,6 +84,7 @@ public class LoginJobTest {
             password.setText(c[1]);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             login.findViewById(R.id.login_btn).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
     }
