@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.database.util.DataBaseUtils;
 import com.brasavel.maxcares.device.entity.DeviceInfo;
@@ -16,8 +17,6 @@ import com.evmero.protocol.model.datas.HalfHourSportData;
 import com.evmero.protocol.model.datas.SportData;
 import com.evmero.protocol.model.datas.TimeData;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import standin.server.ApiServer;
@@ -41,32 +36,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSyncTest {
 
-    static JsonObject call(String method, String url, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     @Test
     public void watchDayShowsOnTheTabAndIsUploaded() throws Exception {
         ApiServer server = TestCloud.get();
         String u = server.url();
-        call("POST", u + "account/verifyCode/send", null, "{\"account\":\"eva@mail.test\"}");
-        call("POST", u + "account/member/register", null, "{\"account\":\"eva@mail.test\",\"password\":\"secret123\",\"code\":\"" + server.codeSentTo("eva@mail.test") + "\"}");
-        String token = call("POST", u + "auth/member/login", null, "{\"account\":\"eva@mail.test\",\"password\":\"secret123\"}").getAsJsonObject("data").get("accessToken").getAsString();
+        CloudCalls.call("POST", u + "account/verifyCode/send", null, "{\"account\":\"eva@mail.test\"}");
+        CloudCalls.call("POST", u + "account/member/register", null, "{\"account\":\"eva@mail.test\",\"password\":\"secret123\",\"code\":\"" + server.codeSentTo("eva@mail.test") + "\"}");
+        String token = CloudCalls.call("POST", u + "auth/member/login", null, "{\"account\":\"eva@mail.test\",\"password\":\"secret123\"}").getAsJsonObject("data").get("accessToken").getAsString();
         SimulatedWatch watch = VPOperateManager.getWatch();
         VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).disconnectWatch(null);
-        String deviceId = call("POST", u + "ucenter/relation/devices/bindByDeviceName", token,
+        String deviceId = CloudCalls.call("POST", u + "ucenter/relation/devices/bindByDeviceName", token,
                 "{\"productKey\":\"pk_sw7\",\"deviceName\":\"" + watch.mac + "\"}").getAsJsonObject("data").get("deviceId").getAsString();
-        UserInfo user = new Gson().fromJson(call("GET", u + "account/member/me", token, null).get("data"), UserInfo.class);
+        UserInfo user = new Gson().fromJson(CloudCalls.call("GET", u + "account/member/me", token, null).get("data"), UserInfo.class);
 
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();

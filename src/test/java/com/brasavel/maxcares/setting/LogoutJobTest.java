@@ -6,14 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.launcher.MainActivity;
 import com.brasavel.maxcares.login.entity.UserInfo;
 import com.brasavel.maxcares.login.ui.LoginActivity;
 import com.brasavel.maxcares.util.LoginUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import standin.server.ApiServer;
 
@@ -37,30 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 
-    private static JsonObject call(String method, String url, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     @Test
     public void logoutEndsTheSession() throws Exception {
         ApiServer server = TestCloud.get();
         String u = server.url();
-        call("POST", u + "account/verifyCode/send", null, "{\"account\":\"ida@mail.test\"}");
-        call("POST", u + "account/member/register", null, "{\"account\":\"ida@mail.test\",\"password\":\"secret123\",\"code\":\"" + server.codeSentTo("ida@mail.test") + "\"}");
-        String token = call("POST", u + "auth/member/login", null, "{\"account\":\"ida@mail.test\",\"password\":\"secret123\"}").getAsJsonObject("data").get("accessToken").getAsString();
+        CloudCalls.call("POST", u + "account/verifyCode/send", null, "{\"account\":\"ida@mail.test\"}");
+        CloudCalls.call("POST", u + "account/member/register", null, "{\"account\":\"ida@mail.test\",\"password\":\"secret123\",\"code\":\"" + server.codeSentTo("ida@mail.test") + "\"}");
+        String token = CloudCalls.call("POST", u + "auth/member/login", null, "{\"account\":\"ida@mail.test\",\"password\":\"secret123\"}").getAsJsonObject("data").get("accessToken").getAsString();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
-        LoginUtils.Companion.getInstance().saveUserInfo(new Gson().fromJson(call("GET", u + "account/member/me", token, null).get("data"), UserInfo.class));
+        LoginUtils.Companion.getInstance().saveUserInfo(new Gson().fromJson(CloudCalls.call("GET", u + "account/member/me", token, null).get("data"), UserInfo.class));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_title3).performClick();
@@ -77,6 +58,6 @@ public class LogoutJobTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).getString("access_token", ""));
         assertTrue(main.isFinishing());
-        assertEquals(1001, call("GET", u + "account/member/me", token, null).get("code").getAsInt());
+        assertEquals(1001, CloudCalls.call("GET", u + "account/member/me", token, null).get("code").getAsInt());
     }
 }

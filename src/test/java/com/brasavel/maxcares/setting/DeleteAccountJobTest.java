@@ -1,0 +1,75 @@
+package com.brasavel.maxcares.setting;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.CloudCalls;
+import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.login.entity.UserInfo;
+import com.brasavel.maxcares.login.ui.LoginActivity;
+import com.brasavel.maxcares.setting.ui.PersonInfoActivity;
+import com.brasavel.maxcares.util.LoginUtils;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13: deleting the account from the personal information screen, after its e-mail checks. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteAccountJobTest {
+
+    @Test
+    public void deleteAccountRemovesItOnTheCloud() throws Exception {
+        ApiServer server = TestCloud.get();
+        String u = server.url();
+        CloudCalls.register(u, server, "jo@mail.test");
+        String token = CloudCalls.login(u, "jo@mail.test");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
+        LoginUtils.Companion.getInstance().saveUserInfo(new Gson().fromJson(CloudCalls.me(u, token), UserInfo.class));
+
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        TestCloud.until(() -> true);
+        info.findViewById(R.id.delete_account_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog emailDialog = ShadowDialog.getLatestDialog();
+        EditText email = emailDialog.findViewById(R.id.email_et);
+
+        String[][] cases = {
+                {"", info.getString(R.string.commond_tf_eamil)},
+                {"jo-at-mail", info.getString(R.string.toast_error_eamil)},
+                {"someone@mail.test", info.getString(R.string.register_email)},
+        };
+        for (String[] c : cases) {
+            email.setText(c[0]);
+            emailDialog.findViewById(R.id.confirm_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+
+        email.setText("jo@mail.test");
+        emailDialog.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestCloud.until(() -> shadowOf(info).peekNextStartedActivity() != null);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(server.account("jo@mail.test"));
+    }
+}
