@@ -2,10 +2,13 @@ package com.brasavel.maxcares.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.activity.ui.WebViewActivity;
 import com.brasavel.maxcares.login.ui.AccountPersonInfoActivity;
 import com.brasavel.maxcares.login.ui.LoginActivity;
 
@@ -66,6 +69,21 @@ public class LoginJobTest {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).getString("access_token", "").length() > 10);
         assertEquals("cy@mail.test", app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).getString("login_email", ""));
+    }
+
+    /** Job 11: the privacy link opens the policy page with its title and address. */
+    @Test
+    public void privacyLinkOpensThePolicyPage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.privacy_policy).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(login).getNextStartedActivity();
+        }
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        assertEquals(login.getString(R.string.commond_privacy), ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("https://www.vendor.example/home/privacy/", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
