@@ -55,13 +55,15 @@ public class VPOperateManager {
         return WATCH;
     }
 
-    static void post(Runnable r) {
-        synchronized (VPOperateManager.class) {
-            if (handler == null) {
-                handler = new Handler(Looper.getMainLooper());
-            }
+    private static synchronized Handler handler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
         }
-        handler.post(r);
+        return handler;
+    }
+
+    static void post(Runnable r) {
+        handler().post(r);
     }
 
     private static void ok(IBleWriteResponse wr) {
@@ -80,12 +82,7 @@ public class VPOperateManager {
             String address = WATCH.oadMode ? increase(WATCH.mac) : WATCH.mac;
             post(() -> response.onDeviceFounded(new SearchResult(name, address, -50)));
         }
-        synchronized (VPOperateManager.class) {
-            if (handler == null) {
-                handler = new Handler(Looper.getMainLooper());
-            }
-        }
-        handler.postDelayed(() -> {
+        handler().postDelayed(() -> {
             if (scan == response) {
                 scan = null;
                 response.onSearchStopped();
