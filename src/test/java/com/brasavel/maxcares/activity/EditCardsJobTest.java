@@ -1,0 +1,65 @@
+package com.brasavel.maxcares.activity;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasavel.maxcares.CloudCalls;
+import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.activity.ui.EditDashboardActivity;
+import com.brasavel.maxcares.database.util.DataBaseUtils;
+import com.brasavel.maxcares.device.entity.DeviceInfo;
+import com.brasavel.maxcares.login.entity.UserInfo;
+import com.brasavel.maxcares.util.LoginUtils;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 15: removing a card and adding it back is saved on the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class EditCardsJobTest {
+
+    @Test
+    public void removeAndAddCardsAreSaved() throws Exception {
+        ApiServer server = TestCloud.get();
+        String u = server.url();
+        CloudCalls.register(u, server, "kim@mail.test");
+        String token = CloudCalls.login(u, "kim@mail.test");
+        String deviceId = CloudCalls.call("POST", u + "ucenter/relation/devices/bindByDeviceName", token,
+                "{\"productKey\":\"pk_sw7\",\"deviceName\":\"AA:BB:CC:DD:EE:01\"}").getAsJsonObject("data").get("deviceId").getAsString();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
+        LoginUtils.Companion.getInstance().saveUserInfo(new Gson().fromJson(CloudCalls.me(u, token), UserInfo.class));
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId(deviceId);
+        device.setDeviceName("AA:BB:CC:DD:EE:01");
+        device.setLight(true);
+        DataBaseUtils.Companion.getInstance().saveBindDevice(device);
+
+        EditDashboardActivity edit = Robolectric.buildActivity(EditDashboardActivity.class).setup().get();
+        RecyclerView shown = edit.findViewById(R.id.dashboard_rv);
+        RecyclerView hidden = edit.findViewById(R.id.dashboard_add_rv);
+        TestCloud.until(() -> shown.getAdapter().getItemCount() == 4);
+
+        shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_img).performClick();
+        TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("offCards").size() == 1);
+        assertEquals(3, server.dashboard(deviceId).getAsJsonArray("onCards").size());
+
+        edit.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        hidden.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_img).performClick();
+        TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("offCards").size() == 0);
+        assertEquals(4, server.dashboard(deviceId).getAsJsonArray("onCards").size());
+    }
+}
