@@ -1,8 +1,15 @@
 package com.brasavel.maxcares;
 
+import android.content.Context;
+
+import com.brasavel.maxcares.login.entity.UserInfo;
+import com.brasavel.maxcares.util.LoginUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,16 +37,30 @@ public final class CloudCalls {
         }
     }
 
-    public static void register(String u, ApiServer server, String email) throws Exception {
+    private static void register(String u, ApiServer server, String email) throws Exception {
         call("POST", u + "account/verifyCode/send", null, "{\"account\":\"" + email + "\"}");
         call("POST", u + "account/member/register", null, "{\"account\":\"" + email + "\",\"password\":\"secret123\",\"code\":\"" + server.codeSentTo(email) + "\"}");
     }
 
-    public static String login(String u, String email) throws Exception {
+    private static String login(String u, String email) throws Exception {
         return call("POST", u + "auth/member/login", null, "{\"account\":\"" + email + "\",\"password\":\"secret123\"}").getAsJsonObject("data").get("accessToken").getAsString();
     }
 
-    public static JsonElement me(String u, String token) throws Exception {
+    /**
+     * An account registered and logged in on the cloud, its session stored as the app keeps one
+     * after a login (token preference, user record); returns the token.
+     */
+    public static String signIn(ApiServer server, String email) throws Exception {
+        String u = server.url();
+        register(u, server, email);
+        String token = login(u, email);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE)
+                .edit().putString("access_token", token).commit();
+        LoginUtils.Companion.getInstance().saveUserInfo(new Gson().fromJson(me(u, token), UserInfo.class));
+        return token;
+    }
+
+    private static JsonElement me(String u, String token) throws Exception {
         return call("GET", u + "account/member/me", token, null).get("data");
     }
 }

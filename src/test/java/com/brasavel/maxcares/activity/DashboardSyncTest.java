@@ -1,6 +1,5 @@
 package com.brasavel.maxcares.activity;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import com.brasavel.maxcares.R;
@@ -9,14 +8,11 @@ import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.database.util.DataBaseUtils;
 import com.brasavel.maxcares.device.entity.DeviceInfo;
 import com.brasavel.maxcares.launcher.MainActivity;
-import com.brasavel.maxcares.login.entity.UserInfo;
-import com.brasavel.maxcares.util.LoginUtils;
 import com.evmero.protocol.SimulatedWatch;
 import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.model.datas.HalfHourSportData;
 import com.evmero.protocol.model.datas.SportData;
 import com.evmero.protocol.model.datas.TimeData;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +36,12 @@ public class DashboardSyncTest {
     public void watchDayShowsOnTheTabAndIsUploaded() throws Exception {
         ApiServer server = TestCloud.get();
         String u = server.url();
-        CloudCalls.call("POST", u + "account/verifyCode/send", null, "{\"account\":\"eva@mail.test\"}");
-        CloudCalls.call("POST", u + "account/member/register", null, "{\"account\":\"eva@mail.test\",\"password\":\"secret123\",\"code\":\"" + server.codeSentTo("eva@mail.test") + "\"}");
-        String token = CloudCalls.call("POST", u + "auth/member/login", null, "{\"account\":\"eva@mail.test\",\"password\":\"secret123\"}").getAsJsonObject("data").get("accessToken").getAsString();
+        String token = CloudCalls.signIn(server, "eva@mail.test");
         SimulatedWatch watch = VPOperateManager.getWatch();
         VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).disconnectWatch(null);
         String deviceId = CloudCalls.call("POST", u + "ucenter/relation/devices/bindByDeviceName", token,
                 "{\"productKey\":\"pk_sw7\",\"deviceName\":\"" + watch.mac + "\"}").getAsJsonObject("data").get("deviceId").getAsString();
-        UserInfo user = new Gson().fromJson(CloudCalls.call("GET", u + "account/member/me", token, null).get("data"), UserInfo.class);
 
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
-        LoginUtils.Companion.getInstance().saveUserInfo(user);
         DeviceInfo device = new DeviceInfo();
         device.setDeviceId(deviceId);
         device.setDeviceName(watch.mac);

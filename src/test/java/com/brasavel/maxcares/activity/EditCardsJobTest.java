@@ -1,6 +1,5 @@
 package com.brasavel.maxcares.activity;
 
-import android.content.Context;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,15 +10,11 @@ import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.activity.ui.EditDashboardActivity;
 import com.brasavel.maxcares.database.util.DataBaseUtils;
 import com.brasavel.maxcares.device.entity.DeviceInfo;
-import com.brasavel.maxcares.login.entity.UserInfo;
-import com.brasavel.maxcares.util.LoginUtils;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.server.ApiServer;
 
@@ -34,13 +29,9 @@ public class EditCardsJobTest {
     public void removeAndAddCardsAreSaved() throws Exception {
         ApiServer server = TestCloud.get();
         String u = server.url();
-        CloudCalls.register(u, server, "kim@mail.test");
-        String token = CloudCalls.login(u, "kim@mail.test");
+        String token = CloudCalls.signIn(server, "kim@mail.test");
         String deviceId = CloudCalls.call("POST", u + "ucenter/relation/devices/bindByDeviceName", token,
                 "{\"productKey\":\"pk_sw7\",\"deviceName\":\"AA:BB:CC:DD:EE:01\"}").getAsJsonObject("data").get("deviceId").getAsString();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
-        LoginUtils.Companion.getInstance().saveUserInfo(new Gson().fromJson(CloudCalls.me(u, token), UserInfo.class));
         DeviceInfo device = new DeviceInfo();
         device.setDeviceId(deviceId);
         device.setDeviceName("AA:BB:CC:DD:EE:01");

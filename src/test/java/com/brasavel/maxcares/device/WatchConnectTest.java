@@ -3,7 +3,6 @@ package com.brasavel.maxcares.device;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.brasavel.maxcares.common.BlueToothCode;
 import com.brasavel.maxcares.device.listener.SWDeviceBluthToothListener;
 import com.brasavel.maxcares.device.utils.SWDeviceBluthToothManager;
 import com.evmero.protocol.VPOperateManager;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;

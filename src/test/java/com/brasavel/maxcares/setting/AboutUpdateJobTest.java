@@ -1,7 +1,6 @@
 package com.brasavel.maxcares.setting;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 
 import com.brasavel.maxcares.CloudCalls;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ApiServer;
@@ -29,10 +27,7 @@ public class AboutUpdateJobTest {
     @Test
     public void checkUpdateShowsTheDialog() throws Exception {
         ApiServer server = TestCloud.get();
-        String u = server.url();
-        CloudCalls.register(u, server, "lu@mail.test");
-        String token = CloudCalls.login(u, "lu@mail.test");
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
+        CloudCalls.signIn(server, "lu@mail.test");
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.check_update_btn).performClick();

@@ -1,7 +1,6 @@
 package com.brasavel.maxcares.setting;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -9,17 +8,13 @@ import android.widget.EditText;
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.TestCloud;
-import com.brasavel.maxcares.login.entity.UserInfo;
 import com.brasavel.maxcares.login.ui.LoginActivity;
 import com.brasavel.maxcares.setting.ui.PersonInfoActivity;
-import com.brasavel.maxcares.util.LoginUtils;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +31,7 @@ public class DeleteAccountJobTest {
     @Test
     public void deleteAccountRemovesItOnTheCloud() throws Exception {
         ApiServer server = TestCloud.get();
-        String u = server.url();
-        CloudCalls.register(u, server, "jo@mail.test");
-        String token = CloudCalls.login(u, "jo@mail.test");
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
-        LoginUtils.Companion.getInstance().saveUserInfo(new Gson().fromJson(CloudCalls.me(u, token), UserInfo.class));
+        CloudCalls.signIn(server, "jo@mail.test");
 
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         TestCloud.until(() -> true);

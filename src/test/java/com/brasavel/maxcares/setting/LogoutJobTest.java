@@ -9,10 +9,7 @@ import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.launcher.MainActivity;
-import com.brasavel.maxcares.login.entity.UserInfo;
 import com.brasavel.maxcares.login.ui.LoginActivity;
-import com.brasavel.maxcares.util.LoginUtils;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
 
 import standin.server.ApiServer;
 
@@ -36,12 +32,8 @@ public class LogoutJobTest {
     public void logoutEndsTheSession() throws Exception {
         ApiServer server = TestCloud.get();
         String u = server.url();
-        CloudCalls.call("POST", u + "account/verifyCode/send", null, "{\"account\":\"ida@mail.test\"}");
-        CloudCalls.call("POST", u + "account/member/register", null, "{\"account\":\"ida@mail.test\",\"password\":\"secret123\",\"code\":\"" + server.codeSentTo("ida@mail.test") + "\"}");
-        String token = CloudCalls.call("POST", u + "auth/member/login", null, "{\"account\":\"ida@mail.test\",\"password\":\"secret123\"}").getAsJsonObject("data").get("accessToken").getAsString();
+        String token = CloudCalls.signIn(server, "ida@mail.test");
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
-        LoginUtils.Companion.getInstance().saveUserInfo(new Gson().fromJson(CloudCalls.call("GET", u + "account/member/me", token, null).get("data"), UserInfo.class));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_title3).performClick();
