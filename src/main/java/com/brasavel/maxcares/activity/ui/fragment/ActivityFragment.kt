@@ -211,6 +211,9 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
         presenter.getUploadRecord(token.productKey, macAddress, token.deviceToken, "STEP_VERSION,STEP_DETAIL_VERSION,SLEEP_VERSION,SPORT_VERSION,HR_VERSION")
     }
 
+    private fun halfHourAfter(start: String): String =
+        DateUtils.getFormatedDateYMDHMS(DateUtils.convertTimeToLong(start, DateUtils.formaterYMDHMS) + 30 * 60 * 1000)
+
     private fun uploadAll() {
         val token = deviceToken ?: return
         val pk = token.productKey
@@ -237,7 +240,7 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
                 steps.details.add(HealthStepDistanceDetailDetail().apply {
                     step = half.stepValue; distance = (half.disValue * 1000).toInt(); calorie = (half.calValue * 1000).toInt()
                     startTime = half.time.dateAndClockForSleepSecond
-                    endTime = DateUtils.getFormatedDateYMDHMS(DateUtils.convertTimeToLong(startTime, DateUtils.formaterYMDHMS) + 30 * 60 * 1000)
+                    endTime = halfHourAfter(startTime)
                     this.version = version
                 })
             }
@@ -248,7 +251,7 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
                 heart.details.add(HealthHeartDetailDetail().apply {
                     heartRate = rate.rateValue
                     startTime = rate.time.dateAndClockForSleepSecond
-                    endTime = DateUtils.getFormatedDateYMDHMS(DateUtils.convertTimeToLong(startTime, DateUtils.formaterYMDHMS) + 30 * 60 * 1000)
+                    endTime = halfHourAfter(startTime)
                     this.version = version
                 })
             }
