@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ObjectBox's transaction handle (see BoxStore); transactions themselves are
+ * BoxStore.runInTx.
+ */
+package io.objectbox;
+
+public class Transaction {
+}
