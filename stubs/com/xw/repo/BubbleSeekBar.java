@@ -1,5 +1,6 @@
-// Stand-in for the BubbleSeekBar library (not served): a SeekBar whose range comes from android:min
-// and android:max, with the library's float progress and three-part listener.
+// Stand-in for the BubbleSeekBar library (not served): a SeekBar holding its progress in hundredths,
+// so that float values keep two decimals; android:min and android:max give its range in hundredths
+// too. It has the library's float progress and three-part listener.
 package com.xw.repo;
 
 import android.content.Context;
@@ -28,8 +29,8 @@ public class BubbleSeekBar extends SeekBar {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (onProgressChangedListener != null) {
-                    onProgressChangedListener.onProgressChanged(BubbleSeekBar.this, progress, progress, fromUser);
-                    onProgressChangedListener.getProgressOnFinally(BubbleSeekBar.this, progress, progress, fromUser);
+                    onProgressChangedListener.onProgressChanged(BubbleSeekBar.this, Math.round(progress / 100f), progress / 100f, fromUser);
+                    onProgressChangedListener.getProgressOnFinally(BubbleSeekBar.this, Math.round(progress / 100f), progress / 100f, fromUser);
                 }
             }
 
@@ -40,7 +41,7 @@ public class BubbleSeekBar extends SeekBar {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (onProgressChangedListener != null) {
-                    onProgressChangedListener.getProgressOnActionUp(BubbleSeekBar.this, getProgress(), getProgress());
+                    onProgressChangedListener.getProgressOnActionUp(BubbleSeekBar.this, Math.round(getProgressFloat()), getProgressFloat());
                 }
             }
         });
@@ -55,10 +56,10 @@ public class BubbleSeekBar extends SeekBar {
     }
 
     public void setProgress(float progress) {
-        setProgress(Math.round(progress));
+        setProgress(Math.round(progress * 100));
     }
 
     public float getProgressFloat() {
-        return getProgress();
+        return getProgress() / 100f;
     }
 }
