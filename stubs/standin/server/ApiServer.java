@@ -450,7 +450,7 @@ public final class ApiServer {
                 }
                 return ok(success(dashboards.computeIfAbsent(id, k -> defaultCards())));
             }
-            return ok(success(Map.of("heartRate", Map.of(), "sleep", Map.of(), "sport", Map.of())));
+            return ok(success(dashboardData(d)));
         }
         if (path.startsWith("ucenter/dial/devices/")) {
             String key = id + ":" + (method.equals("GET") ? q.getOrDefault("dialType", "1") : str(body, "dialType"));
@@ -511,6 +511,52 @@ public final class ApiServer {
         long total = 0;
         for (Object o : details) if (((JsonObject) o).has("amount")) total += ((JsonObject) o).get("amount").getAsLong();
         return Map.of("details", details, "total", total, "average", details.isEmpty() ? 0 : total / details.size(), "validCount", details.size());
+    }
+
+    /**
+     * The dashboard's values from a device's uploads: the latest heart rate, the latest night's
+     * sleep against the holder's plan, and the sport minutes of the latest day with sport.
+     */
+    private Map<String, Object> dashboardData(JsonObject d) {
+        JsonObject rate = null;
+        JsonObject sleep = null;
+        String sportDay = "";
+        Map<String, JsonObject> sports = new HashMap<>();
+        for (JsonObject u : events.getOrDefault(str(d, "deviceName"), new ArrayList<>())) {
+            if (!u.has("params") || !u.getAsJsonObject("params").has("data")) continue;
+            for (JsonElement day : u.getAsJsonObject("params").getAsJsonArray("data")) {
+                JsonObject dd = day.getAsJsonObject();
+                if (!dd.has("details")) continue;
+                for (JsonElement det : dd.getAsJsonArray("details")) {
+                    JsonObject x = det.getAsJsonObject();
+                    if (x.has("sleepType")) {
+                        if (sleep == null || str(x, "endTime").compareTo(str(sleep, "endTime")) > 0) sleep = x;
+                    } else if (x.has("sportType")) {
+                        if (str(dd, "date").compareTo(sportDay) > 0) {
+                            sportDay = str(dd, "date");
+                            sports.clear();
+                        }
+                        // A record uploaded again by a later sync counts once.
+                        if (str(dd, "date").equals(sportDay)) sports.put(str(x, "startTime"), x);
+                    } else if (x.has("heartRate")) {
+                        if (rate == null || str(x, "startTime").compareTo(str(rate, "startTime")) > 0) rate = x;
+                    }
+                }
+            }
+        }
+        int sportTime = 0;
+        String sportEnd = "";
+        for (JsonObject x : sports.values()) {
+            sportTime += x.get("totalTime").getAsInt();
+            if (str(x, "endTime").compareTo(sportEnd) > 0) sportEnd = str(x, "endTime");
+        }
+        int planSleep = 0;
+        for (JsonObject a : accounts.values()) {
+            if (str(a, "memberId").equals(str(d, "holderId")) && a.has("plan")) planSleep = a.getAsJsonObject("plan").get("sleepTime").getAsInt();
+        }
+        return Map.of("heartRate", Map.of("heartRate", rate == null ? 0 : rate.get("heartRate").getAsInt(), "updateTime", rate == null ? "" : str(rate, "startTime")),
+                "sleep", Map.of("planSleepTime", planSleep, "totalTime", sleep == null ? 0 : sleep.get("totalTime").getAsInt(), "updateTime", sleep == null ? "" : str(sleep, "endTime")),
+                "sport", Map.of("totalTime", sportTime, "updateTime", sportEnd));
     }
 
     private JsonObject defaultCards() {

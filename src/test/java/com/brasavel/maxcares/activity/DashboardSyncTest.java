@@ -1,6 +1,9 @@
 package com.brasavel.maxcares.activity;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.CloudCalls;
@@ -11,6 +14,7 @@ import com.brasavel.maxcares.launcher.MainActivity;
 import com.evmero.protocol.SimulatedWatch;
 import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.model.datas.HalfHourSportData;
+import com.evmero.protocol.model.datas.SleepData;
 import com.evmero.protocol.model.datas.SportData;
 import com.evmero.protocol.model.datas.TimeData;
 
@@ -28,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 14: a logged-in user with a bound watch opens the Activity tab; the watch's day shows and reaches the cloud. */
+/** Jobs 3 and 14: a logged-in user with a bound watch opens the Activity tab; the watch's steps and sleep show and reach the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSyncTest {
 
@@ -62,15 +66,42 @@ public class DashboardSyncTest {
         half.setDisValue(0.9);
         half.setCalValue(56);
         watch.halfHourSports.add(half);
+        Calendar eve = (Calendar) now.clone();
+        eve.add(Calendar.DAY_OF_MONTH, -1);
+        SleepData night = new SleepData();
+        night.setDate(half.getDate());
+        night.setSleepDown(new TimeData(eve.get(Calendar.YEAR), eve.get(Calendar.MONTH) + 1, eve.get(Calendar.DAY_OF_MONTH), 23, 0));
+        night.setSleepUp(new TimeData(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 6, 35));
+        night.setAllSleepTime(455);
+        night.setDeepSleepTime(200);
+        night.setLowSleepTime(255);
+        night.setSleepLine("0122110");
+        watch.sleepData.add(night);
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestCloud.until(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(VPOperateManager.SCAN_MILLIS));
             TextView steps = main.findViewById(R.id.step_tv);
-            return steps != null && steps.getText().toString().equals("1234") && !server.uploadsOf(watch.mac).isEmpty();
+            return steps != null && steps.getText().toString().equals("1234") && sleepCard(main) != null
+                    && ((TextView) sleepCard(main).findViewById(R.id.hour_tv)).getText().toString().equals("7");
         });
         assertEquals("1234", ((TextView) main.findViewById(R.id.step_tv)).getText().toString());
+        assertEquals("35", ((TextView) sleepCard(main).findViewById(R.id.min_tv)).getText().toString());
         assertFalse(server.uploadsOf(watch.mac).isEmpty());
+    }
+
+    /** The dashboard card whose title is the sleep card's, once laid out. */
+    private static View sleepCard(MainActivity main) {
+        RecyclerView cards = main.findViewById(R.id.dashboard_rv);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if (((TextView) card.findViewById(R.id.data_type_tv)).getText().toString().equals(main.getString(R.string.cardTitle_sleep))) {
+                return card;
+            }
+        }
+        return null;
     }
 }

@@ -1,12 +1,14 @@
 package com.brasavel.maxcares.activity;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.callback.MoveTouchCallback;
 import com.brasavel.maxcares.activity.ui.EditDashboardActivity;
 import com.brasavel.maxcares.database.util.DataBaseUtils;
 import com.brasavel.maxcares.device.entity.DeviceInfo;
@@ -21,7 +23,7 @@ import standin.server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: removing a card and adding it back is saved on the cloud. */
+/** Job 15: reordering by drag, removing a card and adding it back are saved on the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCardsJobTest {
 
@@ -42,6 +44,14 @@ public class EditCardsJobTest {
         RecyclerView shown = edit.findViewById(R.id.dashboard_rv);
         RecyclerView hidden = edit.findViewById(R.id.dashboard_add_rv);
         TestCloud.until(() -> shown.getAdapter().getItemCount() == 4);
+
+        // The drag that the touch helper hands on: the first card dropped on the third.
+        new MoveTouchCallback((MoveTouchCallback.ItemTouchAdapter) shown.getAdapter())
+                .onMove(shown, shown.findViewHolderForAdapterPosition(0), shown.findViewHolderForAdapterPosition(2));
+        TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("onCards").get(2).getAsJsonObject().get("id").getAsString().equals("1"));
+        assertEquals("2", server.dashboard(deviceId).getAsJsonArray("onCards").get(0).getAsJsonObject().get("id").getAsString());
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 1080, 1920);
 
         shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_img).performClick();
         TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("offCards").size() == 1);

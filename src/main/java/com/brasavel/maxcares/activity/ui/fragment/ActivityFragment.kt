@@ -5,12 +5,13 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.apkfuns.logutils.LogUtils
 import com.brasavel.maxcares.R
 import com.brasavel.maxcares.activity.adapter.ActivityDashboardAdapter
 import com.brasavel.maxcares.setting.entity.AppUpdateInfo
 import com.brasavel.maxcares.activity.entity.DashBoardData
 import com.brasavel.maxcares.activity.entity.DashBoardDataInfo
+import com.brasavel.maxcares.activity.entity.DashboardCardInfo
+import com.brasavel.maxcares.database.bean.DashBoardCardInfoList
 import com.brasavel.maxcares.activity.entity.DeviceTokenInfo
 import com.brasavel.maxcares.activity.entity.SportModelInfo
 import com.brasavel.maxcares.activity.entity.StepDistanceKcal
@@ -359,13 +360,53 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
 
     override fun getWeatherFailure(msg: String) {}
 
+    /** The device's shown cards, in the order the server keeps (cardId indexes the card list). */
     override fun getDashBoardSuccessful(data: DashBoardData?) {
-        LogUtils.i("dashboard cards: $data")
+        if (data == null || view == null) return
+        val all = DeviceDashBoardCardUtils.getEmptyDeviceDashBoard()
+        val cards = DashBoardCardInfoList()
+        cards.dashBoardCardInfoList = data.onCards.mapNotNull { all.getOrNull(it.cardId - 1) }
+        databaseUtils.saveDataDashboard(macAddress)
+        databaseUtils.updateDataDashboard(macAddress, cards)
+        showCards(cards)
     }
 
-    override fun getDashBoardFailure(msg: String) {}
+    override fun getDashBoardFailure(msg: String) {
+        databaseUtils.getDataDashboard(macAddress)?.let { showCards(it) }
+    }
 
-    override fun getDashBoardDataSuccessful(data: DashBoardDataInfo?) {}
+    private fun showCards(cards: DashBoardCardInfoList) {
+        adapter.setList(cards.dashBoardCardInfoList)
+        refreshDashBoardData()
+        Thread(DashboardRefreshTask(this)).start()
+    }
+
+    private fun refreshDashBoardData() {
+        currentDevice?.let { presenter.getDashBoardData(it.deviceId) }
+    }
+
+    /** Last night's sleep and the day's sport time as hours and minutes, the latest heart rate. */
+    override fun getDashBoardDataSuccessful(data: DashBoardDataInfo?) {
+        if (data == null || view == null) return
+        for (card in adapter.data) {
+            when (card.cardType) {
+                getResourcesString(R.string.cardTitle_sleep) -> setDuration(card, data.sleep.totalTime, data.sleep.updateTime)
+                getResourcesString(R.string.cardTitle_sport) -> setDuration(card, data.sport.totalTime, data.sport.updateTime)
+                getResourcesString(R.string.cardTitle_hr) -> if (data.heartRate.heartRate > 0) {
+                    card.bodyIndex = data.heartRate.heartRate.toString()
+                    card.dateLong = DateUtils.convertTimeToLong(data.heartRate.updateTime, DateUtils.getFormaterYMDHMS())
+                }
+            }
+        }
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun setDuration(card: DashboardCardInfo, minutes: Int, updateTime: String) {
+        if (updateTime.isEmpty()) return
+        card.hour = (minutes / 60).toString()
+        card.mins = (minutes % 60).toString()
+        card.dateLong = DateUtils.convertTimeToLong(updateTime, DateUtils.getFormaterYMDHMS())
+    }
 
     override fun getDashBoardDataFailure(msg: String) {}
 
@@ -385,15 +426,15 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
 
     override fun uploadDayStepHealthFailure(msg: String) {}
 
-    override fun uploadHeartDetailSuccessful(data: UploadRecord?) {}
+    override fun uploadHeartDetailSuccessful(data: UploadRecord?) = refreshDashBoardData()
 
     override fun uploadHeartDetailFailure(msg: String) {}
 
-    override fun uploadSportDataSuccessful(data: UploadRecord?) {}
+    override fun uploadSportDataSuccessful(data: UploadRecord?) = refreshDashBoardData()
 
     override fun uploadSportDataFailure(msg: String) {}
 
-    override fun uploadSleepDataSuccessful(data: UploadRecord?) {}
+    override fun uploadSleepDataSuccessful(data: UploadRecord?) = refreshDashBoardData()
 
     override fun uploadSleepDataFailure(msg: String) {}
 }
