@@ -467,12 +467,20 @@ public final class ApiServer {
         return ok(success(history(d, tail, q)));
     }
 
-    /** Health history of a device from its uploads: totals and details of the asked days. */
+    /**
+     * Health history of a device from its uploads: totals and details of the asked days. A record
+     * uploaded again by a later sync replaces the earlier copy. Type 1 answers the detail rows;
+     * types 2 (week) and 3 (month) one row a day, its start time the date, from the day's total
+     * where one was uploaded (the average for heart rate).
+     */
     private Object history(JsonObject d, String tail, Map<String, String> q) {
         List<JsonObject> uploads = events.getOrDefault(str(d, "deviceName"), new ArrayList<>());
         String start = q.getOrDefault("startDate", "");
         String end = q.getOrDefault("endDate", "9999");
-        List<Object> details = new ArrayList<>();
+        boolean heart = tail.equals("/heartRate");
+        String key = tail.equals("/distance") ? "distance" : tail.equals("/calorie") ? "calorie" : heart ? "heartRate" : "step";
+        Map<String, JsonObject> records = new LinkedHashMap<>();
+        Map<String, Integer> dayTotals = new LinkedHashMap<>();
         for (JsonObject u : uploads) {
             if (!u.has("params")) continue;
             JsonObject params = u.getAsJsonObject("params");
@@ -483,24 +491,21 @@ public final class ApiServer {
                 if (date.compareTo(start) < 0 || date.compareTo(end) > 0 || !dd.has("details")) continue;
                 for (JsonElement det : dd.getAsJsonArray("details")) {
                     JsonObject x = det.getAsJsonObject();
-                    JsonObject row = new JsonObject();
-                    row.addProperty("startTime", x.has("startTime") ? str(x, "startTime") : str(x, "time") + " 00:00:00");
-                    row.addProperty("endTime", x.has("endTime") ? str(x, "endTime") : str(x, "time") + " 23:59:59");
-                    int amount = tail.equals("/distance") ? x.has("distance") ? x.get("distance").getAsInt() : -1
-                            : tail.equals("/calorie") ? x.has("calorie") ? x.get("calorie").getAsInt() : -1
-                            : tail.equals("/heartRate") ? x.has("heartRate") ? x.get("heartRate").getAsInt() : -1
-                            : x.has("step") ? x.get("step").getAsInt() : -1;
                     if (tail.equals("/sleep") || tail.startsWith("/page")) {
-                        if (!(tail.equals("/sleep") ? x.has("sleepType") : x.has("sportType"))) continue;
-                        details.add(x);
-                        continue;
+                        if (tail.equals("/sleep") ? x.has("sleepType") : x.has("sportType")) records.put(date + str(x, "startTime"), x);
+                    } else if (x.has(key) && x.has("time")) {
+                        dayTotals.put(date, x.get(key).getAsInt());
+                    } else if (x.has(key) && !x.has("sportType")) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("startTime", str(x, "startTime"));
+                        row.addProperty("endTime", str(x, "endTime"));
+                        row.addProperty("amount", x.get(key).getAsInt());
+                        records.put(str(x, "startTime"), row);
                     }
-                    if (amount < 0) continue;
-                    row.addProperty("amount", amount);
-                    details.add(row);
                 }
             }
         }
+        List<JsonObject> details = new ArrayList<>(records.values());
         if (tail.startsWith("/page")) {
             int size = Integer.parseInt(q.getOrDefault("size", "15"));
             int current = Integer.parseInt(q.getOrDefault("current", "1"));
@@ -508,8 +513,25 @@ public final class ApiServer {
             return Map.of("records", details.subList(from, Math.min(details.size(), from + size)), "total", details.size(),
                     "current", current, "size", size, "pages", (details.size() + size - 1) / size);
         }
+        if (q.getOrDefault("type", "1").matches("[23]") && !tail.equals("/sleep")) {
+            Map<String, int[]> days = new java.util.TreeMap<>();
+            for (JsonObject row : details) {
+                int[] sumCount = days.computeIfAbsent(str(row, "startTime").split(" ")[0], k -> new int[2]);
+                sumCount[0] += row.get("amount").getAsInt();
+                sumCount[1]++;
+            }
+            if (!heart) dayTotals.forEach((date, total) -> days.put(date, new int[]{total, 1}));
+            details.clear();
+            days.forEach((date, sumCount) -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("startTime", date);
+                row.addProperty("endTime", date);
+                row.addProperty("amount", heart ? sumCount[0] / sumCount[1] : sumCount[0]);
+                details.add(row);
+            });
+        }
         long total = 0;
-        for (Object o : details) if (((JsonObject) o).has("amount")) total += ((JsonObject) o).get("amount").getAsLong();
+        for (JsonObject o : details) if (o.has("amount")) total += o.get("amount").getAsLong();
         return Map.of("details", details, "total", total, "average", details.isEmpty() ? 0 : total / details.size(), "validCount", details.size());
     }
 

@@ -2,6 +2,8 @@ package com.brasavel.maxcares;
 
 import android.content.Context;
 
+import com.brasavel.maxcares.database.util.DataBaseUtils;
+import com.brasavel.maxcares.device.entity.DeviceInfo;
 import com.brasavel.maxcares.login.entity.UserInfo;
 import com.brasavel.maxcares.util.LoginUtils;
 import com.google.gson.Gson;
@@ -58,6 +60,24 @@ public final class CloudCalls {
                 .edit().putString("access_token", token).commit();
         LoginUtils.Companion.getInstance().saveUserInfo(new Gson().fromJson(me(u, token), UserInfo.class));
         return token;
+    }
+
+    /**
+     * A watch bound to the signed-in account on the cloud and kept in ObjectBox as the shown
+     * device, as the device list leaves it; returns the device's id and token.
+     */
+    public static String[] bindDevice(ApiServer server, String token, String mac) throws Exception {
+        String u = server.url();
+        String deviceId = call("POST", u + "ucenter/relation/devices/bindByDeviceName", token,
+                "{\"productKey\":\"pk_sw7\",\"deviceName\":\"" + mac + "\"}").getAsJsonObject("data").get("deviceId").getAsString();
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId(deviceId);
+        device.setDeviceName(mac);
+        device.setProductKey("pk_sw7");
+        device.setLight(true);
+        DataBaseUtils.Companion.getInstance().saveBindDevice(device);
+        String deviceToken = call("GET", u + "things/devices/" + deviceId + "/getToken", token, null).getAsJsonObject("data").get("deviceToken").getAsString();
+        return new String[]{deviceId, deviceToken};
     }
 
     private static JsonElement me(String u, String token) throws Exception {

@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.TestCloud;
-import com.brasavel.maxcares.database.util.DataBaseUtils;
-import com.brasavel.maxcares.device.entity.DeviceInfo;
 import com.brasavel.maxcares.launcher.MainActivity;
 import com.evmero.protocol.SimulatedWatch;
 import com.evmero.protocol.VPOperateManager;
@@ -39,19 +37,10 @@ public class DashboardSyncTest {
     @Test
     public void watchDayShowsOnTheTabAndIsUploaded() throws Exception {
         ApiServer server = TestCloud.get();
-        String u = server.url();
         String token = CloudCalls.signIn(server, "eva@mail.test");
         SimulatedWatch watch = VPOperateManager.getWatch();
         VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).disconnectWatch(null);
-        String deviceId = CloudCalls.call("POST", u + "ucenter/relation/devices/bindByDeviceName", token,
-                "{\"productKey\":\"pk_sw7\",\"deviceName\":\"" + watch.mac + "\"}").getAsJsonObject("data").get("deviceId").getAsString();
-
-        DeviceInfo device = new DeviceInfo();
-        device.setDeviceId(deviceId);
-        device.setDeviceName(watch.mac);
-        device.setProductKey("pk_sw7");
-        device.setLight(true);
-        DataBaseUtils.Companion.getInstance().saveBindDevice(device);
+        CloudCalls.bindDevice(server, token, watch.mac);
 
         SportData today = new SportData();
         today.setStep(1234);

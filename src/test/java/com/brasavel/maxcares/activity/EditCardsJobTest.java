@@ -10,8 +10,6 @@ import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.callback.MoveTouchCallback;
 import com.brasavel.maxcares.activity.ui.EditDashboardActivity;
-import com.brasavel.maxcares.database.util.DataBaseUtils;
-import com.brasavel.maxcares.device.entity.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +28,8 @@ public class EditCardsJobTest {
     @Test
     public void removeAndAddCardsAreSaved() throws Exception {
         ApiServer server = TestCloud.get();
-        String u = server.url();
         String token = CloudCalls.signIn(server, "kim@mail.test");
-        String deviceId = CloudCalls.call("POST", u + "ucenter/relation/devices/bindByDeviceName", token,
-                "{\"productKey\":\"pk_sw7\",\"deviceName\":\"AA:BB:CC:DD:EE:01\"}").getAsJsonObject("data").get("deviceId").getAsString();
-        DeviceInfo device = new DeviceInfo();
-        device.setDeviceId(deviceId);
-        device.setDeviceName("AA:BB:CC:DD:EE:01");
-        device.setLight(true);
-        DataBaseUtils.Companion.getInstance().saveBindDevice(device);
+        String deviceId = CloudCalls.bindDevice(server, token, "AA:BB:CC:DD:EE:01")[0];
 
         EditDashboardActivity edit = Robolectric.buildActivity(EditDashboardActivity.class).setup().get();
         RecyclerView shown = edit.findViewById(R.id.dashboard_rv);
