@@ -372,17 +372,28 @@ public final class ApiServer {
                 return ok(success(d));
             }
             case "GET health/sport/getDetailById": {
-                for (List<JsonObject> list : events.values()) {
-                    for (JsonObject u : list) {
+                // The id the record list gives: the device's name and the record's start time.
+                String sportId = q.getOrDefault("sportId", "");
+                for (Map.Entry<String, List<JsonObject>> device : events.entrySet()) {
+                    for (JsonObject u : device.getValue()) {
                         if (!u.has("params") || !u.getAsJsonObject("params").has("data")) continue;
                         for (JsonElement day : u.getAsJsonObject("params").getAsJsonArray("data")) {
                             JsonObject dd = day.getAsJsonObject();
                             if (!dd.has("details")) continue;
                             for (JsonElement det : dd.getAsJsonArray("details")) {
                                 JsonObject x = det.getAsJsonObject();
-                                if (x.has("sportType") && (str(dd, "date") + " " + str(x, "startTime")).contains(q.getOrDefault("sportId", "\u0000"))) {
-                                    return ok(success(Map.of("sportData", x, "step", List.of(), "distance", List.of(), "calorie", List.of(),
-                                            "heartRate", Map.of("details", List.of()))));
+                                if (x.has("sportType") && (device.getKey() + " " + str(x, "startTime")).equals(sportId)) {
+                                    List<Object> step = new ArrayList<>(), distance = new ArrayList<>(), calorie = new ArrayList<>(), rate = new ArrayList<>();
+                                    for (JsonElement m : x.has("details") ? x.getAsJsonArray("details") : new com.google.gson.JsonArray()) {
+                                        JsonObject minute = m.getAsJsonObject();
+                                        int sort = minute.get("sort").getAsInt();
+                                        step.add(Map.of("sort", sort, "amount", minute.get("step").getAsInt()));
+                                        distance.add(Map.of("sort", sort, "amount", minute.get("distance").getAsInt()));
+                                        calorie.add(Map.of("sort", sort, "amount", minute.get("calorie").getAsInt()));
+                                        rate.add(Map.of("sort", sort, "amount", minute.get("heartRate").getAsInt()));
+                                    }
+                                    return ok(success(Map.of("sportData", x, "step", step, "distance", distance, "calorie", calorie,
+                                            "heartRate", Map.of("details", rate))));
                                 }
                             }
                         }
@@ -491,8 +502,15 @@ public final class ApiServer {
                 if (date.compareTo(start) < 0 || date.compareTo(end) > 0 || !dd.has("details")) continue;
                 for (JsonElement det : dd.getAsJsonArray("details")) {
                     JsonObject x = det.getAsJsonObject();
-                    if (tail.equals("/sleep") || tail.startsWith("/page")) {
-                        if (tail.equals("/sleep") ? x.has("sleepType") : x.has("sportType")) records.put(date + str(x, "startTime"), x);
+                    if (tail.equals("/sleep")) {
+                        if (x.has("sleepType")) records.put(date + str(x, "startTime"), x);
+                    } else if (tail.startsWith("/page")) {
+                        if (!x.has("sportType") || !q.getOrDefault("sportType", str(x, "sportType")).equals(str(x, "sportType"))) continue;
+                        JsonObject record = x.deepCopy();
+                        record.remove("details");
+                        record.addProperty("id", str(d, "deviceName") + " " + str(x, "startTime"));
+                        record.addProperty("date", date);
+                        records.put(date + str(x, "startTime"), record);
                     } else if (x.has(key) && x.has("time")) {
                         dayTotals.put(date, x.get(key).getAsInt());
                     } else if (x.has(key) && !x.has("sportType")) {

@@ -30,6 +30,7 @@ import com.brasavel.maxcares.activity.request.HealthSleepData
 import com.brasavel.maxcares.activity.request.HealthSleepDataDetail
 import com.brasavel.maxcares.activity.request.HealthSportData
 import com.brasavel.maxcares.activity.request.HealthSportDataDetail
+import com.brasavel.maxcares.activity.request.HealthSportDetail
 import com.brasavel.maxcares.activity.request.HealthStepDistanceDetail
 import com.brasavel.maxcares.activity.request.HealthStepDistanceDetailDetail
 import com.brasavel.maxcares.activity.request.HeartDetail
@@ -196,7 +197,7 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
                 info.sportModelHeadData = head
                 info.date = head.date
                 info.sportModelItemData = items
-                databaseUtils.saveSportModelInfo(macAddress, head.date, head.startTime.dateAndClockForSleep, info)
+                databaseUtils.saveSportModelInfo(macAddress, head.date, head.startTime.dateAndClockForSleepSecond, info)
             }
 
             override fun onReadOriginComplete() {
@@ -285,11 +286,14 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
             val data = HealthSportData()
             data.date = sport.date
             data.details.add(HealthSportDataDetail().apply {
-                sportType = head.sportType; totalStep = head.stepCount; totalDistance = head.distance.toInt()
-                totalCalorie = head.kcals.toInt(); totalTime = head.sportTime; avgHeartRate = head.averRate; paceTime = head.peisu
+                sportType = head.sportType; totalStep = head.stepCount; totalDistance = (head.distance * 1000).toInt()
+                totalCalorie = (head.kcals * 1000).toInt(); totalTime = head.sportTime; avgHeartRate = head.averRate; paceTime = head.peisu
                 startTime = head.startTime.dateAndClockForSleepSecond
                 endTime = head.stopTime?.dateAndClockForSleepSecond ?: startTime
                 this.version = version
+                for (item in sport.sportModelItemData) details.add(HealthSportDetail().apply {
+                    sort = item.minute; step = item.stepCount; distance = item.distance; calorie = item.kcal; heartRate = item.rate
+                })
             })
             sportDetail.data.add(data)
         }

@@ -1,0 +1,170 @@
+package com.brasavel.maxcares.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasavel.maxcares.CloudCalls;
+import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.activity.entity.SportInfo;
+import com.brasavel.maxcares.activity.entity.SportModelInfo;
+import com.brasavel.maxcares.activity.ui.SportActivity;
+import com.brasavel.maxcares.activity.ui.SportDetailActivity;
+import com.brasavel.maxcares.database.util.DataBaseUtils;
+import com.brasavel.maxcares.launcher.MainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evmero.protocol.SimulatedWatch;
+import com.evmero.protocol.VPOperateManager;
+import com.evmero.protocol.model.datas.SportModelOriginHeadData;
+import com.evmero.protocol.model.datas.SportModelOriginItemData;
+import com.evmero.protocol.model.datas.TimeData;
+import com.valrono.commonlib.util.DateUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 24-26: the sport records list by type and page, and a record's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class SportRecordsTest {
+    private static final String TODAY = DateUtils.getFormatedDateYMD(System.currentTimeMillis());
+
+    /** A record of three minutes from the given hour: 150 steps, 200 m, 10 kcal a minute, heart rate 100, 110, 120. */
+    private static SportModelInfo record(int type, int hour) {
+        String[] d = TODAY.split("-");
+        int y = Integer.parseInt(d[0]), m = Integer.parseInt(d[1]), day = Integer.parseInt(d[2]);
+        SportModelOriginHeadData head = new SportModelOriginHeadData();
+        head.setDate(TODAY);
+        head.setStartTime(new TimeData(y, m, day, hour, 0));
+        head.setStopTime(new TimeData(y, m, day, hour, 3));
+        head.setSportType(type);
+        head.setSportTime(180);
+        head.setStepCount(450);
+        head.setDistance(0.6);
+        head.setKcals(30);
+        head.setAverRate(110);
+        List<SportModelOriginItemData> items = new ArrayList<>();
+        for (int minute = 1; minute <= 3; minute++) {
+            SportModelOriginItemData item = new SportModelOriginItemData();
+            item.setDate(TODAY);
+            item.setMinute(minute);
+            item.setAllMinute(3);
+            item.setStepCount(150);
+            item.setDistance(200);
+            item.setKcal(10000);
+            item.setRate(90 + 10 * minute);
+            items.add(item);
+        }
+        SportModelInfo info = new SportModelInfo();
+        info.setDate(TODAY);
+        info.setSportModelHeadData(head);
+        info.setSportModelItemData(items);
+        return info;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Opens the first record of the list, and checks the detail's totals and heart-rate series. */
+    private static void openFirstRecord(SportActivity sport, boolean fromServer) {
+        RecyclerView list = sport.findViewById(R.id.sport_rv);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(sport).getNextStartedActivity();
+        assertEquals(fromServer, open.hasExtra("sport_detail_id"));
+        SportDetailActivity detail = Robolectric.buildActivity(SportDetailActivity.class, open).setup().get();
+        try {
+            TestCloud.until(() -> ((TextView) detail.findViewById(R.id.step_num_tv)).getText().toString().equals("450"));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("0.60", ((TextView) detail.findViewById(R.id.distance_tv)).getText().toString());
+        assertEquals("30", ((TextView) detail.findViewById(R.id.kcal_tv)).getText().toString());
+        assertEquals("3", ((TextView) detail.findViewById(R.id.sport_time_tv)).getText().toString());
+        assertEquals("100-120", ((TextView) detail.findViewById(R.id.heart_range_tv)).getText().toString());
+    }
+
+    @Test
+    public void syncedRecordsListByTypeAndPageAndShowTheirDetail() throws Exception {
+        ApiServer server = TestCloud.get();
+        String token = CloudCalls.signIn(server, "lea@mail.test");
+        SimulatedWatch watch = VPOperateManager.getWatch();
+        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).disconnectWatch(null);
+        String deviceId = CloudCalls.bindDevice(server, token, watch.mac)[0];
+        for (SportModelInfo info : new SportModelInfo[]{record(1, 7), record(2, 17)}) {
+            watch.sportHeads.add(info.getSportModelHeadData());
+            watch.sportItems.add(new ArrayList<>(info.getSportModelItemData()));
+        }
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String page = server.url() + "health/sport/devices/" + deviceId + "/page?size=15&current=1";
+        TestCloud.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VPOperateManager.SCAN_MILLIS));
+            try {
+                return CloudCalls.call("GET", page, token, null).getAsJsonObject("data").get("total").getAsInt() == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> records = (BaseQuickAdapter<?, ?>) ((RecyclerView) sport.findViewById(R.id.sport_rv)).getAdapter();
+        // One date header and the two records, the latest first.
+        TestCloud.until(() -> records.getItemCount() == 3);
+        assertEquals(2, ((SportInfo) records.getData().get(1)).getSportType());
+
+        sport.findViewById(R.id.down_menu_lt).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView types = menu.getContentView().findViewById(R.id.menu_rv);
+        layOut(types);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestCloud.until(() -> records.getItemCount() == 2 && ((SportInfo) records.getData().get(1)).getSportType() == 1);
+        assertEquals(sport.getResources().getStringArray(R.array.sport_type_list)[0], ((TextView) sport.findViewById(R.id.title_tv)).getText().toString());
+
+        // The second page of one type is empty: the list stays and says so.
+        sport.loadMore();
+        TestCloud.until(() -> sport.getString(R.string.refresh_nomore).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, records.getItemCount());
+
+        openFirstRecord(sport, true);
+    }
+
+    @Test
+    public void failingServerShowsTheStoredRecords() throws Exception {
+        ApiServer server = TestCloud.get();
+        String token = CloudCalls.signIn(server, "max@mail.test");
+        String mac = "AA:BB:CC:00:00:24";
+        CloudCalls.bindDevice(server, token, mac);
+        // The device is gone from the cloud, so the record list answers with an error.
+        CloudCalls.call("POST", server.url() + "ucenter/relation/devices/" + DataBaseUtils.Companion.getInstance().getBindDeviceList().get(0).getDeviceId() + "/unbind", token, "{}");
+        SportModelInfo info = record(1, 9);
+        DataBaseUtils.Companion.getInstance().saveSportModelInfo(mac, TODAY, info.getSportModelHeadData().getStartTime().getDateAndClockForSleepSecond(), info);
+
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> records = (BaseQuickAdapter<?, ?>) ((RecyclerView) sport.findViewById(R.id.sport_rv)).getAdapter();
+        TestCloud.until(() -> records.getItemCount() == 2);
+        assertTrue(((SportInfo) records.getData().get(1)).getStartTime().endsWith("09:00:00"));
+        openFirstRecord(sport, false);
+    }
+}
