@@ -98,6 +98,11 @@ public final class ApiServer {
         return dashboards.get(deviceId);
     }
 
+    /** Replaces the bytes served under a path, as a file changed on the file server would. */
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
     // Plumbing
 
     private static final class Reply {

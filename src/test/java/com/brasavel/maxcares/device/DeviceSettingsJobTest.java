@@ -16,6 +16,8 @@ import com.brasavel.maxcares.database.util.DataBaseUtils;
 import com.brasavel.maxcares.device.ui.DeviceSettingActivity;
 import com.brasavel.maxcares.device.ui.fragment.DevicesFragment;
 import com.brasavel.maxcares.launcher.MainActivity;
+import com.brasavel.maxcares.setting.service.DfuService;
+import com.brasavel.maxcares.setting.ui.FirmwareUpgradeActivity;
 import com.evmero.protocol.SimulatedWatch;
 import com.evmero.protocol.VPOperateManager;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -35,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 30, 31 and 28: a device's settings rename it and reset it on the cloud and the watch, and
+ * Jobs 30, 31, 28 and 54: a device's settings rename it, reset it on the cloud and the watch and
+ * upgrade its firmware (or refuse a file that is not the announced one), and
  * the Devices tab unbinds it. In a JVM of its own: it unbinds, which a watch sync still running
  * from another test would take as a lost session.
  */
@@ -96,5 +100,51 @@ public class DeviceSettingsJobTest {
         TestCloud.until(() -> rows.getAdapter().getItemCount() == 0);
         assertTrue(server.devicesOf("pim@mail.test").isEmpty());
         assertTrue(DataBaseUtils.Companion.getInstance().getBindDeviceList().isEmpty());
+    }
+
+    private static FirmwareUpgradeActivity upgradeScreen(String mac, String deviceId) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FirmwareUpgradeActivity.class);
+        open.putExtra("device_id", deviceId);
+        open.putExtra("mac_address", mac);
+        open.putExtra("mac_address_original", mac);
+        FirmwareUpgradeActivity upgrade = Robolectric.buildActivity(FirmwareUpgradeActivity.class, open).setup().get();
+        TestCloud.until(() -> upgrade.findViewById(R.id.save_btn).getVisibility() == View.VISIBLE);
+        return upgrade;
+    }
+
+    /** Job 54: the announced file is downloaded, checked, sent to the watch through the DFU service and reported. */
+    @Test
+    public void firmwareWithAMatchingFileIsSentToTheWatch() throws Exception {
+        ApiServer server = TestCloud.get();
+        SimulatedWatch watch = VPOperateManager.getWatch();
+        String deviceId = CloudCalls.bindDevice(server, CloudCalls.signIn(server, "rui@mail.test"), watch.mac)[0];
+        FirmwareUpgradeActivity upgrade = upgradeScreen(watch.mac, deviceId);
+        upgrade.findViewById(R.id.save_btn).performClick();
+        Intent[] dfu = new Intent[1];
+        TestCloud.until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null && DfuService.class.getName().equals(next.getComponent().getClassName())) dfu[0] = next;
+            return dfu[0] != null;
+        });
+        Robolectric.buildService(DfuService.class, dfu[0]).create().startCommand(0, 1);
+        TestCloud.until(() -> upgrade.getString(R.string.commond_done).equals(((TextView) upgrade.findViewById(R.id.save_btn)).getText().toString()));
+        // The new version is reported to the cloud once the watch has it.
+        TestCloud.until(() -> !server.uploadsOf(watch.mac).isEmpty());
+    }
+
+    @Test
+    public void firmwareWhoseFileDiffersShowsTheMismatch() throws Exception {
+        ApiServer server = TestCloud.get();
+        String mac = "AA:BB:CC:00:00:54";
+        String deviceId = CloudCalls.bindDevice(server, CloudCalls.signIn(server, "sam@mail.test"), mac)[0];
+        FirmwareUpgradeActivity upgrade = upgradeScreen(mac, deviceId);
+        String url = upgrade.getSharedPreferences("com.valrono.superapp", 0).getString("firmware_upgrade_data", "");
+        server.putFile(url.replaceAll(".*/(files/[^\"]*)\".*", "$1"), "not the announced firmware".getBytes());
+        upgrade.findViewById(R.id.save_btn).performClick();
+        TestCloud.until(() -> upgrade.getString(R.string.commond_fileNotFound).equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertTrue(!DfuService.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 }
