@@ -208,8 +208,9 @@ public final class ApiServer {
         String[] p = path.split("/");
 
         if (method.equals("POST") && path.equals("upload")) return upload(ex, raw);
-        if (method.equals("GET") && path.startsWith("files/")) {
-            byte[] f = files.get(path);
+        // Files are also read at the upload address followed by their key.
+        if (method.equals("GET") && (path.startsWith("files/") || path.startsWith("upload/"))) {
+            byte[] f = files.get(path.replaceFirst("^upload/(files/)?", "files/"));
             return f == null ? new Reply(404, new byte[0], "text/plain") : new Reply(200, f, "application/octet-stream");
         }
         JsonObject body = raw.length > 0 && raw[0] == '{' ? JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
@@ -356,13 +357,26 @@ public final class ApiServer {
                 feedback.add(body);
                 return ok(success(null));
             case "GET ucenter/common/getFileSignature": {
-                String folder = "files/" + q.getOrDefault("fileType", "0") + "/";
-                return ok(success(Map.of("endPoint", url() + "upload", "uri", url() + "upload", "folder", folder, "policy", token(),
+                // The key of an upload is the local path from this folder on: the app saves avatars,
+                // feedback photos and dial images under folders of these names.
+                String folder = Map.of("1", "avatar/", "2", "feedback/", "3", "dial/").getOrDefault(q.getOrDefault("fileType", ""), "files/");
+                Map<String, Object> sign = new HashMap<>(Map.of("endPoint", "127.0.0.1", "port", http.getAddress().getPort(), "uri", "/upload", "folder", folder, "policy", token(),
                         "credential", member, "algorithm", "AWS4-HMAC-SHA256", "date", String.valueOf(System.currentTimeMillis()),
-                        "signature", hash(member, folder), "acl", "public-read", "secure", false)));
+                        "signature", hash(member, folder), "acl", "public-read"));
+                sign.put("secure", false);
+                return ok(success(sign));
             }
-            case "GET ucenter/dialMarket/listByProduct":
-                return ok(success(cloud.get("dials")));
+            case "GET ucenter/dialMarket/listByProduct": {
+                // Each dial's file is made here, a few blocks of its id, and served under its path.
+                com.google.gson.JsonArray dials = cloud.getAsJsonArray("dials").deepCopy();
+                for (JsonElement e : dials) {
+                    JsonObject dial = e.getAsJsonObject();
+                    String file = str(dial, "fileUrl").substring(1);
+                    files.computeIfAbsent(file, k -> ("dial " + str(dial, "id") + " ").repeat(1024).getBytes(StandardCharsets.UTF_8));
+                    dial.addProperty("fileUrl", url() + file);
+                }
+                return ok(success(dials));
+            }
             case "POST things/devices": {
                 JsonObject d = deviceByName(str(body, "deviceName"));
                 if (d == null) {

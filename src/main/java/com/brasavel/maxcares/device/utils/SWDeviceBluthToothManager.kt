@@ -417,7 +417,7 @@ class SWDeviceBluthToothManager(activity: Activity) {
         mVpoperateManager!!.confirmDevicePwd(
             writeResponse,
             listener,
-            IDeviceFuctionDataListener { LogUtils.i("onFunctionSupportDataChange: $it") },
+            ConfirmDevicePwdFunctionListener(),
             object : ISocialMsgDataListener {
                 override fun onSocialMsgSupportDataChange(msgData: FunctionSocailMsgData?) {
                     LogUtils.i("onSocialMsgSupportDataChange: $msgData")
@@ -466,7 +466,7 @@ class SWDeviceBluthToothManager(activity: Activity) {
                     }
                 }
             },
-            IDeviceFuctionDataListener { LogUtils.i("onFunctionSupportDataChange: $it") },
+            ConfirmDevicePwdFunctionListener2(),
             object : ISocialMsgDataListener {
                 override fun onSocialMsgSupportDataChange(msgData: FunctionSocailMsgData?) {
                     LogUtils.i("onSocialMsgSupportDataChange: $msgData")

@@ -1,0 +1,234 @@
+package com.brasavel.maxcares.device;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasavel.maxcares.CloudCalls;
+import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.device.ui.WatchFaceActivity;
+import com.brasavel.maxcares.device.ui.WatchFaceCustomizeActivity;
+import com.brasavel.maxcares.device.ui.WatchFaceMarketActivity;
+import com.brasavel.maxcares.device.listener.SWDeviceBluthToothListener;
+import com.brasavel.maxcares.device.utils.SWDeviceBluthToothManager;
+import com.evmero.protocol.SimulatedWatch;
+import com.evmero.protocol.VPOperateManager;
+import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.valrono.commonlib.util.FileUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import standin.server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 35-37: a built-in, a market and a custom photo face set on the connected watch stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchFacesJobTest {
+    private ApiServer server;
+    private SimulatedWatch watch;
+    private String token;
+    private String deviceId;
+
+    /** A bound watch, connected and its password confirmed, as the device settings have it. */
+    @Before
+    public void connectWatch() throws Exception {
+        server = TestCloud.get();
+        watch = VPOperateManager.getWatch();
+        token = CloudCalls.signIn(server, "tao@mail.test");
+        deviceId = CloudCalls.bindDevice(server, token, watch.mac)[0];
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SWDeviceBluthToothManager manager = SWDeviceBluthToothManager.Companion.getInStance(host);
+        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).disconnectWatch(null);
+        manager.setBlueToothSearchDeviceListener(new SWDeviceBluthToothListener() {
+            public void onSearchStarted() { }
+            public void onDeviceFounded(SearchResult device) { }
+            public void onSearchStopped() { }
+            public void onSearchCanceled() { }
+            public void connectSuccessful(String mac) { }
+            public void connectFailure(String mac) { }
+            public void onSocialMsgSupportDataChange(FunctionSocailMsgData data) { }
+        });
+        manager.setFilterKeyword(watch.name);
+        manager.setConnectDeviceInfo(true, watch.mac, deviceId, "pk_sw7", watch.mac, "token");
+        manager.scanDevice();
+        TestCloud.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VPOperateManager.SCAN_MILLIS));
+            return watch.isConnected();
+        });
+        manager.confirmDevicePwd(data -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private Intent faces() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WatchFaceActivity.class);
+        open.putExtra("produce_key", "pk_sw7");
+        open.putExtra("device_id", deviceId);
+        return open;
+    }
+
+    @Test
+    public void builtInFaceReachesTheWatch() {
+        WatchFaceActivity faces = Robolectric.buildActivity(WatchFaceActivity.class, faces()).setup().get();
+        RecyclerView list = laidOut(faces.findViewById(R.id.watch_face_rv));
+        // The watch's styles, then the customize and market rows.
+        assertEquals(watch.screenStyleCount + 2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, watch.screenStyle);
+    }
+
+    @Test
+    public void marketFaceIsDownloadedStreamedAndRecorded() throws Exception {
+        WatchFaceActivity faces = Robolectric.buildActivity(WatchFaceActivity.class, faces()).setup().get();
+        RecyclerView list = laidOut(faces.findViewById(R.id.watch_face_rv));
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        WatchFaceMarketActivity market = Robolectric.buildActivity(WatchFaceMarketActivity.class, shadowOf(faces).getNextStartedActivity()).setup().get();
+        RecyclerView dials = market.findViewById(R.id.market_rv);
+        TestCloud.until(() -> dials.getAdapter().getItemCount() == 2);
+        laidOut(dials).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting_btn).performClick();
+
+        String dial = server.url() + "ucenter/dial/devices/" + deviceId + "?dialType=1";
+        TestCloud.until(() -> {
+            try {
+                JsonObject set = CloudCalls.call("GET", dial, token, null).getAsJsonObject("data");
+                return set.has("dialId") && set.get("dialId").getAsInt() == 12;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(new String(watch.serverUi).substring(0, 8), "dial 12 ");
+    }
+
+    /** The device's gallery: one image, whose content the test registers with the resolver. */
+    public static class Gallery extends ContentProvider {
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+            cursor.addRow(new Object[]{1L});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Job 37: a photo from the gallery, cropped, streamed to the watch as its custom face and uploaded. */
+    @Test
+    public void customPhotoFaceReachesTheWatchAndTheCloud() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(30, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), new FileInputStream(image));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        watch.customUi = null;
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WatchFaceCustomizeActivity.class);
+        open.putExtra("device_id", deviceId);
+        WatchFaceCustomizeActivity custom = Robolectric.buildActivity(WatchFaceCustomizeActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        custom.findViewById(R.id.album_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(custom).getNextStartedActivity();
+        while (pick.getComponent() == null) pick = shadowOf(custom).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        shadowOf(custom).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        File dial = new File(FileUtil.INSTANCE.getSDPath(custom) + "/dial");
+        TestCloud.until(() -> {
+            File[] days = dial.listFiles();
+            return days != null && days.length == 1 && days[0].list().length == 1;
+        });
+
+        // The screen takes the saved file once its saving thread is done.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        custom.findViewById(R.id.right_btn).performClick();
+        String face = server.url() + "ucenter/dial/devices/" + deviceId + "?dialType=2";
+        TestCloud.until(() -> {
+            try {
+                JsonObject set = CloudCalls.call("GET", face, token, null).getAsJsonObject("data");
+                return set.has("imageUrl") && !set.get("imageUrl").getAsString().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(watch.customUi.length > 0);
+        String imageUrl = CloudCalls.call("GET", face, token, null).getAsJsonObject("data").get("imageUrl").getAsString();
+        HttpURLConnection uploadedImage = (HttpURLConnection) new URL(imageUrl).openConnection();
+        assertEquals(200, uploadedImage.getResponseCode());
+        // The uploaded image is the cropped square.
+        Bitmap uploaded = BitmapFactory.decodeStream(uploadedImage.getInputStream());
+        assertEquals(240, uploaded.getWidth());
+    }
+}
