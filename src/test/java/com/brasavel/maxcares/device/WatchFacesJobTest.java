@@ -24,12 +24,8 @@ import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.device.ui.WatchFaceActivity;
 import com.brasavel.maxcares.device.ui.WatchFaceCustomizeActivity;
 import com.brasavel.maxcares.device.ui.WatchFaceMarketActivity;
-import com.brasavel.maxcares.device.listener.SWDeviceBluthToothListener;
-import com.brasavel.maxcares.device.utils.SWDeviceBluthToothManager;
 import com.evmero.protocol.SimulatedWatch;
 import com.evmero.protocol.VPOperateManager;
-import com.evmero.protocol.model.datas.FunctionSocailMsgData;
-import com.inuker.bluetooth.library.search.SearchResult;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.valrono.commonlib.util.FileUtil;
@@ -48,7 +44,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 
 import standin.server.ApiServer;
 
@@ -68,31 +63,10 @@ public class WatchFacesJobTest {
     @Before
     public void connectWatch() throws Exception {
         server = TestCloud.get();
-        watch = VPOperateManager.getWatch();
         token = CloudCalls.signIn(server, "tao@mail.test");
-        deviceId = CloudCalls.bindDevice(server, token, watch.mac)[0];
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SWDeviceBluthToothManager manager = SWDeviceBluthToothManager.Companion.getInStance(host);
-        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).disconnectWatch(null);
-        manager.setBlueToothSearchDeviceListener(new SWDeviceBluthToothListener() {
-            public void onSearchStarted() { }
-            public void onDeviceFounded(SearchResult device) { }
-            public void onSearchStopped() { }
-            public void onSearchCanceled() { }
-            public void connectSuccessful(String mac) { }
-            public void connectFailure(String mac) { }
-            public void onSocialMsgSupportDataChange(FunctionSocailMsgData data) { }
-        });
-        manager.setFilterKeyword(watch.name);
-        manager.setConnectDeviceInfo(true, watch.mac, deviceId, "pk_sw7", watch.mac, "token");
-        manager.scanDevice();
-        TestCloud.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VPOperateManager.SCAN_MILLIS));
-            return watch.isConnected();
-        });
-        manager.confirmDevicePwd(data -> { });
-        shadowOf(Looper.getMainLooper()).idle();
+        deviceId = CloudCalls.bindDevice(server, token, VPOperateManager.getWatch().mac)[0];
+        watch = VPOperateManager.getWatch();
+        WatchLink.connect(deviceId);
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

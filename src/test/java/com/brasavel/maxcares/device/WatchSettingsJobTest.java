@@ -1,0 +1,115 @@
+package com.brasavel.maxcares.device;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.setting.ui.AlarmTwoActivity;
+import com.brasavel.maxcares.setting.ui.AlarmTwoSettActivity;
+import com.brasavel.maxcares.setting.ui.SedentaryActivity;
+import com.contrarywind.view.WheelView;
+import com.evmero.protocol.SimulatedWatch;
+import com.evmero.protocol.model.settings.Alarm2Setting;
+import com.evmero.protocol.model.settings.LongSeatSetting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 38-46: the watch's settings screens read the watch stand-in and write their change back. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchSettingsJobTest {
+    private SimulatedWatch watch;
+
+    @Before
+    public void connect() throws Exception {
+        TestCloud.get();
+        watch = WatchLink.connect("d1");
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Job 42: the reminder window is read from the watch; one shorter than the interval is refused. */
+    @Test
+    public void sedentaryWindowIsCheckedThenWritten() {
+        watch.longSeat = new LongSeatSetting(9, 0, 18, 0, 60, true);
+        SedentaryActivity sedentary = Robolectric.buildActivity(SedentaryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("09:00", text(sedentary, R.id.start_time_tv));
+        assertTrue(text(sedentary, R.id.sedentary_time_tv).startsWith("60"));
+
+        click(sedentary.findViewById(R.id.start_time_lt));
+        ((WheelView) popup().findViewById(R.id.hour_wv)).setCurrentItem(17);
+        ((WheelView) popup().findViewById(R.id.minute_wv)).setCurrentItem(30);
+        click(popup().findViewById(R.id.save_btn));
+        assertEquals("17:30", text(sedentary, R.id.start_time_tv));
+        String tooShort = sedentary.getString(R.string.toast_error_time);
+        assertEquals(tooShort, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(sedentary.findViewById(R.id.save_tv));
+        assertEquals(tooShort, ShadowToast.getTextOfLatestToast());
+        assertEquals(9, watch.longSeat.startHour);
+
+        click(sedentary.findViewById(R.id.start_time_lt));
+        ((WheelView) popup().findViewById(R.id.hour_wv)).setCurrentItem(8);
+        ((WheelView) popup().findViewById(R.id.minute_wv)).setCurrentItem(15);
+        click(popup().findViewById(R.id.save_btn));
+        click(sedentary.findViewById(R.id.save_tv));
+        assertEquals(8, watch.longSeat.startHour);
+        assertEquals(15, watch.longSeat.startMinute);
+        assertEquals(sedentary.getString(R.string.set_succeeful), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 40: an alarm set on the second screen reaches the watch; at 20 alarms adding stops. */
+    @Test
+    public void alarmListStopsAtTwenty() {
+        watch.alarm2List.clear();
+        for (int i = 1; i <= 19; i++) {
+            Alarm2Setting alarm = new Alarm2Setting();
+            alarm.setAlarmId(i);
+            alarm.setAlarmHour(6);
+            alarm.setAlarmMinute(i);
+            alarm.setRepeatStatus("0111110");
+            alarm.setOpen(true);
+            watch.alarm2List.add(alarm);
+        }
+        AlarmTwoActivity alarms = Robolectric.buildActivity(AlarmTwoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, alarms.findViewById(R.id.add_alarm_btn).getVisibility());
+
+        click(alarms.findViewById(R.id.add_alarm_btn));
+        AlarmTwoSettActivity set = Robolectric.buildActivity(AlarmTwoSettActivity.class, shadowOf(alarms).getNextStartedActivity()).setup().get();
+        ((WheelView) set.findViewById(R.id.hour_wv)).setCurrentItem(7);
+        ((WheelView) set.findViewById(R.id.minute_wv)).setCurrentItem(45);
+        click(set.findViewById(R.id.right_img_btn));
+
+        assertEquals(20, watch.alarm2List.size());
+        Alarm2Setting added = watch.alarm2List.get(19);
+        assertEquals(7, added.getAlarmHour());
+        assertEquals(45, added.getAlarmMinute());
+        assertEquals(View.GONE, alarms.findViewById(R.id.add_alarm_btn).getVisibility());
+        assertFalse(alarms.isFinishing());
+    }
+}
