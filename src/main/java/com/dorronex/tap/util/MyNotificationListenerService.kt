@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.media.AudioManager
 import android.media.MediaDescription
 import android.media.MediaMetadata
@@ -161,6 +162,10 @@ class MyNotificationListenerService : NotificationListenerService() {
         packNameList = getPhoneAllAppPack()
 
         setFindPhone()
+        // Texts and calls reach the watch through NLServerReceiver while the service runs.
+        val filter = IntentFilter("android.provider.Telephony.SMS_RECEIVED")
+        filter.addAction("android.intent.action.PHONE_STATE")
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(NLServerReceiver, filter, RECEIVER_EXPORTED) else registerReceiver(NLServerReceiver, filter)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -354,6 +359,7 @@ class MyNotificationListenerService : NotificationListenerService() {
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(NLServerReceiver)
 
         //释放资源
         if (mediaPlayer != null) {
