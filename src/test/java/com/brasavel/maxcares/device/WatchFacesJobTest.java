@@ -1,17 +1,8 @@
 package com.brasavel.maxcares.device;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavel.maxcares.CloudCalls;
+import com.brasavel.maxcares.Gallery;
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.device.ui.WatchFaceActivity;
@@ -37,11 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -116,56 +105,10 @@ public class WatchFacesJobTest {
         assertEquals(new String(watch.serverUi).substring(0, 8), "dial 12 ");
     }
 
-    /** The device's gallery: one image, whose content the test registers with the resolver. */
-    public static class Gallery extends ContentProvider {
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
-            cursor.addRow(new Object[]{1L});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Job 37: a photo from the gallery, cropped, streamed to the watch as its custom face and uploaded. */
     @Test
     public void customPhotoFaceReachesTheWatchAndTheCloud() throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(30, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(
-                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), new FileInputStream(image));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery.holdOnePhoto();
         watch.customUi = null;
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WatchFaceCustomizeActivity.class);
