@@ -2,12 +2,16 @@ package com.brasavel.maxcares.device;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.common.BlueToothCode;
 import com.brasavel.maxcares.setting.ui.AlarmTwoActivity;
 import com.brasavel.maxcares.setting.ui.AlarmTwoSettActivity;
+import com.brasavel.maxcares.setting.ui.PersonInfoActivity;
 import com.brasavel.maxcares.setting.ui.SedentaryActivity;
 import com.contrarywind.view.WheelView;
 import com.evmero.protocol.SimulatedWatch;
@@ -22,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38-46: the watch's settings screens read the watch stand-in and write their change back. */
+/** Jobs 38-46 and 48: the watch's settings screens, and the profile, read the watch stand-in and write their change back. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsJobTest {
     private SimulatedWatch watch;
@@ -111,5 +117,29 @@ public class WatchSettingsJobTest {
         assertEquals(45, added.getAlarmMinute());
         assertEquals(View.GONE, alarms.findViewById(R.id.add_alarm_btn).getVisibility());
         assertFalse(alarms.isFinishing());
+    }
+
+    /** Job 48: a new nickname is saved on the cloud and the profile is sent to the connected watch. */
+    @Test
+    public void personalInfoIsSavedAndSentToTheWatch() throws Exception {
+        ApiServer server = TestCloud.get();
+        String token = CloudCalls.signIn(server, "xia@mail.test");
+        CloudCalls.call("PUT", server.url() + "account/member/me", token,
+                "{\"nickname\":\"Xi\",\"gender\":0,\"birthday\":\"1990-04-02\",\"height\":165.0,\"weight\":58.0,\"skinColor\":2,\"unit\":0}");
+        CloudCalls.bindDevice(server, token, watch.mac);
+        BlueToothCode.INSTANCE.setDeviceConnect(true);
+        watch.personInfo = null;
+
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        TestCloud.until(() -> text(info, R.id.nick_name_tv).equals("Xi"));
+        click(info.findViewById(R.id.nickname_lt));
+        ((EditText) popup().findViewById(R.id.nickname_et)).setText("Xia");
+        click(popup().findViewById(R.id.save_btn));
+        click(info.findViewById(R.id.save_data_btn));
+
+        TestCloud.until(info::isFinishing);
+        assertEquals("Xia", server.account("xia@mail.test").getAsJsonObject("user").get("nickname").getAsString());
+        assertEquals(165, watch.personInfo.height);
+        assertEquals(58, watch.personInfo.weight);
     }
 }
