@@ -414,19 +414,20 @@ public class VPOperateManager {
 
     public void readLowPower(IBleWriteResponse wr, ILowPowerListener listener) {
         ok(wr);
-        post(() -> listener.onLowpowerDataDataChange(lowPowerData(1)));
+        post(() -> listener.onLowpowerDataDataChange(lowPowerData()));
     }
 
     public void settingLowpower(IBleWriteResponse wr, ILowPowerListener listener, boolean isOpen) {
         WATCH.lowPower = isOpen;
         ok(wr);
-        post(() -> listener.onLowpowerDataDataChange(lowPowerData(2)));
+        post(() -> listener.onLowpowerDataDataChange(lowPowerData()));
     }
 
-    private LowPowerData lowPowerData(int readState) {
+    /** Read state 1: the watch answered with its mode. */
+    private LowPowerData lowPowerData() {
         LowPowerData data = new LowPowerData();
         data.setOpenState(WATCH.lowPower ? 1 : 0);
-        data.setReadState(readState);
+        data.setReadState(1);
         return data;
     }
 

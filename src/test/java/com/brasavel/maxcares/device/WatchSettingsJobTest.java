@@ -11,7 +11,11 @@ import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.common.BlueToothCode;
 import com.brasavel.maxcares.setting.ui.AlarmTwoActivity;
 import com.brasavel.maxcares.setting.ui.AlarmTwoSettActivity;
+import com.brasavel.maxcares.setting.ui.LowPowerModelActivity;
 import com.brasavel.maxcares.setting.ui.PersonInfoActivity;
+import com.brasavel.maxcares.setting.ui.ScreenTimeActivity;
+import com.brasavel.maxcares.widget.KBubbleSeekBar;
+import com.brasavel.maxcares.widget.SwitchButton;
 import com.brasavel.maxcares.setting.ui.SedentaryActivity;
 import com.contrarywind.view.WheelView;
 import com.evmero.protocol.SimulatedWatch;
@@ -141,5 +145,31 @@ public class WatchSettingsJobTest {
         assertEquals("Xia", server.account("xia@mail.test").getAsJsonObject("user").get("nickname").getAsString());
         assertEquals(165, watch.personInfo.height);
         assertEquals(58, watch.personInfo.weight);
+    }
+
+    /** Job 45: low-power mode read from the watch, switched on and written back. */
+    @Test
+    public void lowPowerModeIsWrittenBack() {
+        watch.lowPower = false;
+        LowPowerModelActivity lowPower = Robolectric.buildActivity(LowPowerModelActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SwitchButton toggle = lowPower.findViewById(R.id.switch_btn);
+        assertFalse(toggle.isCheck());
+        click(toggle);
+        click(lowPower.findViewById(R.id.setting_btn));
+        assertTrue(watch.lowPower);
+        assertTrue(lowPower.isFinishing());
+    }
+
+    /** Job 43: the screen-on time read from the watch, changed on the seek bar and written back. */
+    @Test
+    public void screenTimeIsWrittenBack() {
+        watch.screenLightTime = 5;
+        ScreenTimeActivity screen = Robolectric.buildActivity(ScreenTimeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(screen, R.id.screen_time_tv).startsWith("5"));
+        ((KBubbleSeekBar) screen.findViewById(R.id.screen_time_sb)).setProgress(8f);
+        click(screen.findViewById(R.id.setting_btn));
+        assertEquals(8, watch.screenLightTime);
     }
 }
