@@ -9,9 +9,13 @@ import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.common.BlueToothCode;
+import com.brasavel.maxcares.login.entity.UserInfo;
 import com.brasavel.maxcares.setting.ui.AlarmTwoActivity;
 import com.brasavel.maxcares.setting.ui.AlarmTwoSettActivity;
+import com.brasavel.maxcares.setting.ui.HeartRateAlarmActivity;
 import com.brasavel.maxcares.setting.ui.LowPowerModelActivity;
+import com.brasavel.maxcares.util.LoginUtils;
+import com.google.gson.Gson;
 import com.brasavel.maxcares.setting.ui.PersonInfoActivity;
 import com.brasavel.maxcares.setting.ui.ScreenTimeActivity;
 import com.brasavel.maxcares.widget.KBubbleSeekBar;
@@ -20,6 +24,7 @@ import com.brasavel.maxcares.setting.ui.SedentaryActivity;
 import com.contrarywind.view.WheelView;
 import com.evmero.protocol.SimulatedWatch;
 import com.evmero.protocol.model.settings.Alarm2Setting;
+import com.evmero.protocol.model.settings.HeartWaringSetting;
 import com.evmero.protocol.model.settings.LongSeatSetting;
 
 import org.junit.Before;
@@ -171,5 +176,28 @@ public class WatchSettingsJobTest {
         ((KBubbleSeekBar) screen.findViewById(R.id.screen_time_sb)).setProgress(8f);
         click(screen.findViewById(R.id.setting_btn));
         assertEquals(8, watch.screenLightTime);
+    }
+
+    /** Job 44: the high-rate alarm read from the watch, a new threshold picked and written back. */
+    @Test
+    public void heartRateAlarmIsWrittenBack() throws Exception {
+        ApiServer server = TestCloud.get();
+        String token = CloudCalls.signIn(server, "yan@mail.test");
+        CloudCalls.call("PUT", server.url() + "account/member/me", token, "{\"birthday\":\"1986-05-20\"}");
+        LoginUtils.Companion.getInstance().saveUserInfo(new Gson().fromJson(
+                CloudCalls.call("GET", server.url() + "account/member/me", token, null).get("data"), UserInfo.class));
+        watch.heartWarning = new HeartWaringSetting(160, 40, true);
+
+        HeartRateAlarmActivity alarm = Robolectric.buildActivity(HeartRateAlarmActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(alarm, R.id.fast_hr_tv).startsWith("160 "));
+        click(alarm.findViewById(R.id.fast_hr_lt));
+        // The wheel runs from 80 bpm.
+        ((WheelView) popup().findViewById(R.id.heart_wv)).setCurrentItem(70);
+        click(popup().findViewById(R.id.save_btn));
+        click(alarm.findViewById(R.id.setting_btn));
+        assertEquals(150, watch.heartWarning.heartHigh);
+        assertTrue(watch.heartWarning.isOpen);
+        assertEquals(150, alarm.getSharedPreferences("com.valrono.superapp", 0).getInt("heart_rate_hight", 0));
     }
 }
