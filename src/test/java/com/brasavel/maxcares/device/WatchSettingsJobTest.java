@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.TestCloud;
@@ -14,6 +16,7 @@ import com.brasavel.maxcares.setting.ui.AlarmTwoActivity;
 import com.brasavel.maxcares.setting.ui.AlarmTwoSettActivity;
 import com.brasavel.maxcares.setting.ui.HeartRateAlarmActivity;
 import com.brasavel.maxcares.setting.ui.LowPowerModelActivity;
+import com.brasavel.maxcares.setting.ui.NotificationActivity;
 import com.brasavel.maxcares.util.LoginUtils;
 import com.google.gson.Gson;
 import com.brasavel.maxcares.setting.ui.PersonInfoActivity;
@@ -23,6 +26,7 @@ import com.brasavel.maxcares.widget.SwitchButton;
 import com.brasavel.maxcares.setting.ui.SedentaryActivity;
 import com.contrarywind.view.WheelView;
 import com.evmero.protocol.SimulatedWatch;
+import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.Alarm2Setting;
 import com.evmero.protocol.model.settings.HeartWaringSetting;
 import com.evmero.protocol.model.settings.LongSeatSetting;
@@ -199,5 +203,26 @@ public class WatchSettingsJobTest {
         assertEquals(150, watch.heartWarning.heartHigh);
         assertTrue(watch.heartWarning.isOpen);
         assertEquals(150, alarm.getSharedPreferences("com.valrono.superapp", 0).getInt("heart_rate_hight", 0));
+    }
+
+    /** Job 38: an app switched on for notifications reaches the watch and the forwarding list. */
+    @Test
+    public void notificationAppSwitchedOnReachesTheWatch() {
+        watch.socialMsg.setWhats(EFunctionStatus.SUPPORT_CLOSE);
+        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = notifications.findViewById(R.id.notification_rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        View whatsApp = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.notification_tv)).getText().toString().equals(notifications.getString(R.string.noti_whatsApp))) whatsApp = row;
+        }
+        SwitchButton toggle = whatsApp.findViewById(R.id.notification_sb);
+        assertFalse(toggle.isCheck());
+        click(toggle);
+        assertEquals(EFunctionStatus.SUPPORT_OPEN, watch.socialMsg.getWhats());
+        assertTrue(notifications.getSharedPreferences("com.valrono.superapp", 0).getString("social_app_packname", "").contains("com.whatsapp"));
     }
 }
