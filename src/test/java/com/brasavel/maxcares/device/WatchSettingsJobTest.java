@@ -21,6 +21,7 @@ import com.brasavel.maxcares.util.LoginUtils;
 import com.google.gson.Gson;
 import com.brasavel.maxcares.setting.ui.PersonInfoActivity;
 import com.brasavel.maxcares.setting.ui.ScreenTimeActivity;
+import com.brasavel.maxcares.setting.ui.TurnWristDetectionActivity;
 import com.brasavel.maxcares.widget.KBubbleSeekBar;
 import com.brasavel.maxcares.widget.SwitchButton;
 import com.brasavel.maxcares.setting.ui.SedentaryActivity;
@@ -30,6 +31,8 @@ import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.Alarm2Setting;
 import com.evmero.protocol.model.settings.HeartWaringSetting;
 import com.evmero.protocol.model.settings.LongSeatSetting;
+import com.evmero.protocol.model.settings.NightTurnWristSetting;
+import com.evmero.protocol.model.datas.TimeData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -224,5 +227,31 @@ public class WatchSettingsJobTest {
         click(toggle);
         assertEquals(EFunctionStatus.SUPPORT_OPEN, watch.socialMsg.getWhats());
         assertTrue(notifications.getSharedPreferences("com.valrono.superapp", 0).getString("social_app_packname", "").contains("com.whatsapp"));
+    }
+
+    /** Job 41: the night wrist-turn window read from the watch, its end and sensitivity changed and written back. */
+    @Test
+    public void turnWristSettingIsWrittenBack() {
+        NightTurnWristSetting night = new NightTurnWristSetting();
+        night.setOpen(true);
+        night.setStartTime(new TimeData(22, 0));
+        night.setEndTime(new TimeData(7, 0));
+        night.setLevel(3);
+        watch.nightTurnWrist = night;
+        TurnWristDetectionActivity wrist = Robolectric.buildActivity(TurnWristDetectionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("22:00", text(wrist, R.id.start_time_tv));
+        assertEquals("07:00", text(wrist, R.id.end_time_tv));
+
+        click(wrist.findViewById(R.id.end_time_rl));
+        ((WheelView) popup().findViewById(R.id.hour_wv)).setCurrentItem(6);
+        ((WheelView) popup().findViewById(R.id.minute_wv)).setCurrentItem(30);
+        click(popup().findViewById(R.id.save_btn));
+        ((KBubbleSeekBar) wrist.findViewById(R.id.sensitivity_sb)).setProgress(5f);
+        click(wrist.findViewById(R.id.save_btn));
+        assertEquals(6, watch.nightTurnWrist.getEndTime().hour);
+        assertEquals(30, watch.nightTurnWrist.getEndTime().minute);
+        assertEquals(5, watch.nightTurnWrist.getLevel());
+        assertTrue(wrist.isFinishing());
     }
 }
