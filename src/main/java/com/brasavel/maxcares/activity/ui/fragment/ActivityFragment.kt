@@ -9,6 +9,10 @@ import com.brasavel.maxcares.R
 import com.brasavel.maxcares.activity.adapter.ActivityDashboardAdapter
 import com.brasavel.maxcares.setting.entity.AppUpdateInfo
 import com.brasavel.maxcares.activity.entity.DashBoardData
+import com.brasavel.maxcares.activity.event.CameraEvent
+import com.brasavel.maxcares.camera.CameraActivity
+import com.evmero.protocol.listener.data.ICameraDataListener
+import com.valrono.commonlib.base.BaseApplication
 import com.brasavel.maxcares.activity.entity.DashBoardDataInfo
 import com.brasavel.maxcares.activity.entity.DashboardCardInfo
 import com.brasavel.maxcares.database.bean.DashBoardCardInfoList
@@ -68,6 +72,7 @@ import com.evmero.protocol.model.datas.SportModelOriginHeadData
 import com.evmero.protocol.model.datas.SportModelOriginItemData
 import com.inuker.bluetooth.library.search.SearchResult
 import com.valrono.commonlib.util.DateUtils
+import com.werb.eventbus.EventBus
 import com.werb.eventbus.Subscriber
 import com.werb.eventbus.ThreadMode
 import kotlinx.android.synthetic.main.fragment_activity.*
@@ -105,6 +110,15 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
         adapter.setOnItemClickListener { _, _, position -> openCard(adapter.data[position].cardType) }
         dashboard_edit_tv.setOnClickListener { startActivity(Intent(activity, EditDashboardActivity::class.java)) }
         sWDeviceBluthToothManager = SWDeviceBluthToothManager.getInStance(requireActivity())
+        // The watch's camera key: a press opens the camera screen, which then takes the presses as
+        // CameraEvents (0 shoots, 1 closes).
+        sWDeviceBluthToothManager!!.setCameraListener(ICameraDataListener { status ->
+            if (BaseApplication.getInstance()!!.getTopActivity() is CameraActivity) {
+                EventBus.post(CameraEvent().apply { eCameraStatus = status })
+            } else if (status == 0) {
+                startActivity(Intent(activity, CameraActivity::class.java))
+            }
+        })
         sWDeviceBluthToothManager!!.setBlueToothSearchDeviceListener(object : SWDeviceBluthToothListener {
             override fun onSearchStarted() {}
             override fun onDeviceFounded(device: SearchResult) {}

@@ -1,0 +1,49 @@
+package com.brasavel.maxcares.phone;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brasavel.maxcares.CloudCalls;
+import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.camera.CameraActivity;
+import com.brasavel.maxcares.launcher.MainActivity;
+import com.evmero.protocol.SimulatedWatch;
+import com.evmero.protocol.VPOperateManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 59: the watch's camera key opens the camera screen from the dashboard, and its later presses
+ * reach that screen. Robolectric's camera answers only the three-argument capture, not the
+ * four-argument one the screen makes, so the saved photo itself is not checked here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraShutterJobTest {
+    @Test
+    public void cameraKeyOpensTheCameraScreenAndReachesIt() throws Exception {
+        CloudCalls.signIn(TestCloud.get(), "zoe@mail.test");
+        SimulatedWatch watch = VPOperateManager.getWatch();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        watch.pressCamera(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (open.getComponent() == null) open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
+
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        assertFalse(camera.isFinishing());
+        // The close key reaches the open camera screen as a CameraEvent.
+        watch.pressCamera(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(camera.isFinishing());
+    }
+}
