@@ -468,7 +468,7 @@ class MyNotificationListenerService : NotificationListenerService() {
             }
         } catch (ex: Exception) {
             LogUtils.i("MyMediaBrowserCompat initMediaSession Exception: " + ex.message)
-            startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
+            startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             ex.printStackTrace()
         }
     }

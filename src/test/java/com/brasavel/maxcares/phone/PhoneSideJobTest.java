@@ -3,7 +3,12 @@ package com.brasavel.maxcares.phone;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadata;
 import android.media.MediaPlayer;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.PlaybackInfoBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 55, 56 and 58: the phone's notifications, texts and a find-phone request, through the listener service. */
+/** Jobs 55-58: the phone's notifications, texts and a find-phone request, through the listener service. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSideJobTest {
     private SimulatedWatch watch;
@@ -97,5 +103,32 @@ public class PhoneSideJobTest {
         assertTrue(((MediaPlayer) player.get(service)).isPlaying());
         Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
         assertArrayEquals(new long[]{100, 200, 100, 200}, shadowOf(vibrator).getPattern());
+    }
+
+    /**
+     * Job 57: the playing session's track, state and volume are handed to the watch with the
+     * control listener its keys call. Robolectric's sessions do not route transport controls to
+     * their callback, so the key's effect on the player is not checked here.
+     */
+    @Test
+    public void playingSessionIsHandedToTheWatch() {
+        MediaSession player = new MediaSession(RuntimeEnvironment.getApplication(), "player");
+        player.setActive(true);
+        MediaController controller = player.getController();
+        shadowOf(controller).setMetadata(new MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Blue").putString(MediaMetadata.METADATA_KEY_ARTIST, "Ana").build());
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setActions(PlaybackState.ACTION_PLAY).build());
+        shadowOf(controller).setPlaybackInfo(PlaybackInfoBuilder.newBuilder().setMaxVolume(15).setCurrentVolume(6).build());
+        MediaSessionManager sessions = (MediaSessionManager) service.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        shadowOf(sessions).addController(controller);
+
+        service.onStartCommand(new Intent(), 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Blue", watch.music.musicName);
+        assertEquals("Ana", watch.music.singerName);
+        assertEquals(6, watch.music.musicVoiceLevel);
+        assertEquals(1, watch.music.status);
+        watch.musicCommand("next");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
