@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 55-58: the phone's notifications, texts and a find-phone request, through the listener service. */
+/** Jobs 55-58: the phone's notifications, texts, music session and a find-phone request, through the listener service. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSideJobTest {
     private SimulatedWatch watch;
