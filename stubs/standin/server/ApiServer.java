@@ -393,30 +393,25 @@ public final class ApiServer {
             case "GET health/sport/getDetailById": {
                 // The id the record list gives: the device's name and the record's start time.
                 String sportId = q.getOrDefault("sportId", "");
+                JsonObject[] found = new JsonObject[1];
                 for (Map.Entry<String, List<JsonObject>> device : events.entrySet()) {
-                    for (JsonObject u : device.getValue()) {
-                        if (!u.has("params") || !u.getAsJsonObject("params").has("data")) continue;
-                        for (JsonElement day : u.getAsJsonObject("params").getAsJsonArray("data")) {
-                            JsonObject dd = day.getAsJsonObject();
-                            if (!dd.has("details")) continue;
-                            for (JsonElement det : dd.getAsJsonArray("details")) {
-                                JsonObject x = det.getAsJsonObject();
-                                if (x.has("sportType") && (device.getKey() + " " + str(x, "startTime")).equals(sportId)) {
-                                    List<Object> step = new ArrayList<>(), distance = new ArrayList<>(), calorie = new ArrayList<>(), rate = new ArrayList<>();
-                                    for (JsonElement m : x.has("details") ? x.getAsJsonArray("details") : new com.google.gson.JsonArray()) {
-                                        JsonObject minute = m.getAsJsonObject();
-                                        int sort = minute.get("sort").getAsInt();
-                                        step.add(Map.of("sort", sort, "amount", minute.get("step").getAsInt()));
-                                        distance.add(Map.of("sort", sort, "amount", minute.get("distance").getAsInt()));
-                                        calorie.add(Map.of("sort", sort, "amount", minute.get("calorie").getAsInt()));
-                                        rate.add(Map.of("sort", sort, "amount", minute.get("heartRate").getAsInt()));
-                                    }
-                                    return ok(success(Map.of("sportData", x, "step", step, "distance", distance, "calorie", calorie,
-                                            "heartRate", Map.of("details", rate))));
-                                }
-                            }
-                        }
+                    eachDetail(device.getValue(), (dd, x) -> {
+                        if (x.has("sportType") && (device.getKey() + " " + str(x, "startTime")).equals(sportId)) found[0] = x;
+                    });
+                }
+                if (found[0] != null) {
+                    JsonObject x = found[0];
+                    List<Object> step = new ArrayList<>(), distance = new ArrayList<>(), calorie = new ArrayList<>(), rate = new ArrayList<>();
+                    for (JsonElement m : x.has("details") ? x.getAsJsonArray("details") : new com.google.gson.JsonArray()) {
+                        JsonObject minute = m.getAsJsonObject();
+                        int sort = minute.get("sort").getAsInt();
+                        step.add(Map.of("sort", sort, "amount", minute.get("step").getAsInt()));
+                        distance.add(Map.of("sort", sort, "amount", minute.get("distance").getAsInt()));
+                        calorie.add(Map.of("sort", sort, "amount", minute.get("calorie").getAsInt()));
+                        rate.add(Map.of("sort", sort, "amount", minute.get("heartRate").getAsInt()));
                     }
+                    return ok(success(Map.of("sportData", x, "step", step, "distance", distance, "calorie", calorie,
+                            "heartRate", Map.of("details", rate))));
                 }
                 return ok(fail(3002, "record not found"));
             }
@@ -511,37 +506,28 @@ public final class ApiServer {
         String key = tail.equals("/distance") ? "distance" : tail.equals("/calorie") ? "calorie" : heart ? "heartRate" : "step";
         Map<String, JsonObject> records = new LinkedHashMap<>();
         Map<String, Integer> dayTotals = new LinkedHashMap<>();
-        for (JsonObject u : uploads) {
-            if (!u.has("params")) continue;
-            JsonObject params = u.getAsJsonObject("params");
-            if (!params.has("data")) continue;
-            for (JsonElement day : params.getAsJsonArray("data")) {
-                JsonObject dd = day.getAsJsonObject();
-                String date = str(dd, "date");
-                if (date.compareTo(start) < 0 || date.compareTo(end) > 0 || !dd.has("details")) continue;
-                for (JsonElement det : dd.getAsJsonArray("details")) {
-                    JsonObject x = det.getAsJsonObject();
-                    if (tail.equals("/sleep")) {
-                        if (x.has("sleepType")) records.put(date + str(x, "startTime"), x);
-                    } else if (tail.startsWith("/page")) {
-                        if (!x.has("sportType") || !q.getOrDefault("sportType", str(x, "sportType")).equals(str(x, "sportType"))) continue;
-                        JsonObject record = x.deepCopy();
-                        record.remove("details");
-                        record.addProperty("id", str(d, "deviceName") + " " + str(x, "startTime"));
-                        record.addProperty("date", date);
-                        records.put(date + str(x, "startTime"), record);
-                    } else if (x.has(key) && x.has("time")) {
-                        dayTotals.put(date, x.get(key).getAsInt());
-                    } else if (x.has(key) && !x.has("sportType")) {
-                        JsonObject row = new JsonObject();
-                        row.addProperty("startTime", str(x, "startTime"));
-                        row.addProperty("endTime", str(x, "endTime"));
-                        row.addProperty("amount", x.get(key).getAsInt());
-                        records.put(str(x, "startTime"), row);
-                    }
-                }
+        eachDetail(uploads, (dd, x) -> {
+            String date = str(dd, "date");
+            if (date.compareTo(start) < 0 || date.compareTo(end) > 0) return;
+            if (tail.equals("/sleep")) {
+                if (x.has("sleepType")) records.put(date + str(x, "startTime"), x);
+            } else if (tail.startsWith("/page")) {
+                if (!x.has("sportType") || !q.getOrDefault("sportType", str(x, "sportType")).equals(str(x, "sportType"))) return;
+                JsonObject record = x.deepCopy();
+                record.remove("details");
+                record.addProperty("id", str(d, "deviceName") + " " + str(x, "startTime"));
+                record.addProperty("date", date);
+                records.put(date + str(x, "startTime"), record);
+            } else if (x.has(key) && x.has("time")) {
+                dayTotals.put(date, x.get(key).getAsInt());
+            } else if (x.has(key) && !x.has("sportType")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("startTime", str(x, "startTime"));
+                row.addProperty("endTime", str(x, "endTime"));
+                row.addProperty("amount", x.get(key).getAsInt());
+                records.put(str(x, "startTime"), row);
             }
-        }
+        });
         List<JsonObject> details = new ArrayList<>(records.values());
         if (tail.startsWith("/page")) {
             int size = Integer.parseInt(q.getOrDefault("size", "15"));
@@ -577,32 +563,25 @@ public final class ApiServer {
      * sleep against the holder's plan, and the sport minutes of the latest day with sport.
      */
     private Map<String, Object> dashboardData(JsonObject d) {
-        JsonObject rate = null;
-        JsonObject sleep = null;
-        String sportDay = "";
+        JsonObject[] rateSleep = new JsonObject[2];
+        String[] sportDay = {""};
         Map<String, JsonObject> sports = new HashMap<>();
-        for (JsonObject u : events.getOrDefault(str(d, "deviceName"), new ArrayList<>())) {
-            if (!u.has("params") || !u.getAsJsonObject("params").has("data")) continue;
-            for (JsonElement day : u.getAsJsonObject("params").getAsJsonArray("data")) {
-                JsonObject dd = day.getAsJsonObject();
-                if (!dd.has("details")) continue;
-                for (JsonElement det : dd.getAsJsonArray("details")) {
-                    JsonObject x = det.getAsJsonObject();
-                    if (x.has("sleepType")) {
-                        if (sleep == null || str(x, "endTime").compareTo(str(sleep, "endTime")) > 0) sleep = x;
-                    } else if (x.has("sportType")) {
-                        if (str(dd, "date").compareTo(sportDay) > 0) {
-                            sportDay = str(dd, "date");
-                            sports.clear();
-                        }
-                        // A record uploaded again by a later sync counts once.
-                        if (str(dd, "date").equals(sportDay)) sports.put(str(x, "startTime"), x);
-                    } else if (x.has("heartRate")) {
-                        if (rate == null || str(x, "startTime").compareTo(str(rate, "startTime")) > 0) rate = x;
-                    }
+        eachDetail(events.getOrDefault(str(d, "deviceName"), new ArrayList<>()), (dd, x) -> {
+            if (x.has("sleepType")) {
+                if (rateSleep[1] == null || str(x, "endTime").compareTo(str(rateSleep[1], "endTime")) > 0) rateSleep[1] = x;
+            } else if (x.has("sportType")) {
+                if (str(dd, "date").compareTo(sportDay[0]) > 0) {
+                    sportDay[0] = str(dd, "date");
+                    sports.clear();
                 }
+                // A record uploaded again by a later sync counts once.
+                if (str(dd, "date").equals(sportDay[0])) sports.put(str(x, "startTime"), x);
+            } else if (x.has("heartRate")) {
+                if (rateSleep[0] == null || str(x, "startTime").compareTo(str(rateSleep[0], "startTime")) > 0) rateSleep[0] = x;
             }
-        }
+        });
+        JsonObject rate = rateSleep[0];
+        JsonObject sleep = rateSleep[1];
         int sportTime = 0;
         String sportEnd = "";
         for (JsonObject x : sports.values()) {
@@ -616,6 +595,18 @@ public final class ApiServer {
         return Map.of("heartRate", Map.of("heartRate", rate == null ? 0 : rate.get("heartRate").getAsInt(), "updateTime", rate == null ? "" : str(rate, "startTime")),
                 "sleep", Map.of("planSleepTime", planSleep, "totalTime", sleep == null ? 0 : sleep.get("totalTime").getAsInt(), "updateTime", sleep == null ? "" : str(sleep, "endTime")),
                 "sport", Map.of("totalTime", sportTime, "updateTime", sportEnd));
+    }
+
+    /** Each uploaded day and its details, in upload order. */
+    private static void eachDetail(List<JsonObject> uploads, java.util.function.BiConsumer<JsonObject, JsonObject> action) {
+        for (JsonObject u : uploads) {
+            if (!u.has("params") || !u.getAsJsonObject("params").has("data")) continue;
+            for (JsonElement day : u.getAsJsonObject("params").getAsJsonArray("data")) {
+                JsonObject dd = day.getAsJsonObject();
+                if (!dd.has("details")) continue;
+                for (JsonElement det : dd.getAsJsonArray("details")) action.accept(dd, det.getAsJsonObject());
+            }
+        }
     }
 
     private JsonObject defaultCards() {
