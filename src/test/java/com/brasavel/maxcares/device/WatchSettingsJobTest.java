@@ -1,5 +1,6 @@
 package com.brasavel.maxcares.device;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,8 @@ import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.common.BlueToothCode;
+import com.brasavel.maxcares.device.entity.DeviceInfo;
+import com.brasavel.maxcares.device.ui.DeviceSettingActivity;
 import com.brasavel.maxcares.login.entity.UserInfo;
 import com.brasavel.maxcares.setting.ui.AlarmTwoActivity;
 import com.brasavel.maxcares.setting.ui.AlarmTwoSettActivity;
@@ -49,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38-46 and 48: the watch's settings screens, and the profile, read the watch stand-in and write their change back. */
+/** Jobs 31, 33, 38-46 and 48: the watch's settings screens, and the profile, read the watch stand-in and write their change back. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsJobTest {
     private SimulatedWatch watch;
@@ -253,5 +256,23 @@ public class WatchSettingsJobTest {
         assertEquals(30, watch.nightTurnWrist.getEndTime().minute);
         assertEquals(5, watch.nightTurnWrist.getLevel());
         assertTrue(wrist.isFinishing());
+    }
+
+    /** Jobs 31 and 33: the connected watch's battery shows in its settings, and the toggle disconnects it. */
+    @Test
+    public void batteryShowsAndTheToggleDisconnects() {
+        watch.battery = 3;
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId("d1");
+        device.setDeviceName(watch.mac);
+        device.setConnected(true);
+        device.setLight(true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class).putExtra("device_info", device);
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("75%", text(settings, R.id.battery_tv));
+        click(settings.findViewById(R.id.disconnect_btn));
+        assertFalse(watch.isConnected());
+        assertTrue(settings.isFinishing());
     }
 }
