@@ -24,6 +24,7 @@ import com.brasavel.maxcares.util.LoginUtils;
 import com.google.gson.Gson;
 import com.brasavel.maxcares.setting.ui.PersonInfoActivity;
 import com.brasavel.maxcares.setting.ui.ScreenTimeActivity;
+import com.brasavel.maxcares.setting.ui.SwitchActivity;
 import com.brasavel.maxcares.setting.ui.TurnWristDetectionActivity;
 import com.brasavel.maxcares.widget.KBubbleSeekBar;
 import com.brasavel.maxcares.widget.SwitchButton;
@@ -274,5 +275,28 @@ public class WatchSettingsJobTest {
         click(settings.findViewById(R.id.disconnect_btn));
         assertFalse(watch.isConnected());
         assertTrue(settings.isFinishing());
+    }
+
+    /** Job 46: the automatic heart-rate switch read from the watch, turned off and written back. */
+    @Test
+    public void heartRateSwitchIsWrittenBack() {
+        watch.customSetting.isOpenAutoHeartDetect = true;
+        SwitchActivity switches = Robolectric.buildActivity(SwitchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = switches.findViewById(R.id.switch_rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        SwitchButton heart = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.switch_name_tv)).getText().toString().equals(switches.getString(R.string.device_hrDetect))) {
+                heart = row.findViewById(R.id.switch_sb);
+            }
+        }
+        assertTrue(heart.isCheck());
+        click(heart);
+        click(switches.findViewById(R.id.customsettings_reset_tv));
+        assertFalse(watch.customSetting.isOpenAutoHeartDetect);
+        assertTrue(switches.isFinishing());
     }
 }
