@@ -15,6 +15,7 @@ import com.brasavel.maxcares.common.BlueToothCode;
 import com.brasavel.maxcares.device.entity.DeviceInfo;
 import com.brasavel.maxcares.device.ui.DeviceSettingActivity;
 import com.brasavel.maxcares.login.entity.UserInfo;
+import com.brasavel.maxcares.setting.ui.AlarmActivity;
 import com.brasavel.maxcares.setting.ui.AlarmTwoActivity;
 import com.brasavel.maxcares.setting.ui.AlarmTwoSettActivity;
 import com.brasavel.maxcares.setting.ui.HeartRateAlarmActivity;
@@ -33,6 +34,7 @@ import com.contrarywind.view.WheelView;
 import com.evmero.protocol.SimulatedWatch;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.Alarm2Setting;
+import com.evmero.protocol.model.settings.AlarmSetting;
 import com.evmero.protocol.model.settings.HeartWaringSetting;
 import com.evmero.protocol.model.settings.LongSeatSetting;
 import com.evmero.protocol.model.settings.NightTurnWristSetting;
@@ -298,5 +300,27 @@ public class WatchSettingsJobTest {
         click(switches.findViewById(R.id.customsettings_reset_tv));
         assertFalse(watch.customSetting.isOpenAutoHeartDetect);
         assertTrue(switches.isFinishing());
+    }
+
+    /** Job 39: an alarm of the watch's list shown, its time edited and the list written back. */
+    @Test
+    public void alarmTimeIsWrittenBack() {
+        watch.alarms.clear();
+        watch.alarms.add(new AlarmSetting(6, 30, true));
+        AlarmActivity alarms = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = alarms.findViewById(R.id.alarm_rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("06:30", ((TextView) first.findViewById(R.id.alarm_time_tv)).getText().toString());
+        click(first);
+        ((WheelView) popup().findViewById(R.id.hour_wv)).setCurrentItem(7);
+        ((WheelView) popup().findViewById(R.id.minute_wv)).setCurrentItem(15);
+        click(popup().findViewById(R.id.save_btn));
+        assertEquals(1, watch.alarms.size());
+        assertEquals(7, watch.alarms.get(0).getHour());
+        assertEquals(15, watch.alarms.get(0).getMinute());
+        assertTrue(watch.alarms.get(0).isOpen());
     }
 }
