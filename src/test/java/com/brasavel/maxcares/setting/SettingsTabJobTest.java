@@ -17,6 +17,7 @@ import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.launcher.MainActivity;
 import com.brasavel.maxcares.setting.ui.FeedbackActivity;
+import com.brasavel.maxcares.setting.ui.HealthActivity;
 import com.brasavel.maxcares.setting.ui.GoalSettingActivity;
 import com.brasavel.maxcares.setting.ui.UnitSettingActivity;
 import com.brasavel.maxcares.setting.ui.fragment.SettingFragment;
@@ -38,9 +39,10 @@ import standin.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 47, 49, 50 and 52: the Settings tab's header, goals, units and feedback against the stand-in cloud. */
+/** Jobs 47 and 49-52: the Settings tab's header, goals, units and feedback against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabJobTest {
 
@@ -120,5 +122,20 @@ public class SettingsTabJobTest {
         assertEquals(1, sent.get("feedbackTypeId").getAsInt());
         HttpURLConnection photo = (HttpURLConnection) new URL(sent.get("url").getAsString()).openConnection();
         assertEquals(200, photo.getResponseCode());
+    }
+
+    /** Job 51: the Google Fit row opens its page, which asks Google Sign-In for the fitness access. */
+    @Test
+    public void googleFitPageAsksForTheFitnessSignIn() throws Exception {
+        CloudCalls.signIn(TestCloud.get(), "ari@mail.test");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tab_title3));
+        click(main.findViewById(R.id.google_fit));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        while (page.getComponent() == null) page = shadowOf(main).getNextStartedActivity();
+        HealthActivity health = Robolectric.buildActivity(HealthActivity.class, page).setup().get();
+        assertEquals(page.getStringExtra("health_title"), ((TextView) health.findViewById(R.id.title_tv)).getText().toString());
+        Intent signIn = shadowOf(health).getNextStartedActivity();
+        assertTrue(signIn.getComponent().getClassName().contains("SignInHubActivity"));
     }
 }
