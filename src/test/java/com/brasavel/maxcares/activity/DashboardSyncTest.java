@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.launcher.MainActivity;
@@ -83,8 +84,7 @@ public class DashboardSyncTest {
     /** The dashboard card whose title is the sleep card's, once laid out. */
     private static View sleepCard(MainActivity main) {
         RecyclerView cards = main.findViewById(R.id.dashboard_rv);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 1920);
+        Screens.laidOut(cards);
         for (int i = 0; i < cards.getChildCount(); i++) {
             View card = cards.getChildAt(i);
             if (((TextView) card.findViewById(R.id.data_type_tv)).getText().toString().equals(main.getString(R.string.cardTitle_sleep))) {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.callback.MoveTouchCallback;
 import com.brasavel.maxcares.activity.ui.EditDashboardActivity;
@@ -41,8 +42,7 @@ public class EditCardsJobTest {
                 .onMove(shown, shown.findViewHolderForAdapterPosition(0), shown.findViewHolderForAdapterPosition(2));
         TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("onCards").get(2).getAsJsonObject().get("id").getAsString().equals("1"));
         assertEquals("2", server.dashboard(deviceId).getAsJsonArray("onCards").get(0).getAsJsonObject().get("id").getAsString());
-        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        shown.layout(0, 0, 1080, 1920);
+        Screens.laidOut(shown);
 
         shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_img).performClick();
         TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("offCards").size() == 1);

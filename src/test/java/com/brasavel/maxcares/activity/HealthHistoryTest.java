@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.activity.entity.SleepDayInfo;
 import com.brasavel.maxcares.activity.entity.SportDayInfo;
@@ -72,8 +73,7 @@ public class HealthHistoryTest {
         Fragment[] found = new Fragment[1];
         TestCloud.until(() -> {
             View root = screen.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            Screens.laidOut(root);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.getView() != null) found[0] = f;
@@ -106,8 +106,7 @@ public class HealthHistoryTest {
         assertEquals("1000", text(dayPage, R.id.total_step_tv));
         // The chart adds one bar per hour with steps when it is first drawn.
         ViewGroup chart = (ViewGroup) ((ViewGroup) dayPage.requireView().findViewById(R.id.char_view_lt)).getChildAt(0);
-        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 1080, 900);
+        Screens.laidOut(chart, 900);
         chart.draw(new Canvas(Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)));
         assertEquals(2, ((ViewGroup) chart.getChildAt(chart.getChildCount() - 1)).getChildCount());
 

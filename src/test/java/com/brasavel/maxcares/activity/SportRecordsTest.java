@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.activity.entity.SportInfo;
 import com.brasavel.maxcares.activity.entity.SportModelInfo;
@@ -80,15 +81,11 @@ public class SportRecordsTest {
         return info;
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
 
     /** Opens the first record of the list, and checks the detail's totals and heart-rate series. */
     private static void openFirstRecord(SportActivity sport, boolean fromServer) {
         RecyclerView list = sport.findViewById(R.id.sport_rv);
-        layOut(list);
+        Screens.laidOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(sport).getNextStartedActivity();
         assertEquals(fromServer, open.hasExtra("sport_detail_id"));
@@ -137,7 +134,7 @@ public class SportRecordsTest {
         sport.findViewById(R.id.down_menu_lt).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView types = menu.getContentView().findViewById(R.id.menu_rv);
-        layOut(types);
+        Screens.laidOut(types);
         types.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestCloud.until(() -> records.getItemCount() == 2 && ((SportInfo) records.getData().get(1)).getSportType() == 1);
         assertEquals(sport.getResources().getStringArray(R.array.sport_type_list)[0], ((TextView) sport.findViewById(R.id.title_tv)).getText().toString());

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.database.util.DataBaseUtils;
 import com.brasavel.maxcares.device.ui.DeviceSettingActivity;
@@ -93,8 +94,7 @@ public class DeviceSettingsJobTest {
         TestCloud.until(() -> rows.getAdapter().getItemCount() == 1);
         main.findViewById(R.id.right_btn).performClick();
         idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Screens.laidOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_img).performClick();
         confirm(R.id.confirm_btn);
         TestCloud.until(() -> rows.getAdapter().getItemCount() == 0);

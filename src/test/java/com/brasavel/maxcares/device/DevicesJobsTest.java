@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.database.util.DataBaseUtils;
 import com.brasavel.maxcares.device.entity.DeviceInfo;
@@ -65,11 +66,6 @@ public class DevicesJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VPOperateManager.SCAN_MILLIS));
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
 
     private static RecyclerView devicesTab(MainActivity main) {
         main.findViewById(R.id.tab_device).performClick();
@@ -100,7 +96,7 @@ public class DevicesJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = devicesTab(main);
         TestCloud.until(() -> list.getAdapter().getItemCount() == 2);
-        laidOut(list);
+        Screens.laidOut(list);
         View watchRow = null;
         for (int i = 0; i < 2; i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
@@ -133,7 +129,7 @@ public class DevicesJobsTest {
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
         RecyclerView products = add.findViewById(R.id.dev_rv);
         TestCloud.until(() -> products.getAdapter().getItemCount() == 1);
-        laidOut(products).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.laidOut(products).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent scan = shadowOf(add).getNextStartedActivity();
         ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class, scan).setup().get();
         RecyclerView found = connect.findViewById(R.id.blue_rv);
@@ -141,7 +137,7 @@ public class DevicesJobsTest {
             idle();
             return found.getAdapter().getItemCount() == 1;
         });
-        laidOut(found).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.laidOut(found).findViewHolderForAdapterPosition(0).itemView.performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.device_name_et)).setText("Wrist");
         confirm(R.id.ok_tv);
 

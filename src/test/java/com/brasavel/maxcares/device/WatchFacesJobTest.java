@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.Gallery;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.device.ui.WatchFaceActivity;
 import com.brasavel.maxcares.device.ui.WatchFaceCustomizeActivity;
@@ -58,11 +59,6 @@ public class WatchFacesJobTest {
         WatchLink.connect(deviceId);
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
 
     private Intent faces() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WatchFaceActivity.class);
@@ -74,7 +70,7 @@ public class WatchFacesJobTest {
     @Test
     public void builtInFaceReachesTheWatch() {
         WatchFaceActivity faces = Robolectric.buildActivity(WatchFaceActivity.class, faces()).setup().get();
-        RecyclerView list = laidOut(faces.findViewById(R.id.watch_face_rv));
+        RecyclerView list = Screens.laidOut(faces.findViewById(R.id.watch_face_rv));
         // The watch's styles, then the customize and market rows.
         assertEquals(watch.screenStyleCount + 2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -85,12 +81,12 @@ public class WatchFacesJobTest {
     @Test
     public void marketFaceIsDownloadedStreamedAndRecorded() throws Exception {
         WatchFaceActivity faces = Robolectric.buildActivity(WatchFaceActivity.class, faces()).setup().get();
-        RecyclerView list = laidOut(faces.findViewById(R.id.watch_face_rv));
+        RecyclerView list = Screens.laidOut(faces.findViewById(R.id.watch_face_rv));
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
         WatchFaceMarketActivity market = Robolectric.buildActivity(WatchFaceMarketActivity.class, shadowOf(faces).getNextStartedActivity()).setup().get();
         RecyclerView dials = market.findViewById(R.id.market_rv);
         TestCloud.until(() -> dials.getAdapter().getItemCount() == 2);
-        laidOut(dials).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.laidOut(dials).findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.setting_btn).performClick();
 
         String dial = server.url() + "ucenter/dial/devices/" + deviceId + "?dialType=1";

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.common.BlueToothCode;
 import com.brasavel.maxcares.device.entity.DeviceInfo;
@@ -73,6 +74,16 @@ public class WatchSettingsJobTest {
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The row of a laid-out list whose label reads the given name. */
+    private static View rowNamed(RecyclerView rows, int labelId, String name) {
+        Screens.laidOut(rows, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(labelId)).getText().toString().equals(name)) return row;
+        }
+        throw new AssertionError("no row " + name);
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -220,15 +231,8 @@ public class WatchSettingsJobTest {
         watch.socialMsg.setWhats(EFunctionStatus.SUPPORT_CLOSE);
         NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = notifications.findViewById(R.id.notification_rv);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
-        View whatsApp = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.notification_tv)).getText().toString().equals(notifications.getString(R.string.noti_whatsApp))) whatsApp = row;
-        }
-        SwitchButton toggle = whatsApp.findViewById(R.id.notification_sb);
+        SwitchButton toggle = rowNamed(notifications.findViewById(R.id.notification_rv), R.id.notification_tv,
+                notifications.getString(R.string.noti_whatsApp)).findViewById(R.id.notification_sb);
         assertFalse(toggle.isCheck());
         click(toggle);
         assertEquals(EFunctionStatus.SUPPORT_OPEN, watch.socialMsg.getWhats());
@@ -285,16 +289,8 @@ public class WatchSettingsJobTest {
         watch.customSetting.isOpenAutoHeartDetect = true;
         SwitchActivity switches = Robolectric.buildActivity(SwitchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = switches.findViewById(R.id.switch_rv);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
-        SwitchButton heart = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.switch_name_tv)).getText().toString().equals(switches.getString(R.string.device_hrDetect))) {
-                heart = row.findViewById(R.id.switch_sb);
-            }
-        }
+        SwitchButton heart = rowNamed(switches.findViewById(R.id.switch_rv), R.id.switch_name_tv,
+                switches.getString(R.string.device_hrDetect)).findViewById(R.id.switch_sb);
         assertTrue(heart.isCheck());
         click(heart);
         click(switches.findViewById(R.id.customsettings_reset_tv));
@@ -310,8 +306,7 @@ public class WatchSettingsJobTest {
         AlarmActivity alarms = Robolectric.buildActivity(AlarmActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = alarms.findViewById(R.id.alarm_rv);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        Screens.laidOut(rows);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("06:30", ((TextView) first.findViewById(R.id.alarm_time_tv)).getText().toString());
         click(first);

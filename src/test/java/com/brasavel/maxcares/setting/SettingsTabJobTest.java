@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.Gallery;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.launcher.MainActivity;
 import com.brasavel.maxcares.setting.ui.FeedbackActivity;
@@ -106,8 +107,7 @@ public class SettingsTabJobTest {
         assertEquals(0, server.feedback.size());
 
         RecyclerView photos = feedback.findViewById(R.id.photo_rv);
-        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        photos.layout(0, 0, 1080, 1920);
+        Screens.laidOut(photos);
         click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_img));
         Intent pick = shadowOf(feedback).getNextStartedActivity();
         while (pick.getComponent() == null) pick = shadowOf(feedback).getNextStartedActivity();
