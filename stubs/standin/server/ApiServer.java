@@ -343,13 +343,13 @@ public final class ApiServer {
             case "GET ucenter/common/checkVersion": {
                 JsonObject v = cloud.getAsJsonObject("appVersion").deepCopy();
                 int asked = Integer.parseInt(q.getOrDefault("version", "0"));
-                if (v.get("version").getAsInt() <= asked) v.addProperty("status", 0);
-                return ok(success(v));
+                // Nothing newer: no data, which shows no dialog.
+                return ok(success(v.get("version").getAsInt() > asked ? v : null));
             }
             case "GET things/ota/product/checkVersion":
                 return ok(success(firmware(q)));
             case "GET lbs/weather":
-                return ok(success(cloud.get("weather")));
+                return ok(success(weather()));
             case "GET ucenter/feedback/type":
                 return ok(success(cloud.get("feedbackTypes")));
             case "POST ucenter/feedback":
@@ -585,7 +585,7 @@ public final class ApiServer {
         int sportTime = 0;
         String sportEnd = "";
         for (JsonObject x : sports.values()) {
-            sportTime += x.get("totalTime").getAsInt();
+            sportTime += x.get("totalTime").getAsInt() / 60;
             if (str(x, "endTime").compareTo(sportEnd) > 0) sportEnd = str(x, "endTime");
         }
         int planSleep = 0;
@@ -609,19 +609,38 @@ public final class ApiServer {
         }
     }
 
+    /** The app's eleven cards: the first four shown, the others hidden. */
     private JsonObject defaultCards() {
         JsonObject data = new JsonObject();
         com.google.gson.JsonArray on = new com.google.gson.JsonArray();
-        for (int i = 1; i <= 4; i++) {
+        com.google.gson.JsonArray off = new com.google.gson.JsonArray();
+        for (int i = 1; i <= 11; i++) {
             JsonObject card = new JsonObject();
             card.addProperty("id", String.valueOf(i));
             card.addProperty("cardId", i);
-            card.addProperty("status", 1);
-            on.add(card);
+            card.addProperty("status", i <= 4 ? 1 : 0);
+            (i <= 4 ? on : off).add(card);
         }
         data.add("onCards", on);
-        data.add("offCards", new com.google.gson.JsonArray());
+        data.add("offCards", off);
         return data;
+    }
+
+    /** The weather of cloud.json from the hour of the request on: 48 hours and 8 days, times in milliseconds. */
+    private JsonObject weather() {
+        JsonObject w = cloud.getAsJsonObject("weather").deepCopy();
+        long hour = System.currentTimeMillis() / 3_600_000L * 3_600_000L;
+        for (String[] list : new String[][]{{"hourly", "48", "3600000"}, {"daily", "8", "86400000"}}) {
+            JsonObject first = w.getAsJsonArray(list[0]).get(0).getAsJsonObject();
+            com.google.gson.JsonArray entries = new com.google.gson.JsonArray();
+            for (int i = 0; i < Integer.parseInt(list[1]); i++) {
+                JsonObject e = first.deepCopy();
+                e.addProperty("dt", hour + i * Long.parseLong(list[2]));
+                entries.add(e);
+            }
+            w.add(list[0], entries);
+        }
+        return w;
     }
 
     private JsonObject deviceByName(String name) {
@@ -638,7 +657,7 @@ public final class ApiServer {
     private JsonObject firmware(Map<String, String> q) {
         JsonObject f = cloud.getAsJsonObject("firmware").deepCopy();
         String path = "files/firmware_" + str(f, "version") + ".zip";
-        byte[] bytes = files.computeIfAbsent(path, k -> (str(f, "name") + " " + str(f, "version")).repeat(256).getBytes(StandardCharsets.UTF_8));
+        byte[] bytes = files.computeIfAbsent(path, k -> (str(f, "name") + " version=" + str(f, "version") + "\n").repeat(256).getBytes(StandardCharsets.UTF_8));
         try {
             byte[] md5 = MessageDigest.getInstance("MD5").digest(bytes);
             StringBuilder sb = new StringBuilder();

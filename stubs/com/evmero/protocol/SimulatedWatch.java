@@ -27,6 +27,12 @@ public final class SimulatedWatch {
     public int battery = 4;
     public int watchDataDay = 3;
     public int screenStyleCount = 3;
+    /**
+     * Whether it has the multi-alarm list (alarm2) and precise sleep: the settings
+     * maxcares.watch.alarm2 / maxcares.watch.preciseSleep ("true" or "false"), or true.
+     */
+    public boolean alarm2 = Boolean.parseBoolean(System.getProperty("maxcares.watch.alarm2", "true"));
+    public boolean preciseSleep = Boolean.parseBoolean(System.getProperty("maxcares.watch.preciseSleep", "true"));
 
     boolean connected;
     String connectedMac;
@@ -74,6 +80,10 @@ public final class SimulatedWatch {
     IPhoneListener phoneListener;
 
     SimulatedWatch() {
+        // Its basic alarm slots, which readAlarm reports (a watch without alarm2 shows them).
+        alarms.add(new AlarmSetting(7, 0, false));
+        alarms.add(new AlarmSetting(12, 0, false));
+        alarms.add(new AlarmSetting(21, 0, false));
         EFunctionStatus on = EFunctionStatus.SUPPORT_OPEN;
         socialMsg.setPhone(on);
         socialMsg.setMsg(on);
@@ -95,10 +105,17 @@ public final class SimulatedWatch {
         return connected;
     }
 
-    /** Adds a sport record of consecutive minutes. */
-    public void addSport(SportModelOriginHeadData head, List<SportModelOriginItemData> items) {
-        sportHeads.add(head);
-        sportItems.add(items);
+    /**
+     * A firmware image sent to it: it leaves its update mode and runs the image's version, the
+     * value of its "version=" line.
+     */
+    public void flash(byte[] image) {
+        oadMode = false;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("version=([^\\s]+)")
+                .matcher(new String(image, java.nio.charset.StandardCharsets.ISO_8859_1));
+        if (m.find()) {
+            deviceVersion = m.group(1);
+        }
     }
 
     /** The watch's shutter key. */

@@ -149,8 +149,8 @@ public class VPOperateManager {
             return;
         }
         FunctionDeviceSupportData support = new FunctionDeviceSupportData();
-        support.setAlarm2(EFunctionStatus.SUPPORT);
-        support.setPrecisionSleep(EFunctionStatus.UNSUPPORT);
+        support.setAlarm2(WATCH.alarm2 ? EFunctionStatus.SUPPORT : EFunctionStatus.UNSUPPORT);
+        support.setPrecisionSleep(WATCH.preciseSleep ? EFunctionStatus.SUPPORT : EFunctionStatus.UNSUPPORT);
         support.setSpo2h(EFunctionStatus.SUPPORT);
         support.setHrv(EFunctionStatus.UNSUPPORT);
         support.setLowPower(EFunctionStatus.SUPPORT);
@@ -405,7 +405,6 @@ public class VPOperateManager {
         NightTurnWristSetting s = WATCH.nightTurnWrist;
         NightTurnWristeData data = new NightTurnWristeData();
         data.setOprateStauts(ENightTurnWristeStatus.SUCCESS);
-        data.setOpen(s.isOpen());
         data.setStartTime(s.getStartTime() != null ? s.getStartTime() : new TimeData(22, 0));
         data.setEndTime(s.getEndTime() != null ? s.getEndTime() : new TimeData(8, 0));
         data.setLevel(s.getLevel());
@@ -494,32 +493,51 @@ public class VPOperateManager {
         post(() -> listener.onSportDataChange(data));
     }
 
-    /** Five-minute and half-hour data of the last [days] days, to an IOriginDataListener or an IOriginData3Listener. */
+    /**
+     * Five-minute and half-hour data of the last [days] days, to an IOriginDataListener or an
+     * IOriginData3Listener: one batch a day, oldest first, as the watch reads its days one by one.
+     */
     public void readOriginData(IBleWriteResponse wr, IOriginProgressListener listener, int days) {
         ok(wr);
-        List<OriginData3> five = new ArrayList<>(WATCH.fiveMinuteData);
-        OriginHalfHourData half = new OriginHalfHourData();
-        half.setHalfHourRateDatas(new ArrayList<>(WATCH.halfHourRates));
-        half.setHalfHourSportDatas(new ArrayList<>(WATCH.halfHourSports));
-        int steps = 0;
-        for (HalfHourSportData s : WATCH.halfHourSports) {
-            steps += s.getStepValue();
+        List<String> dates = new ArrayList<>();
+        for (int i = days - 1; i >= 0; i--) {
+            dates.add(java.time.LocalDate.now().minusDays(i).toString());
         }
-        half.setAllStep(steps);
+        List<OriginData3> allFive = new ArrayList<>(WATCH.fiveMinuteData);
+        List<HalfHourRateData> allRates = new ArrayList<>(WATCH.halfHourRates);
+        List<HalfHourSportData> allSports = new ArrayList<>(WATCH.halfHourSports);
         post(() -> {
-            listener.onReadOriginProgress(0.5f);
-            if (listener instanceof IOriginData3Listener) {
-                IOriginData3Listener l3 = (IOriginData3Listener) listener;
-                l3.onOriginFiveMinuteListDataChange(five);
-                l3.onOriginHalfHourDataChange(half);
-            } else if (listener instanceof IOriginDataListener) {
-                IOriginDataListener l = (IOriginDataListener) listener;
-                for (OriginData3 d : five) {
-                    l.onOringinFiveMinuteDataChange(d);
+            for (int i = 0; i < dates.size(); i++) {
+                String date = dates.get(i);
+                List<OriginData3> five = new ArrayList<>();
+                for (OriginData3 d : allFive) if (date.equals(d.getDate())) five.add(d);
+                OriginHalfHourData half = new OriginHalfHourData();
+                List<HalfHourRateData> rates = new ArrayList<>();
+                for (HalfHourRateData r : allRates) if (date.equals(r.getDate())) rates.add(r);
+                List<HalfHourSportData> sports = new ArrayList<>();
+                int steps = 0;
+                for (HalfHourSportData s : allSports) {
+                    if (date.equals(s.getDate())) {
+                        sports.add(s);
+                        steps += s.getStepValue();
+                    }
                 }
-                l.onOringinHalfHourDataChange(half);
+                half.setHalfHourRateDatas(rates);
+                half.setHalfHourSportDatas(sports);
+                half.setAllStep(steps);
+                if (listener instanceof IOriginData3Listener) {
+                    IOriginData3Listener l3 = (IOriginData3Listener) listener;
+                    l3.onOriginFiveMinuteListDataChange(five);
+                    l3.onOriginHalfHourDataChange(half);
+                } else if (listener instanceof IOriginDataListener) {
+                    IOriginDataListener l = (IOriginDataListener) listener;
+                    for (OriginData3 d : five) {
+                        l.onOringinFiveMinuteDataChange(d);
+                    }
+                    l.onOringinHalfHourDataChange(half);
+                }
+                listener.onReadOriginProgress((i + 1f) / dates.size());
             }
-            listener.onReadOriginProgress(1f);
             listener.onReadOriginComplete();
         });
     }

@@ -90,16 +90,17 @@ public class UiUpdateUtil {
             return;
         }
         byte[] old = from == EUIFromType.SERVER ? watch.serverUi : watch.customUi;
-        if (from == EUIFromType.SERVER && old != null && Arrays.equals(old, bytes)) {
-            handler.post(() -> listener.onUiUpdateFail(EUiUpdateError.APP_CRC_SAME_DEVICE_CRC));
-            return;
-        }
+        boolean same = from == EUIFromType.SERVER && old != null && Arrays.equals(old, bytes);
         int blocks = Math.max(1, (bytes.length + BLOCK - 1) / BLOCK);
         handler.post(() -> {
             listener.onUiUpdateStart();
             listener.onStartClearCache(1);
             listener.onClearCacheProgress(1, 1, 100);
             listener.onFinishClearCache();
+            if (same) {
+                listener.onUiUpdateFail(EUiUpdateError.APP_CRC_SAME_DEVICE_CRC);
+                return;
+            }
             for (int i = 1; i <= blocks; i++) {
                 listener.onUiUpdateProgress(i, blocks, i * 100 / blocks);
             }

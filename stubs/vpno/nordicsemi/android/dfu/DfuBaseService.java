@@ -44,6 +44,7 @@ public abstract class DfuBaseService extends Service {
         each(l -> l.onDfuProcessStarting(address));
         each(l -> l.onEnablingDfuMode(address));
         each(l -> l.onDfuProcessStarted(address));
+        java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
         try (InputStream in = new FileInputStream(file)) {
             long total = new java.io.File(file).length();
             long sent = 0;
@@ -51,6 +52,7 @@ public abstract class DfuBaseService extends Service {
             int n;
             long start = System.currentTimeMillis();
             while ((n = in.read(buffer)) > 0) {
+                image.write(buffer, 0, n);
                 sent += n;
                 int percent = total > 0 ? (int) (sent * 100 / total) : 100;
                 float speed = sent / Math.max(1f, System.currentTimeMillis() - start);
@@ -63,7 +65,7 @@ public abstract class DfuBaseService extends Service {
         }
         each(l -> l.onFirmwareValidating(address));
         each(l -> l.onDeviceDisconnecting(address));
-        VPOperateManager.getWatch().oadMode = false;
+        VPOperateManager.getWatch().flash(image.toByteArray());
         each(l -> l.onDeviceDisconnected(address));
         each(l -> l.onDfuCompleted(address));
     }

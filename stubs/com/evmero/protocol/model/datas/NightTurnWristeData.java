@@ -8,7 +8,6 @@ import com.evmero.protocol.model.settings.*;
 /** Night turn-wrist detection as the watch holds it. */
 public class NightTurnWristeData {
     private ENightTurnWristeStatus oprateStauts;
-    private boolean isOpen;
     private TimeData startTime;
     private TimeData endTime;
     private int level;
@@ -22,14 +21,6 @@ public class NightTurnWristeData {
 
     public void setOprateStauts(ENightTurnWristeStatus oprateStauts) {
         this.oprateStauts = oprateStauts;
-    }
-
-    public boolean isOpen() {
-        return isOpen;
-    }
-
-    public void setOpen(boolean isOpen) {
-        this.isOpen = isOpen;
     }
 
     public TimeData getStartTime() {
@@ -58,6 +49,6 @@ public class NightTurnWristeData {
 
     @Override
     public String toString() {
-        return "NightTurnWristeData{" + "oprateStauts=" + oprateStauts + ", " + "isOpen=" + isOpen + ", " + "startTime=" + startTime + ", " + "endTime=" + endTime + ", " + "level=" + level + "}";
+        return "NightTurnWristeData{" + "oprateStauts=" + oprateStauts + ", " + "startTime=" + startTime + ", " + "endTime=" + endTime + ", " + "level=" + level + "}";
     }
 }

@@ -88,10 +88,6 @@ public class TimeData {
         return getDateAndClockForDb();
     }
 
-    public String getDateForDb() {
-        return String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, day);
-    }
-
     public String getDateAndClockForDb() {
         return String.format(Locale.ENGLISH, "%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second);
     }

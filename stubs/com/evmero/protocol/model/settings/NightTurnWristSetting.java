@@ -7,20 +7,11 @@ import com.evmero.protocol.model.settings.*;
 
 /** Night turn-wrist detection, as the app writes it. */
 public class NightTurnWristSetting {
-    private boolean isOpen;
     private TimeData startTime;
     private TimeData endTime;
     private int level;
 
     public NightTurnWristSetting() {
-    }
-
-    public boolean isOpen() {
-        return isOpen;
-    }
-
-    public void setOpen(boolean isOpen) {
-        this.isOpen = isOpen;
     }
 
     public TimeData getStartTime() {
@@ -49,6 +40,6 @@ public class NightTurnWristSetting {
 
     @Override
     public String toString() {
-        return "NightTurnWristSetting{" + "isOpen=" + isOpen + ", " + "startTime=" + startTime + ", " + "endTime=" + endTime + ", " + "level=" + level + "}";
+        return "NightTurnWristSetting{" + "startTime=" + startTime + ", " + "endTime=" + endTime + ", " + "level=" + level + "}";
     }
 }

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * The live picture of a camera: starts the preview when the surface exists, restarts it when the
- * surface changes (and tells the listener), and stops it when the surface goes.
+ * surface changes (and tells the listener), and stops it and releases the camera when the surface goes.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -79,10 +79,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
     }
 
+    /** The camera is released with its surface, so the screen can open it or the other one again. */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         try {
             camera.stopPreview();
+            camera.release();
         } catch (RuntimeException e) {
             LogUtils.e("CameraPreview surfaceDestroyed", e);
         }

@@ -175,6 +175,12 @@ class MyNotificationListenerService : NotificationListenerService() {
         return super.onStartCommand(intent, flags, startId)
     }
 
+    /** The system binds this service once notification access is granted: the media sessions are read then. */
+    override fun onListenerConnected() {
+        super.onListenerConnected()
+        initMediaSession()
+    }
+
     override fun onBind(intent: Intent?): IBinder? {
         LogUtils.i("MyNotificationListenerService onBind")
         return super.onBind(intent)
@@ -200,10 +206,10 @@ class MyNotificationListenerService : NotificationListenerService() {
                 if (ListUtil.isNoEmpty(packNames)) {
                     if (packNames.contains(packageName)) {
                         // Unlike the "other" branch, a missing title or text here is sent as the
-                        // word "null".
+                        // word "null"; styled text is sent as its text.
                         val notificationTitle: String =
-                            bundle.getString(Notification.EXTRA_TITLE).toString()
-                        val notificationText: String = bundle.getString(Notification.EXTRA_TEXT).toString()
+                            "${bundle.getCharSequence(Notification.EXTRA_TITLE)}"
+                        val notificationText: String = "${bundle.getCharSequence(Notification.EXTRA_TEXT)}"
                         settingSocialMsg(packageName, notificationTitle, notificationText)
                     }
                 }
@@ -219,8 +225,8 @@ class MyNotificationListenerService : NotificationListenerService() {
                     LogUtils.i("onNotificationPosted notificationPackList")
                     if (!notificationPackList.contains(packageName)) {
                         val notificationTitle: String =
-                            bundle.getString(Notification.EXTRA_TITLE).toString().replace("null", "")
-                        val notificationText: String = bundle.getString(Notification.EXTRA_TEXT).toString().replace("null", "")
+                            "${bundle.getCharSequence(Notification.EXTRA_TITLE)}".replace("null", "")
+                        val notificationText: String = "${bundle.getCharSequence(Notification.EXTRA_TEXT)}".replace("null", "")
                         if (StringUtils.isNoEmpty(notificationTitle) && StringUtils.isNoEmpty(
                                 notificationText
                             )
@@ -447,9 +453,8 @@ class MyNotificationListenerService : NotificationListenerService() {
                                 val musicName = mediaDescription.title.toString() + ""
                                 val musicAlbum = mediaDescription.description.toString() + ""
                                 // 1 and 2 are the same playing and paused codes that
-                                // MediaControllerCallback sends. 1 is chosen only when the
-                                // advertised actions equal ACTION_PLAY exactly.
-                                val music = if (mediaController.playbackState!!.actions == PlaybackState.ACTION_PLAY) {
+                                // MediaControllerCallback sends: 1 while the session plays.
+                                val music = if (mediaController.playbackState!!.state == PlaybackState.STATE_PLAYING) {
                                     MusicData(singerName, musicName, musicAlbum, 80, 1)
                                 } else {
                                     MusicData(singerName, musicName, musicAlbum, 80, 2)

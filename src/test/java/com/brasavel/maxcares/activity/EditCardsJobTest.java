@@ -2,6 +2,7 @@ package com.brasavel.maxcares.activity;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,8 @@ public class EditCardsJobTest {
         EditDashboardActivity edit = Robolectric.buildActivity(EditDashboardActivity.class).setup().get();
         RecyclerView shown = edit.findViewById(R.id.dashboard_rv);
         RecyclerView hidden = edit.findViewById(R.id.dashboard_add_rv);
-        TestCloud.until(() -> shown.getAdapter().getItemCount() == 4);
+        // Four cards shown; the app's other seven, Weight and BMI among them, can be added.
+        TestCloud.until(() -> shown.getAdapter().getItemCount() == 4 && hidden.getAdapter().getItemCount() == 7);
 
         // The drag that the touch helper hands on: the first card dropped on the third.
         new MoveTouchCallback((MoveTouchCallback.ItemTouchAdapter) shown.getAdapter())
@@ -45,13 +47,17 @@ public class EditCardsJobTest {
         Screens.laidOut(shown);
 
         shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_img).performClick();
-        TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("offCards").size() == 1);
+        TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("offCards").size() == 8);
         assertEquals(3, server.dashboard(deviceId).getAsJsonArray("onCards").size());
 
-        edit.getWindow().getDecorView().requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
-        hidden.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_img).performClick();
-        TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("offCards").size() == 0);
-        assertEquals(4, server.dashboard(deviceId).getAsJsonArray("onCards").size());
+        Screens.laidOut(hidden, 4000);
+        for (int i = 0; i < hidden.getChildCount(); i++) {
+            View row = hidden.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.dashboard_name_tv)).getText().toString().equals(edit.getString(R.string.cardTitle_weight))) {
+                row.findViewById(R.id.add_img).performClick();
+            }
+        }
+        TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("offCards").size() == 7);
+        assertEquals("5", server.dashboard(deviceId).getAsJsonArray("onCards").get(3).getAsJsonObject().get("id").getAsString());
     }
 }

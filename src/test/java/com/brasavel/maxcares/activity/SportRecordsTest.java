@@ -99,6 +99,7 @@ public class SportRecordsTest {
         assertEquals("30", ((TextView) detail.findViewById(R.id.kcal_tv)).getText().toString());
         assertEquals("3", ((TextView) detail.findViewById(R.id.sport_time_tv)).getText().toString());
         assertEquals("100-120", ((TextView) detail.findViewById(R.id.heart_range_tv)).getText().toString());
+        assertEquals("110", ((TextView) detail.findViewById(R.id.heart_average_tv)).getText().toString());
     }
 
     @Test

@@ -131,6 +131,7 @@ public class DeviceSettingsJobTest {
         TestCloud.until(() -> upgrade.getString(R.string.commond_done).equals(((TextView) upgrade.findViewById(R.id.save_btn)).getText().toString()));
         // The new version is reported to the cloud once the watch has it.
         TestCloud.until(() -> !server.uploadsOf(watch.mac).isEmpty());
+        assertEquals("1.1.0", watch.deviceVersion);
     }
 
     @Test
@@ -140,11 +141,14 @@ public class DeviceSettingsJobTest {
         String deviceId = CloudCalls.bindDevice(server, CloudCalls.signIn(server, "sam@mail.test"), mac)[0];
         FirmwareUpgradeActivity upgrade = upgradeScreen(mac, deviceId);
         String url = upgrade.getSharedPreferences("com.valrono.superapp", 0).getString("firmware_upgrade_data", "");
-        server.putFile(url.replaceAll(".*/(files/[^\"]*)\".*", "$1"), "not the announced firmware".getBytes());
+        String path = url.replaceAll(".*/(files/[^\"]*)\".*", "$1");
+        byte[] announced = new java.net.URL(server.url() + path).openStream().readAllBytes();
+        server.putFile(path, "not the announced firmware".getBytes());
         upgrade.findViewById(R.id.save_btn).performClick();
         TestCloud.until(() -> upgrade.getString(R.string.commond_fileNotFound).equals(ShadowToast.getTextOfLatestToast()));
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertTrue(!DfuService.class.getName().equals(started.getComponent().getClassName()));
         }
+        server.putFile(path, announced);
     }
 }

@@ -128,7 +128,8 @@ public class DevicesJobsTest {
 
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
         RecyclerView products = add.findViewById(R.id.dev_rv);
-        TestCloud.until(() -> products.getAdapter().getItemCount() == 1);
+        // Two products: this watch (spec 2) and one of spec 3, each scanned by its own name.
+        TestCloud.until(() -> products.getAdapter().getItemCount() == 2);
         Screens.laidOut(products).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent scan = shadowOf(add).getNextStartedActivity();
         ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class, scan).setup().get();

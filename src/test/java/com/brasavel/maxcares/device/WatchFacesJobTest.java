@@ -83,11 +83,8 @@ public class WatchFacesJobTest {
         WatchFaceActivity faces = Robolectric.buildActivity(WatchFaceActivity.class, faces()).setup().get();
         RecyclerView list = Screens.laidOut(faces.findViewById(R.id.watch_face_rv));
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
-        WatchFaceMarketActivity market = Robolectric.buildActivity(WatchFaceMarketActivity.class, shadowOf(faces).getNextStartedActivity()).setup().get();
-        RecyclerView dials = market.findViewById(R.id.market_rv);
-        TestCloud.until(() -> dials.getAdapter().getItemCount() == 2);
-        Screens.laidOut(dials).findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.setting_btn).performClick();
+        Intent openMarket = shadowOf(faces).getNextStartedActivity();
+        setDialTwelve(openMarket);
 
         String dial = server.url() + "ucenter/dial/devices/" + deviceId + "?dialType=1";
         TestCloud.until(() -> {
@@ -99,6 +96,19 @@ public class WatchFacesJobTest {
             }
         });
         assertEquals(new String(watch.serverUi).substring(0, 8), "dial 12 ");
+
+        // Opened again, the face already on the watch: the watch refuses the same face and the progress closes.
+        setDialTwelve(openMarket);
+        TestCloud.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.progressBar) != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(new String(watch.serverUi).substring(0, 8), "dial 12 ");
+    }
+
+    private static void setDialTwelve(Intent openMarket) throws InterruptedException {
+        WatchFaceMarketActivity market = Robolectric.buildActivity(WatchFaceMarketActivity.class, openMarket).setup().get();
+        RecyclerView dials = market.findViewById(R.id.market_rv);
+        TestCloud.until(() -> dials.getAdapter().getItemCount() == 2);
+        Screens.laidOut(dials).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting_btn).performClick();
     }
 
     /** Job 37: a photo from the gallery, cropped, streamed to the watch as its custom face and uploaded. */

@@ -152,7 +152,7 @@ public class WatchSettingsJobTest {
         assertFalse(alarms.isFinishing());
     }
 
-    /** Job 48: a new nickname is saved on the cloud and the profile is sent to the connected watch. */
+    /** Job 48: a new nickname and weight are saved on the cloud and the new profile is sent to the connected watch. */
     @Test
     public void personalInfoIsSavedAndSentToTheWatch() throws Exception {
         ApiServer server = TestCloud.get();
@@ -168,12 +168,16 @@ public class WatchSettingsJobTest {
         click(info.findViewById(R.id.nickname_lt));
         ((EditText) popup().findViewById(R.id.nickname_et)).setText("Xia");
         click(popup().findViewById(R.id.save_btn));
+        click(info.findViewById(R.id.weight_lt));
+        ((EditText) popup().findViewById(R.id.metric_weight_et)).setText("61");
+        click(popup().findViewById(R.id.done_tv));
         click(info.findViewById(R.id.save_data_btn));
 
         TestCloud.until(info::isFinishing);
         assertEquals("Xia", server.account("xia@mail.test").getAsJsonObject("user").get("nickname").getAsString());
         assertEquals(165, watch.personInfo.height);
-        assertEquals(58, watch.personInfo.weight);
+        // The watch gets the saved profile.
+        assertEquals(61, watch.personInfo.weight);
     }
 
     /** Job 45: low-power mode read from the watch, switched on and written back. */
@@ -243,7 +247,6 @@ public class WatchSettingsJobTest {
     @Test
     public void turnWristSettingIsWrittenBack() {
         NightTurnWristSetting night = new NightTurnWristSetting();
-        night.setOpen(true);
         night.setStartTime(new TimeData(22, 0));
         night.setEndTime(new TimeData(7, 0));
         night.setLevel(3);
@@ -298,12 +301,37 @@ public class WatchSettingsJobTest {
         assertTrue(switches.isFinishing());
     }
 
-    /** Job 39: an alarm of the watch's list shown, its time edited and the list written back. */
+    /** Job 46 on a watch of spec 3 with precise sleep: the night SpO2 switch turned on is written back, and the apnoea row shows. */
     @Test
-    public void alarmTimeIsWrittenBack() {
-        watch.alarms.clear();
-        watch.alarms.add(new AlarmSetting(6, 30, true));
-        AlarmActivity alarms = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+    public void nightSpo2SwitchIsWrittenBack() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SwitchActivity.class);
+        open.putExtra("specId", 3);
+        SwitchActivity switches = Robolectric.buildActivity(SwitchActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = switches.findViewById(R.id.switch_rv);
+        rowNamed(rows, R.id.switch_name_tv, switches.getString(R.string.device_preciseSleep));
+        click(rowNamed(rows, R.id.switch_name_tv, switches.getString(R.string.night_blood_oxygen_monitor)).findViewById(R.id.switch_sb));
+        rowNamed(rows, R.id.switch_name_tv, switches.getString(R.string.apnea_detection));
+        click(switches.findViewById(R.id.customsettings_reset_tv));
+        assertEquals(1, watch.spo2AutoDetect.isOpen);
+    }
+
+    /** Job 39, on a watch without alarm2: the settings hub opens the basic alarms; one shown, its time edited and the list written back. */
+    @Test
+    public void alarmTimeIsWrittenBack() throws Exception {
+        watch.alarm2 = false;
+        watch = WatchLink.connect("d1");
+        watch.alarms.set(0, new AlarmSetting(6, 30, true));
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId("d1");
+        device.setDeviceName(watch.mac);
+        device.setConnected(true);
+        Intent hub = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class).putExtra("device_info", device);
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, hub).setup().get();
+        click(settings.findViewById(R.id.alarm_btn));
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), open.getComponent().getClassName());
+        AlarmActivity alarms = Robolectric.buildActivity(AlarmActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = alarms.findViewById(R.id.alarm_rv);
         Screens.laidOut(rows);
@@ -313,7 +341,7 @@ public class WatchSettingsJobTest {
         ((WheelView) popup().findViewById(R.id.hour_wv)).setCurrentItem(7);
         ((WheelView) popup().findViewById(R.id.minute_wv)).setCurrentItem(15);
         click(popup().findViewById(R.id.save_btn));
-        assertEquals(1, watch.alarms.size());
+        assertEquals(3, watch.alarms.size());
         assertEquals(7, watch.alarms.get(0).getHour());
         assertEquals(15, watch.alarms.get(0).getMinute());
         assertTrue(watch.alarms.get(0).isOpen());

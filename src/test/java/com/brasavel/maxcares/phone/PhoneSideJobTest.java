@@ -71,6 +71,15 @@ public class PhoneSideJobTest {
         assertEquals(ESocailMsg.WHATS, sent.getType());
         assertEquals("Ana", sent.getTitle());
 
+        // A styled title without text: its text, and the word "null" for the missing text.
+        Notification styled = new Notification.Builder(service, "chat")
+                .setContentTitle(new android.text.SpannableString("Bo")).build();
+        service.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 9, null, 10123, 0, styled,
+                Process.myUserHandle(), null, System.currentTimeMillis()));
+        sent = lastMessage();
+        assertEquals("Bo", sent.getTitle());
+        assertEquals("null", sent.getContent());
+
         int before = watch.messages.size();
         service.onNotificationPosted(new StatusBarNotification("com.example.game", "com.example.game", 8, null, 10124, 0, shown,
                 Process.myUserHandle(), null, System.currentTimeMillis()));
@@ -117,12 +126,14 @@ public class PhoneSideJobTest {
         MediaController controller = player.getController();
         shadowOf(controller).setMetadata(new MediaMetadata.Builder()
                 .putString(MediaMetadata.METADATA_KEY_TITLE, "Blue").putString(MediaMetadata.METADATA_KEY_ARTIST, "Ana").build());
-        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setActions(PlaybackState.ACTION_PLAY).build());
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f)
+                .setActions(PlaybackState.ACTION_PAUSE | PlaybackState.ACTION_SKIP_TO_NEXT).build());
         shadowOf(controller).setPlaybackInfo(PlaybackInfoBuilder.newBuilder().setMaxVolume(15).setCurrentVolume(6).build());
         MediaSessionManager sessions = (MediaSessionManager) service.getSystemService(Context.MEDIA_SESSION_SERVICE);
         shadowOf(sessions).addController(controller);
 
-        service.onStartCommand(new Intent(), 0, 1);
+        // The system binds the listener once notification access is granted.
+        service.onListenerConnected();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Blue", watch.music.musicName);
         assertEquals("Ana", watch.music.singerName);

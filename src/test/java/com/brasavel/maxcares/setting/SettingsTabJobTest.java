@@ -16,12 +16,15 @@ import com.brasavel.maxcares.Gallery;
 import com.brasavel.maxcares.R;
 import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
+import com.brasavel.maxcares.common.BlueToothCode;
 import com.brasavel.maxcares.launcher.MainActivity;
 import com.brasavel.maxcares.setting.ui.FeedbackActivity;
 import com.brasavel.maxcares.setting.ui.HealthActivity;
 import com.brasavel.maxcares.setting.ui.GoalSettingActivity;
 import com.brasavel.maxcares.setting.ui.UnitSettingActivity;
 import com.brasavel.maxcares.setting.ui.fragment.SettingFragment;
+import com.evmero.protocol.SimulatedWatch;
+import com.evmero.protocol.VPOperateManager;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.xw.repo.BubbleSeekBar;
@@ -86,10 +89,16 @@ public class SettingsTabJobTest {
         assertEquals(15000, plan.get("step").getAsInt());
         assertEquals(450, plan.get("sleepTime").getAsInt());
 
+        // With the watch connected, the unit reaches it and its automatic heart rate stays on.
+        SimulatedWatch watch = VPOperateManager.getWatch();
+        watch.customSetting.isOpenAutoHeartDetect = true;
+        BlueToothCode.INSTANCE.setDeviceConnect(true);
         UnitSettingActivity units = Robolectric.buildActivity(UnitSettingActivity.class).setup().get();
         click(units.findViewById(R.id.linear_imperial));
         click(units.findViewById(R.id.save_btn));
         TestCloud.until(units::isFinishing);
+        assertFalse(watch.customSetting.isMetric);
+        assertTrue(watch.customSetting.isOpenAutoHeartDetect);
         assertEquals(1, server.account("vic@mail.test").getAsJsonObject("user").get("unit").getAsInt());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("com.valrono.superapp", Context.MODE_PRIVATE).getBoolean("is_metric", true));
     }

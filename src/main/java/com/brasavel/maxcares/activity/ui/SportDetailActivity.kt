@@ -338,8 +338,8 @@ class SportDetailActivity : BaseActivity(), SportModelDetailContract.View {
                     heartData.add(StepCharInfo(minuteCount, 0.0))
                 }
             }
-            // Reads sport_time_tv as it stands here, before the header values below are written. A
-            // zero count divides by 1.
+            // The average is over the sport's minutes, written first. A zero count divides by 1.
+            findViewById<AppCompatTextView>(R.id.sport_time_tv).text = "" + sportModelInfo.sportModelHeadData!!.sportTime/60
             if (findViewById<AppCompatTextView>(R.id.sport_time_tv).text.toString().toInt() == 0) {
                 findViewById<AppCompatTextView>(R.id.heart_average_tv).text = "" + (allHeartRate / 1)
             } else {
@@ -356,7 +356,6 @@ class SportDetailActivity : BaseActivity(), SportModelDetailContract.View {
 
             // toInt() truncates the calories, for example 12.8 shows as 12.
             findViewById<AppCompatTextView>(R.id.kcal_tv).text = "" + sportModelInfo.sportModelHeadData!!.kcals.toInt()
-            findViewById<AppCompatTextView>(R.id.sport_time_tv).text = "" + sportModelInfo.sportModelHeadData!!.sportTime/60
             findViewById<AppCompatTextView>(R.id.step_num_tv).text = "" + sportModelInfo.sportModelHeadData!!.stepCount
             findViewById<AppCompatTextView>(R.id.heart_rate_tv).text = "" + sportModelInfo.sportModelHeadData!!.averRate
             // The pace value is shown as stored, with no m'ss" formatting.

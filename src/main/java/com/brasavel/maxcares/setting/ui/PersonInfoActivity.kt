@@ -743,6 +743,8 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
      * callback; otherwise it closes at once.
      */
     override fun updateUserInfoSuccessful(msg: UserInfo?) {
+        // The returned user is kept first, so the watch gets the new profile.
+        msg?.let { LoginUtils.getInstance().updateUserInfo(it) }
         // This posts an empty UserInfo, not the returned one.
         EventBus.post(UserInfo())
         ToastUtil.showShortToast(R.string.toast_success_save)

@@ -94,7 +94,15 @@ class UnitSettingActivity : BaseActivity(),UnitSettingContract.View {
         }
     }
 
+    /** The watch's own switches, so that saving the unit keeps them. */
     fun readCustomSetting() {
+        sWDeviceBluthToothManager.readCustomSetting(object : ICustomSettingDataListener {
+            override fun OnSettingDataChange(customSetting: CustomSettingData) {
+                isAutoHeart = customSetting.autoHeartDetect === EFunctionStatus.SUPPORT_OPEN
+                isDisconnectRemind = customSetting.disconnectRemind === EFunctionStatus.SUPPORT_OPEN
+                isPreciseSleep = customSetting.ppg === EFunctionStatus.SUPPORT_OPEN
+            }
+        })
     }
 
     /**

@@ -28,8 +28,8 @@ public class EasyDfu2 {
     public void startDfu(Context context, BluetoothDevice device, InputStream input) {
         new Thread(() -> {
             main.post(() -> listener.onDfuStart());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = input) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[PART];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
@@ -44,7 +44,7 @@ public class EasyDfu2 {
                 main.post(() -> listener.onDfuError(String.valueOf(e.getMessage()), new Error(e)));
                 return;
             }
-            VPOperateManager.getWatch().oadMode = false;
+            VPOperateManager.getWatch().flash(out.toByteArray());
             main.post(() -> listener.onDfuComplete());
         }).start();
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.brasavel.maxcares.R
+import com.brasavel.maxcares.activity.event.DashBoardConnectEvent
 import com.brasavel.maxcares.activity.adapter.ActivityDashboardAdapter
 import com.brasavel.maxcares.setting.entity.AppUpdateInfo
 import com.brasavel.maxcares.activity.entity.DashBoardData
@@ -125,16 +126,24 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
             override fun onSearchStopped() {}
             override fun onSearchCanceled() {}
             override fun connectSuccessful(mac: String) {
-                BlueToothCode.isDeviceConnect = true
+                connectionChanged(mac, true)
                 startSync()
             }
 
-            override fun connectFailure(mac: String) {
-                BlueToothCode.isDeviceConnect = false
-            }
+            override fun connectFailure(mac: String) = connectionChanged(mac, false)
 
             override fun onSocialMsgSupportDataChange(socailMsgData: FunctionSocailMsgData) {}
         })
+    }
+
+    /** The watch's state, kept in its stored row and told to the Devices tab. */
+    private fun connectionChanged(mac: String, connected: Boolean) {
+        BlueToothCode.isDeviceConnect = connected
+        currentDevice?.let {
+            it.isConnected = connected
+            databaseUtils.saveBindDevice(it)
+        }
+        EventBus.post(DashBoardConnectEvent().apply { isConnect = connected; macAddress = mac; isLight = true })
     }
 
     override fun initData() {
@@ -178,7 +187,10 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
     private fun startSync() {
         if (syncing || macAddress.isEmpty()) return
         syncing = true
-        sWDeviceBluthToothManager!!.confirmDevicePwd(IPwdDataListener {
+        sWDeviceBluthToothManager!!.confirmDevicePwd(IPwdDataListener { pwd ->
+            BlueToothCode.deviceTestVersion = pwd.deviceTestVersion
+            BlueToothCode.deviceVersion = pwd.deviceVersion
+            BlueToothCode.deviceNumber = pwd.deviceNumber
             sWDeviceBluthToothManager!!.readSocialMsg(SocialMsgListener(this))
             sWDeviceBluthToothManager!!.readSportStep(ReadDeviceSportStepListener(this))
         })
@@ -221,7 +233,7 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
         })
     }
 
-    /** Asks the device gateway which data it already holds, then uploads the rest. */
+    /** Asks the device gateway for its upload record, then uploads the last seven stored days (the gateway counts a record sent again once). */
     fun getUploadRecord() {
         val token = deviceToken ?: return
         presenter.getUploadRecord(token.productKey, macAddress, token.deviceToken, "STEP_VERSION,STEP_DETAIL_VERSION,SLEEP_VERSION,SPORT_VERSION,HR_VERSION")

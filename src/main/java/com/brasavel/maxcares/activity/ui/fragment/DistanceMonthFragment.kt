@@ -127,7 +127,7 @@ class DistanceMonthFragment : BaseFragment(), DistanceDayContract.View {
                 // Only move forward while the next month starts before the current month's end
                 val next: Long = if (switchMonth + 1 == 13) {
                     DateUtils.convertTimeToLong(
-                        "$switchYear" + "-" + addZero(1) + "-" + addZero(
+                        "${switchYear + 1}" + "-" + addZero(1) + "-" + addZero(
                             1
                         ) + " 00:00:00", DateUtils.formaterYMDHMS
                     )

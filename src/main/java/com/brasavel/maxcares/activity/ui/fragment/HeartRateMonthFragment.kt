@@ -101,7 +101,7 @@ class HeartRateMonthFragment : BaseFragment(), HeartRateDayContract.View {
             R.id.next_date_btn -> {
                 var secendDate = 0L
                 secendDate = if (switchMonth + 1 == 13) {
-                    DateUtils.convertTimeToLong("${switchYear}-${addZero(1)}-${addZero(1)}" + " 00:00:00", DateUtils.formaterYMDHMS)
+                    DateUtils.convertTimeToLong("${switchYear + 1}-${addZero(1)}-${addZero(1)}" + " 00:00:00", DateUtils.formaterYMDHMS)
                 } else {
                     DateUtils.convertTimeToLong("${switchYear}-${addZero(switchMonth + 1)}-${addZero(1)}" + " 00:00:00", DateUtils.formaterYMDHMS)
                 }
