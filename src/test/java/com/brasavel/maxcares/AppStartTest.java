@@ -31,10 +31,10 @@ public class AppStartTest {
         assertEquals(3, pager.getAdapter().getCount());
         View next = welcom.findViewById(R.id.switch_btn);
         assertEquals(View.VISIBLE, next.getVisibility());
-        next.performClick();
+        Screens.tap(next);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
-        welcom.findViewById(R.id.go_main).performClick();
+        Screens.tap(welcom.findViewById(R.id.go_main));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent started = shadowOf(welcom).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());

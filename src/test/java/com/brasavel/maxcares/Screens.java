@@ -1,8 +1,12 @@
 package com.brasavel.maxcares;
 
+import android.os.Looper;
 import android.view.View;
 
-/** Lays a view out at a phone's width, as a shown screen would, so that lists bind their rows. */
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Lays views out as a phone shows them: lists at a phone's width so that they bind their rows, screens at 360x640 dp to be tapped. */
 public final class Screens {
     private Screens() {
     }
@@ -15,5 +19,22 @@ public final class Screens {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, height);
         return view;
+    }
+
+    /**
+     * Taps a view as a user does: its screen (activity, dialog or pop-up) laid out at 360x640 dp,
+     * failing when the view is not shown or has no width or height, then the main looper run.
+     */
+    public static void tap(View view) {
+        View screen = view.getRootView();
+        float dp = view.getResources().getDisplayMetrics().density;
+        screen.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (640 * dp), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, (int) (360 * dp), (int) (640 * dp));
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " does not take the tap", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.activity.ui.fragment.ActivityFragment;
 import com.brasavel.maxcares.device.ui.fragment.DevicesFragment;
@@ -50,13 +51,13 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof ActivityFragment);
 
-        main.findViewById(R.id.tab_device).performClick();
+        Screens.tap(main.findViewById(R.id.tab_device));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof DevicesFragment);
         int tint = ContextCompat.getColor(main, R.color.light_green_00a);
         assertEquals(tint, ((TextView) main.findViewById(R.id.tab_device_tv)).getCurrentTextColor());
 
-        main.findViewById(R.id.tab_title3).performClick();
+        Screens.tap(main.findViewById(R.id.tab_title3));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof SettingFragment);
         assertEquals(tint, ((TextView) main.findViewById(R.id.tab_title3_tv)).getCurrentTextColor());

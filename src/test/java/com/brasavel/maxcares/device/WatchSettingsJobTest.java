@@ -165,13 +165,13 @@ public class WatchSettingsJobTest {
 
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         TestCloud.until(() -> text(info, R.id.nick_name_tv).equals("Xi"));
-        click(info.findViewById(R.id.nickname_lt));
+        Screens.tap(info.findViewById(R.id.nickname_lt));
         ((EditText) popup().findViewById(R.id.nickname_et)).setText("Xia");
-        click(popup().findViewById(R.id.save_btn));
-        click(info.findViewById(R.id.weight_lt));
+        Screens.tap(popup().findViewById(R.id.save_btn));
+        Screens.tap(info.findViewById(R.id.weight_lt));
         ((EditText) popup().findViewById(R.id.metric_weight_et)).setText("61");
-        click(popup().findViewById(R.id.done_tv));
-        click(info.findViewById(R.id.save_data_btn));
+        Screens.tap(popup().findViewById(R.id.done_tv));
+        Screens.tap(info.findViewById(R.id.save_data_btn));
 
         TestCloud.until(info::isFinishing);
         assertEquals("Xia", server.account("xia@mail.test").getAsJsonObject("user").get("nickname").getAsString());

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.activity.ui.WebViewActivity;
 import com.brasavel.maxcares.login.ui.AccountPersonInfoActivity;
@@ -52,7 +53,7 @@ public class LoginJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.email_et)).setText("cy@mail.test");
         ((EditText) login.findViewById(R.id.password_et)).setText("secret123");
-        login.findViewById(R.id.login_btn).performClick();
+        Screens.tap(login.findViewById(R.id.login_btn));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // The permission request the screen makes on start is skipped: only screens have a component.
         TestCloud.until(() -> {
@@ -75,7 +76,7 @@ public class LoginJobTest {
     @Test
     public void privacyLinkOpensThePolicyPage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.privacy_policy).performClick();
+        Screens.tap(login.findViewById(R.id.privacy_policy));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent next = shadowOf(login).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {
@@ -101,7 +102,7 @@ public class LoginJobTest {
             email.setText(c[0]);
             password.setText(c[1]);
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            login.findViewById(R.id.login_btn).performClick();
+            Screens.tap(login.findViewById(R.id.login_btn));
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }

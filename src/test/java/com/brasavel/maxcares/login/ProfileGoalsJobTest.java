@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.launcher.MainActivity;
 import com.brasavel.maxcares.login.ui.AccountPersonInfoActivity;
@@ -35,8 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileGoalsJobTest {
 
     private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(view);
     }
 
     private static View openPop(AccountPersonInfoActivity form, int row) {

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.login.ui.AccountPersonInfoActivity;
 import com.brasavel.maxcares.login.ui.RegisterActivity;
@@ -35,20 +36,20 @@ public class RegisterJobTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.email_et)).setText("fay@mail.test");
         ((CheckBox) register.findViewById(R.id.user_protocol_check)).setChecked(true);
-        register.findViewById(R.id.next_btn).performClick();
+        Screens.tap(register.findViewById(R.id.next_btn));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent toVerify = shadowOf(register).getNextStartedActivity();
         assertEquals(RegisterEmailVerificateActivity.class.getName(), toVerify.getComponent().getClassName());
 
         RegisterEmailVerificateActivity verify = Robolectric.buildActivity(RegisterEmailVerificateActivity.class, toVerify).setup().get();
-        verify.findViewById(R.id.send_btn).performClick();
+        Screens.tap(verify.findViewById(R.id.send_btn));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TestCloud.until(() -> server.codeSentTo("fay@mail.test") != null);
         ((EditText) verify.findViewById(R.id.verification_code_et)).setText(server.codeSentTo("fay@mail.test"));
         ((EditText) verify.findViewById(R.id.password_et)).setText("secret123");
         ((EditText) verify.findViewById(R.id.confirm_password_et)).setText("secret123");
         shadowOf(Looper.getMainLooper()).idle();
-        verify.findViewById(R.id.register_btn).performClick();
+        Screens.tap(verify.findViewById(R.id.register_btn));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TestCloud.until(() -> {
             Intent started = shadowOf(verify).peekNextStartedActivity();
@@ -74,7 +75,7 @@ public class RegisterJobTest {
         for (String[] c : cases) {
             email.setText(c[0]);
             shadowOf(Looper.getMainLooper()).idle();
-            register.findViewById(R.id.next_btn).performClick();
+            Screens.tap(register.findViewById(R.id.next_btn));
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }

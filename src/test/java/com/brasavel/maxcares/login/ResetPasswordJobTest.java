@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.login.ui.ResetPasswordActivity;
 import com.brasavel.maxcares.login.ui.ResetPasswordVerifyActivity;
@@ -48,19 +49,19 @@ public class ResetPasswordJobTest {
 
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         ((EditText) reset.findViewById(R.id.email_et)).setText("hal@mail.test");
-        reset.findViewById(R.id.verify_btn).performClick();
+        Screens.tap(reset.findViewById(R.id.verify_btn));
         shadowOf(Looper.getMainLooper()).idle();
         Intent toVerify = shadowOf(reset).getNextStartedActivity();
         assertEquals(ResetPasswordVerifyActivity.class.getName(), toVerify.getComponent().getClassName());
 
         ResetPasswordVerifyActivity verify = Robolectric.buildActivity(ResetPasswordVerifyActivity.class, toVerify).setup().get();
-        verify.findViewById(R.id.send_btn).performClick();
+        Screens.tap(verify.findViewById(R.id.send_btn));
         shadowOf(Looper.getMainLooper()).idle();
         TestCloud.until(() -> server.codeSentTo("hal@mail.test") != null);
         ((EditText) verify.findViewById(R.id.verification_code_et)).setText(server.codeSentTo("hal@mail.test"));
         ((EditText) verify.findViewById(R.id.password_et)).setText("newpass12");
         ((EditText) verify.findViewById(R.id.confirm_password_et)).setText("newpass12");
-        verify.findViewById(R.id.done_btn).performClick();
+        Screens.tap(verify.findViewById(R.id.done_btn));
         shadowOf(Looper.getMainLooper()).idle();
         TestCloud.until(verify::isFinishing);
         assertEquals(verify.getString(R.string.toast_success_resetPW), ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.setting.ui.AboutActivity;
 
@@ -30,7 +31,7 @@ public class AboutUpdateJobTest {
         CloudCalls.signIn(server, "lu@mail.test");
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        about.findViewById(R.id.check_update_btn).performClick();
+        Screens.tap(about.findViewById(R.id.check_update_btn));
         shadowOf(Looper.getMainLooper()).idle();
         TestCloud.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);

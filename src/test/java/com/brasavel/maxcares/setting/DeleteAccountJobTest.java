@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.login.ui.LoginActivity;
@@ -35,9 +36,9 @@ public class DeleteAccountJobTest {
 
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         TestCloud.until(() -> true);
-        info.findViewById(R.id.delete_account_btn).performClick();
+        Screens.tap(info.findViewById(R.id.delete_account_btn));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog emailDialog = ShadowDialog.getLatestDialog();
         EditText email = emailDialog.findViewById(R.id.email_et);
@@ -49,13 +50,13 @@ public class DeleteAccountJobTest {
         };
         for (String[] c : cases) {
             email.setText(c[0]);
-            emailDialog.findViewById(R.id.confirm_btn).performClick();
+            Screens.tap(emailDialog.findViewById(R.id.confirm_btn));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
 
         email.setText("jo@mail.test");
-        emailDialog.findViewById(R.id.confirm_btn).performClick();
+        Screens.tap(emailDialog.findViewById(R.id.confirm_btn));
         shadowOf(Looper.getMainLooper()).idle();
         TestCloud.until(() -> shadowOf(info).peekNextStartedActivity() != null);
         Intent next = shadowOf(info).getNextStartedActivity();

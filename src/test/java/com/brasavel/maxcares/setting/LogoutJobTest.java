@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brasavel.maxcares.R;
+import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.launcher.MainActivity;
@@ -36,12 +37,12 @@ public class LogoutJobTest {
         Context app = RuntimeEnvironment.getApplication();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_title3).performClick();
+        Screens.tap(main.findViewById(R.id.tab_title3));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.exit_account_btn).performClick();
+        Screens.tap(main.findViewById(R.id.exit_account_btn));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm_btn).performClick();
+        Screens.tap(dialog.findViewById(R.id.confirm_btn));
         shadowOf(Looper.getMainLooper()).idle();
         TestCloud.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || shadowOf(main).peekNextStartedActivity() != null);

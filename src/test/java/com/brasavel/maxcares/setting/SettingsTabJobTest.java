@@ -51,8 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTabJobTest {
 
     private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(view);
     }
 
     @Test
