@@ -46,7 +46,7 @@ public class EditCardsJobTest {
         assertEquals("2", server.dashboard(deviceId).getAsJsonArray("onCards").get(0).getAsJsonObject().get("id").getAsString());
         Screens.laidOut(shown);
 
-        shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_img).performClick();
+        Screens.tap(shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_img));
         TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("offCards").size() == 8);
         assertEquals(3, server.dashboard(deviceId).getAsJsonArray("onCards").size());
 
@@ -54,7 +54,7 @@ public class EditCardsJobTest {
         for (int i = 0; i < hidden.getChildCount(); i++) {
             View row = hidden.getChildAt(i);
             if (((TextView) row.findViewById(R.id.dashboard_name_tv)).getText().toString().equals(edit.getString(R.string.cardTitle_weight))) {
-                row.findViewById(R.id.add_img).performClick();
+                Screens.tap(row.findViewById(R.id.add_img));
             }
         }
         TestCloud.until(() -> server.dashboard(deviceId).getAsJsonArray("offCards").size() == 7);

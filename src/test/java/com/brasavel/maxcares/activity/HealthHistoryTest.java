@@ -18,6 +18,9 @@ import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.activity.entity.SleepDayInfo;
 import com.brasavel.maxcares.activity.entity.SportDayInfo;
 import com.brasavel.maxcares.activity.ui.AddMemberActivity;
+import com.brasavel.maxcares.activity.ui.MemberManagerActivity;
+import com.brasavel.maxcares.activity.ui.WeightActivity;
+import com.brasavel.maxcares.activity.ui.WeightCompareActivity;
 import com.brasavel.maxcares.activity.ui.HeartRateActivity;
 import com.brasavel.maxcares.activity.ui.SleepActivity;
 import com.brasavel.maxcares.activity.ui.StepsActivity;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,6 +50,7 @@ import java.util.List;
 import standin.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16-23: the history screens from the watch's records in ObjectBox, or from the cloud's uploads. */
@@ -110,10 +115,18 @@ public class HealthHistoryTest {
         chart.draw(new Canvas(Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)));
         assertEquals(2, ((ViewGroup) chart.getChildAt(chart.getChildCount() - 1)).getChildCount());
 
-        steps.findViewById(R.id.tab_week).performClick();
+        Screens.tap(steps.findViewById(R.id.tab_week));
         StepWeekFragment week = page(steps, StepWeekFragment.class);
         TestCloud.until(() -> text(week, R.id.total_step_tv).equals("1000"));
-        steps.findViewById(R.id.tab_month).performClick();
+        // The week's bars are drawn, today's as tall as its steps against the scale.
+        ViewGroup weekChart = (ViewGroup) ((ViewGroup) week.requireView().findViewById(R.id.char_view_lt)).getChildAt(0);
+        Screens.laidOut(weekChart, 900);
+        weekChart.draw(new Canvas(Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)));
+        Screens.laidOut(weekChart, 900);
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        int[] bars = {R.id.sun_bar_tv, R.id.mon_bar_tv, R.id.tue_bar_tv, R.id.wed_bar_tv, R.id.thu_bar_tv, R.id.fri_bar_tv, R.id.sat_bar_tv};
+        assertTrue(weekChart.findViewById(bars[today]).getHeight() > 0);
+        Screens.tap(steps.findViewById(R.id.tab_month));
         StepMonthFragment month = page(steps, StepMonthFragment.class);
         TestCloud.until(() -> text(month, R.id.total_step_tv).equals("1000"));
     }
@@ -156,7 +169,7 @@ public class HealthHistoryTest {
         StepsActivity steps = Robolectric.buildActivity(StepsActivity.class).setup().get();
         StepDayFragment dayPage = page(steps, StepDayFragment.class);
         TestCloud.until(() -> text(dayPage, R.id.total_step_tv).equals("700"));
-        steps.findViewById(R.id.tab_week).performClick();
+        Screens.tap(steps.findViewById(R.id.tab_week));
         StepWeekFragment week = page(steps, StepWeekFragment.class);
         TestCloud.until(() -> text(week, R.id.total_step_tv).equals("700"));
     }
@@ -186,16 +199,24 @@ public class HealthHistoryTest {
         assertEquals("35", text(dayPage, R.id.min_tv));
     }
 
+    /** Jobs 22 and 23 by touch: weight, its compare page, the member drop-down's manager, then adding a member and its checks. */
     @Test
-    public void addMemberChecksShowTheirMessage() {
-        AddMemberActivity add = Robolectric.buildActivity(AddMemberActivity.class).setup().get();
+    public void weightCompareAndAddMemberChecks() {
+        WeightActivity weight = Robolectric.buildActivity(WeightActivity.class).setup().get();
+        Screens.tap(weight.findViewById(R.id.weight_compare));
+        assertEquals(WeightCompareActivity.class.getName(), shadowOf(weight).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(weight.findViewById(R.id.choose_member_btn));
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.member_manager));
+        MemberManagerActivity members = Robolectric.buildActivity(MemberManagerActivity.class, shadowOf(weight).getNextStartedActivity()).setup().get();
+        Screens.tap(members.findViewById(R.id.add_member));
+        AddMemberActivity add = Robolectric.buildActivity(AddMemberActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
         String message = add.getString(R.string.toast_error_userInfo);
-        add.findViewById(R.id.save_btn).performClick();
+        Screens.tap(add.findViewById(R.id.save_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         ((EditText) add.findViewById(R.id.nick_name_tv)).setText("Kid");
-        add.findViewById(R.id.save_btn).performClick();
+        Screens.tap(add.findViewById(R.id.save_btn));
         shadowOf(Looper.getMainLooper()).idle();
         // The birthday is still empty.
         assertEquals(message, ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavel.maxcares.CloudCalls;
 import com.brasavel.maxcares.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.brasavel.maxcares.Screens;
 import com.brasavel.maxcares.TestCloud;
 import com.brasavel.maxcares.activity.entity.SportInfo;
@@ -86,7 +88,7 @@ public class SportRecordsTest {
     private static void openFirstRecord(SportActivity sport, boolean fromServer) {
         RecyclerView list = sport.findViewById(R.id.sport_rv);
         Screens.laidOut(list);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(1).itemView);
         Intent open = shadowOf(sport).getNextStartedActivity();
         assertEquals(fromServer, open.hasExtra("sport_detail_id"));
         SportDetailActivity detail = Robolectric.buildActivity(SportDetailActivity.class, open).setup().get();
@@ -108,7 +110,8 @@ public class SportRecordsTest {
         String token = CloudCalls.signIn(server, "lea@mail.test");
         SimulatedWatch watch = VPOperateManager.getWatch();
         VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).disconnectWatch(null);
-        String deviceId = CloudCalls.bindDevice(server, token, watch.mac)[0];
+        String[] device = CloudCalls.bindDevice(server, token, watch.mac);
+        String deviceId = device[0];
         for (SportModelInfo info : new SportModelInfo[]{record(1, 7), record(2, 17)}) {
             watch.sportHeads.add(info.getSportModelHeadData());
             watch.sportItems.add(new ArrayList<>(info.getSportModelItemData()));
@@ -132,18 +135,32 @@ public class SportRecordsTest {
         TestCloud.until(() -> records.getItemCount() == 3);
         assertEquals(2, ((SportInfo) records.getData().get(1)).getSportType());
 
-        sport.findViewById(R.id.down_menu_lt).performClick();
+        Screens.tap(sport.findViewById(R.id.down_menu_lt));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView types = menu.getContentView().findViewById(R.id.menu_rv);
         Screens.laidOut(types);
-        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.tap(types.findViewHolderForAdapterPosition(0).itemView);
         TestCloud.until(() -> records.getItemCount() == 2 && ((SportInfo) records.getData().get(1)).getSportType() == 1);
         assertEquals(sport.getResources().getStringArray(R.array.sport_type_list)[0], ((TextView) sport.findViewById(R.id.title_tv)).getText().toString());
 
-        // The second page of one type is empty: the list stays and says so.
-        sport.loadMore();
-        TestCloud.until(() -> sport.getString(R.string.refresh_nomore).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, records.getItemCount());
+        // Pulled down, the list is asked again; pulled past its end, the second page of one type
+        // is empty: the list stays and says so.
+        SmartRefreshLayout pull = (SmartRefreshLayout) sport.findViewById(R.id.sport_rv).getParent();
+        CloudCalls.call("POST", server.url() + "device/pk_sw7/" + watch.mac + "/" + device[1] + "/event", null,
+                "{\"params\":{\"data\":[{\"date\":\"" + TODAY + "\",\"details\":[{\"sportType\":1,\"totalStep\":100,\"totalTime\":60,"
+                        + "\"startTime\":\"" + TODAY + " 05:00:00\",\"endTime\":\"" + TODAY + " 05:01:00\",\"details\":[]}]}]}}");
+        Screens.laidOut(sport.getWindow().getDecorView());
+        pull.autoRefresh();
+        TestCloud.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return records.getItemCount() == 3 && pull.getState() == RefreshState.None;
+        });
+        pull.autoLoadMore();
+        TestCloud.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return sport.getString(R.string.refresh_nomore).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(3, records.getItemCount());
 
         openFirstRecord(sport, true);
     }

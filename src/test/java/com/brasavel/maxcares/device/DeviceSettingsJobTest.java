@@ -52,7 +52,7 @@ public class DeviceSettingsJobTest {
     }
 
     private static void confirm(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(button));
         idle();
     }
 
@@ -70,21 +70,21 @@ public class DeviceSettingsJobTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         open.putExtra("device_info", DataBaseUtils.Companion.getInstance().getBindDevice(mac));
         DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, open).setup().get();
-        settings.findViewById(R.id.edit_tv).performClick();
+        Screens.tap(settings.findViewById(R.id.edit_tv));
         idle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.device_name_et)).setText("Desk watch");
         confirm(R.id.enter_btn);
         TestCloud.until(() -> "Desk watch".equals(((TextView) settings.findViewById(R.id.device_name_tv)).getText().toString()));
         assertEquals("Desk watch", server.devicesOf("pim@mail.test").get(0).get("deviceNickname").getAsString());
 
-        settings.findViewById(R.id.reset_device).performClick();
+        Screens.tap(settings.findViewById(R.id.reset_device));
         idle();
         confirm(R.id.yes_btn);
         TestCloud.until(() -> watch.cleared);
         assertTrue(server.uploadsOf(mac).isEmpty());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_device).performClick();
+        Screens.tap(main.findViewById(R.id.tab_device));
         idle();
         RecyclerView list = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -92,10 +92,10 @@ public class DeviceSettingsJobTest {
         }
         RecyclerView rows = list;
         TestCloud.until(() -> rows.getAdapter().getItemCount() == 1);
-        main.findViewById(R.id.right_btn).performClick();
+        Screens.tap(main.findViewById(R.id.right_btn));
         idle();
         Screens.laidOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_img).performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_img));
         confirm(R.id.confirm_btn);
         TestCloud.until(() -> rows.getAdapter().getItemCount() == 0);
         assertTrue(server.devicesOf("pim@mail.test").isEmpty());
@@ -120,7 +120,7 @@ public class DeviceSettingsJobTest {
         SimulatedWatch watch = VPOperateManager.getWatch();
         String deviceId = CloudCalls.bindDevice(server, CloudCalls.signIn(server, "rui@mail.test"), watch.mac)[0];
         FirmwareUpgradeActivity upgrade = upgradeScreen(watch.mac, deviceId);
-        upgrade.findViewById(R.id.save_btn).performClick();
+        Screens.tap(upgrade.findViewById(R.id.save_btn));
         Intent[] dfu = new Intent[1];
         TestCloud.until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -144,7 +144,7 @@ public class DeviceSettingsJobTest {
         String path = url.replaceAll(".*/(files/[^\"]*)\".*", "$1");
         byte[] announced = new java.net.URL(server.url() + path).openStream().readAllBytes();
         server.putFile(path, "not the announced firmware".getBytes());
-        upgrade.findViewById(R.id.save_btn).performClick();
+        Screens.tap(upgrade.findViewById(R.id.save_btn));
         TestCloud.until(() -> upgrade.getString(R.string.commond_fileNotFound).equals(ShadowToast.getTextOfLatestToast()));
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertTrue(!DfuService.class.getName().equals(started.getComponent().getClassName()));

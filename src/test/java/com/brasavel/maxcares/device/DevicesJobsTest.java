@@ -68,7 +68,7 @@ public class DevicesJobsTest {
 
 
     private static RecyclerView devicesTab(MainActivity main) {
-        main.findViewById(R.id.tab_device).performClick();
+        Screens.tap(main.findViewById(R.id.tab_device));
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof DevicesFragment) return f.requireView().findViewById(R.id.device_rv);
@@ -78,7 +78,7 @@ public class DevicesJobsTest {
 
     private static void confirm(int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(button).performClick();
+        Screens.tap(dialog.findViewById(button));
         idle();
     }
 
@@ -103,7 +103,7 @@ public class DevicesJobsTest {
             if (((TextView) row.findViewById(R.id.device_mac_tv)).getText().toString().equals(watch.mac)) watchRow = row;
         }
 
-        watchRow.performClick();
+        Screens.tap(watchRow);
         confirm(R.id.confirm_btn);
         TestCloud.until(() -> {
             idle();
@@ -130,7 +130,7 @@ public class DevicesJobsTest {
         RecyclerView products = add.findViewById(R.id.dev_rv);
         // Two products: this watch (spec 2) and one of spec 3, each scanned by its own name.
         TestCloud.until(() -> products.getAdapter().getItemCount() == 2);
-        Screens.laidOut(products).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.tap(Screens.laidOut(products).findViewHolderForAdapterPosition(0).itemView);
         Intent scan = shadowOf(add).getNextStartedActivity();
         ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class, scan).setup().get();
         RecyclerView found = connect.findViewById(R.id.blue_rv);
@@ -138,7 +138,7 @@ public class DevicesJobsTest {
             idle();
             return found.getAdapter().getItemCount() == 1;
         });
-        Screens.laidOut(found).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.tap(Screens.laidOut(found).findViewHolderForAdapterPosition(0).itemView);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.device_name_et)).setText("Wrist");
         confirm(R.id.ok_tv);
 

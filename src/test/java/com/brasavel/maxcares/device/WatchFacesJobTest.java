@@ -73,7 +73,7 @@ public class WatchFacesJobTest {
         RecyclerView list = Screens.laidOut(faces.findViewById(R.id.watch_face_rv));
         // The watch's styles, then the customize and market rows.
         assertEquals(watch.screenStyleCount + 2, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(2).itemView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, watch.screenStyle);
     }
@@ -82,7 +82,7 @@ public class WatchFacesJobTest {
     public void marketFaceIsDownloadedStreamedAndRecorded() throws Exception {
         WatchFaceActivity faces = Robolectric.buildActivity(WatchFaceActivity.class, faces()).setup().get();
         RecyclerView list = Screens.laidOut(faces.findViewById(R.id.watch_face_rv));
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView);
         Intent openMarket = shadowOf(faces).getNextStartedActivity();
         setDialTwelve(openMarket);
 
@@ -107,8 +107,8 @@ public class WatchFacesJobTest {
         WatchFaceMarketActivity market = Robolectric.buildActivity(WatchFaceMarketActivity.class, openMarket).setup().get();
         RecyclerView dials = market.findViewById(R.id.market_rv);
         TestCloud.until(() -> dials.getAdapter().getItemCount() == 2);
-        Screens.laidOut(dials).findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.setting_btn).performClick();
+        Screens.tap(Screens.laidOut(dials).findViewHolderForAdapterPosition(1).itemView);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.setting_btn));
     }
 
     /** Job 37: a photo from the gallery, cropped, streamed to the watch as its custom face and uploaded. */
@@ -121,7 +121,7 @@ public class WatchFacesJobTest {
         open.putExtra("device_id", deviceId);
         WatchFaceCustomizeActivity custom = Robolectric.buildActivity(WatchFaceCustomizeActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        custom.findViewById(R.id.album_btn).performClick();
+        Screens.tap(custom.findViewById(R.id.album_btn));
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(custom).getNextStartedActivity();
         while (pick.getComponent() == null) pick = shadowOf(custom).getNextStartedActivity();
@@ -136,7 +136,7 @@ public class WatchFacesJobTest {
         // The screen takes the saved file once its saving thread is done.
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        custom.findViewById(R.id.right_btn).performClick();
+        Screens.tap(custom.findViewById(R.id.right_btn));
         String face = server.url() + "ucenter/dial/devices/" + deviceId + "?dialType=2";
         TestCloud.until(() -> {
             try {

@@ -68,8 +68,7 @@ public class WatchSettingsJobTest {
     }
 
     private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(view);
     }
 
     private static View popup() {
