@@ -630,17 +630,21 @@ public final class ApiServer {
     private JsonObject weather() {
         JsonObject w = cloud.getAsJsonObject("weather").deepCopy();
         long hour = System.currentTimeMillis() / 3_600_000L * 3_600_000L;
-        for (String[] list : new String[][]{{"hourly", "48", "3600000"}, {"daily", "8", "86400000"}}) {
-            JsonObject first = w.getAsJsonArray(list[0]).get(0).getAsJsonObject();
-            com.google.gson.JsonArray entries = new com.google.gson.JsonArray();
-            for (int i = 0; i < Integer.parseInt(list[1]); i++) {
-                JsonObject e = first.deepCopy();
-                e.addProperty("dt", hour + i * Long.parseLong(list[2]));
-                entries.add(e);
-            }
-            w.add(list[0], entries);
-        }
+        w.add("hourly", series(w, "hourly", 48, hour, 3_600_000L));
+        w.add("daily", series(w, "daily", 8, hour, 86_400_000L));
         return w;
+    }
+
+    /** [count] copies of the list's first entry, their times [step] apart from [start]. */
+    private static com.google.gson.JsonArray series(JsonObject weather, String list, int count, long start, long step) {
+        JsonObject first = weather.getAsJsonArray(list).get(0).getAsJsonObject();
+        com.google.gson.JsonArray entries = new com.google.gson.JsonArray();
+        for (int i = 0; i < count; i++) {
+            JsonObject e = first.deepCopy();
+            e.addProperty("dt", start + i * step);
+            entries.add(e);
+        }
+        return entries;
     }
 
     private JsonObject deviceByName(String name) {

@@ -16,8 +16,12 @@ public final class Screens {
     }
 
     public static <T extends View> T laidOut(T view, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, height);
+        return laidOut(view, 1080, height);
+    }
+
+    private static <T extends View> T laidOut(T view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
         return view;
     }
 
@@ -26,11 +30,8 @@ public final class Screens {
      * failing when the view is not shown or has no width or height, then the main looper run.
      */
     public static void tap(View view) {
-        View screen = view.getRootView();
         float dp = view.getResources().getDisplayMetrics().density;
-        screen.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec((int) (640 * dp), View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, (int) (360 * dp), (int) (640 * dp));
+        laidOut(view.getRootView(), (int) (360 * dp), (int) (640 * dp));
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);

@@ -85,6 +85,17 @@ public class WatchSettingsJobTest {
         throw new AssertionError("no row " + name);
     }
 
+    /** The settings hub of the connected, lit watch, as the Devices tab opens it. */
+    private DeviceSettingActivity hub() {
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId("d1");
+        device.setDeviceName(watch.mac);
+        device.setConnected(true);
+        device.setLight(true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class).putExtra("device_info", device);
+        return Robolectric.buildActivity(DeviceSettingActivity.class, open).setup().get();
+    }
+
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -271,13 +282,7 @@ public class WatchSettingsJobTest {
     @Test
     public void batteryShowsAndTheToggleDisconnects() {
         watch.battery = 3;
-        DeviceInfo device = new DeviceInfo();
-        device.setDeviceId("d1");
-        device.setDeviceName(watch.mac);
-        device.setConnected(true);
-        device.setLight(true);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class).putExtra("device_info", device);
-        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, open).setup().get();
+        DeviceSettingActivity settings = hub();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("75%", text(settings, R.id.battery_tv));
         click(settings.findViewById(R.id.disconnect_btn));
@@ -321,12 +326,7 @@ public class WatchSettingsJobTest {
         watch.alarm2 = false;
         watch = WatchLink.connect("d1");
         watch.alarms.set(0, new AlarmSetting(6, 30, true));
-        DeviceInfo device = new DeviceInfo();
-        device.setDeviceId("d1");
-        device.setDeviceName(watch.mac);
-        device.setConnected(true);
-        Intent hub = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class).putExtra("device_info", device);
-        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, hub).setup().get();
+        DeviceSettingActivity settings = hub();
         click(settings.findViewById(R.id.alarm_btn));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), open.getComponent().getClassName());
