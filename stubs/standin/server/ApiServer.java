@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -530,6 +531,8 @@ public final class ApiServer {
         });
         List<JsonObject> details = new ArrayList<>(records.values());
         if (tail.startsWith("/page")) {
+            // Newest first, as a record list is read: its key is the date and start time.
+            details.sort(Comparator.comparing((JsonObject r) -> str(r, "date") + str(r, "startTime")).reversed());
             int size = Integer.parseInt(q.getOrDefault("size", "15"));
             int current = Integer.parseInt(q.getOrDefault("current", "1"));
             int from = Math.min(details.size(), (current - 1) * size);

@@ -631,9 +631,15 @@ public class VPOperateManager {
             return;
         }
         WATCH.oadMode = true;
+        String mac = WATCH.connectedMac;
         WATCH.connected = false;
+        WATCH.connectedMac = null;
         String oad = increase(WATCH.mac);
         post(() -> listener.findOadDevice(oad, WATCH.cpuType));
+        // The watch restarts into its upgrade mode: the app's link drops as a real one does.
+        if (mac != null) {
+            status(mac, 32);
+        }
     }
 
     static String increase(String mac) {

@@ -22,9 +22,12 @@ import com.brasavel.maxcares.activity.ui.MemberManagerActivity;
 import com.brasavel.maxcares.activity.ui.WeightActivity;
 import com.brasavel.maxcares.activity.ui.WeightCompareActivity;
 import com.brasavel.maxcares.activity.ui.HeartRateActivity;
+import com.brasavel.maxcares.activity.ui.SPO2Activity;
 import com.brasavel.maxcares.activity.ui.SleepActivity;
 import com.brasavel.maxcares.activity.ui.StepsActivity;
 import com.brasavel.maxcares.activity.ui.fragment.HeartRateDayFragment;
+import com.brasavel.maxcares.activity.ui.fragment.SPO2DayFragment;
+import com.brasavel.maxcares.activity.ui.fragment.SPO2WeekFragment;
 import com.brasavel.maxcares.activity.ui.fragment.SleepDayFragment;
 import com.brasavel.maxcares.activity.ui.fragment.StepDayFragment;
 import com.brasavel.maxcares.activity.ui.fragment.StepMonthFragment;
@@ -88,6 +91,14 @@ public class HealthHistoryTest {
         return (T) found[0];
     }
 
+    /** The page's chart, laid out and drawn once (a chart adds its points when it is first drawn). */
+    private static ViewGroup drawnChart(Fragment page) {
+        ViewGroup chart = (ViewGroup) ((ViewGroup) page.requireView().findViewById(R.id.char_view_lt)).getChildAt(0);
+        Screens.laidOut(chart, 900);
+        chart.draw(new Canvas(Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)));
+        return chart;
+    }
+
     private static String text(Fragment page, int id) {
         return ((TextView) page.requireView().findViewById(id)).getText().toString();
     }
@@ -110,18 +121,14 @@ public class HealthHistoryTest {
         StepDayFragment dayPage = page(steps, StepDayFragment.class);
         assertEquals("1000", text(dayPage, R.id.total_step_tv));
         // The chart adds one bar per hour with steps when it is first drawn.
-        ViewGroup chart = (ViewGroup) ((ViewGroup) dayPage.requireView().findViewById(R.id.char_view_lt)).getChildAt(0);
-        Screens.laidOut(chart, 900);
-        chart.draw(new Canvas(Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)));
+        ViewGroup chart = drawnChart(dayPage);
         assertEquals(2, ((ViewGroup) chart.getChildAt(chart.getChildCount() - 1)).getChildCount());
 
         Screens.tap(steps.findViewById(R.id.tab_week));
         StepWeekFragment week = page(steps, StepWeekFragment.class);
         TestCloud.until(() -> text(week, R.id.total_step_tv).equals("1000"));
         // The week's bars are drawn, today's as tall as its steps against the scale.
-        ViewGroup weekChart = (ViewGroup) ((ViewGroup) week.requireView().findViewById(R.id.char_view_lt)).getChildAt(0);
-        Screens.laidOut(weekChart, 900);
-        weekChart.draw(new Canvas(Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)));
+        ViewGroup weekChart = drawnChart(week);
         Screens.laidOut(weekChart, 900);
         int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
         int[] bars = {R.id.sun_bar_tv, R.id.mon_bar_tv, R.id.tue_bar_tv, R.id.wed_bar_tv, R.id.thu_bar_tv, R.id.fri_bar_tv, R.id.sat_bar_tv};
@@ -154,6 +161,15 @@ public class HealthHistoryTest {
         HeartRateDayFragment dayPage = page(heart, HeartRateDayFragment.class);
         assertEquals("80", text(dayPage, R.id.average_heart_rate_tv));
         assertEquals("70-90", text(dayPage, R.id.heart_rate_tv));
+
+        // Job 21: the SpO2 history draws the same records; the day before has none, the week has a chart.
+        SPO2Activity spo2 = Robolectric.buildActivity(SPO2Activity.class).setup().get();
+        SPO2DayFragment spo2Day = page(spo2, SPO2DayFragment.class);
+        assertTrue(drawnChart(spo2Day).getChildCount() > 0);
+        Screens.tap(spo2Day.requireView().findViewById(R.id.previous_date_btn));
+        assertEquals(0, drawnChart(spo2Day).getChildCount());
+        Screens.tap(spo2.findViewById(R.id.tab_week));
+        drawnChart(page(spo2, SPO2WeekFragment.class));
     }
 
     @Test

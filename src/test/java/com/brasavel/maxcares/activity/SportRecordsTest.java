@@ -143,24 +143,32 @@ public class SportRecordsTest {
         TestCloud.until(() -> records.getItemCount() == 2 && ((SportInfo) records.getData().get(1)).getSportType() == 1);
         assertEquals(sport.getResources().getStringArray(R.array.sport_type_list)[0], ((TextView) sport.findViewById(R.id.title_tv)).getText().toString());
 
-        // Pulled down, the list is asked again; pulled past its end, the second page of one type
-        // is empty: the list stays and says so.
+        // Pulled down, the list is asked again: a record added on the cloud after fourteen older
+        // ones is on the first page, newest first. Pulled past its end, the second page holds the
+        // oldest and the third is empty: the list stays and says so.
         SmartRefreshLayout pull = (SmartRefreshLayout) sport.findViewById(R.id.sport_rv).getParent();
+        StringBuilder older = new StringBuilder();
+        for (int hour = 10; hour < 24; hour++) {
+            older.append("{\"sportType\":1,\"totalStep\":10,\"totalTime\":60,\"startTime\":\"2020-01-01 " + hour + ":00:00\",\"details\":[]},");
+        }
         CloudCalls.call("POST", server.url() + "device/pk_sw7/" + watch.mac + "/" + device[1] + "/event", null,
-                "{\"params\":{\"data\":[{\"date\":\"" + TODAY + "\",\"details\":[{\"sportType\":1,\"totalStep\":100,\"totalTime\":60,"
+                "{\"params\":{\"data\":[{\"date\":\"2020-01-01\",\"details\":[" + older.substring(0, older.length() - 1) + "]},"
+                        + "{\"date\":\"" + TODAY + "\",\"details\":[{\"sportType\":1,\"totalStep\":100,\"totalTime\":60,"
                         + "\"startTime\":\"" + TODAY + " 05:00:00\",\"endTime\":\"" + TODAY + " 05:01:00\",\"details\":[]}]}]}}");
         Screens.laidOut(sport.getWindow().getDecorView());
         pull.autoRefresh();
         TestCloud.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return records.getItemCount() == 3 && pull.getState() == RefreshState.None;
+            return pull.getState() == RefreshState.None && records.getData().stream()
+                    .anyMatch(r -> r instanceof SportInfo && (TODAY + " 05:00:00").equals(((SportInfo) r).getStartTime()));
         });
-        pull.autoLoadMore();
+        int firstPage = records.getItemCount();
         TestCloud.until(() -> {
+            if (pull.getState() == RefreshState.None) pull.autoLoadMore();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return sport.getString(R.string.refresh_nomore).equals(ShadowToast.getTextOfLatestToast());
         });
-        assertEquals(3, records.getItemCount());
+        assertTrue(records.getItemCount() > firstPage);
 
         openFirstRecord(sport, true);
     }

@@ -35,6 +35,7 @@ import java.time.Duration;
 import standin.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,12 +114,19 @@ public class DeviceSettingsJobTest {
         return upgrade;
     }
 
-    /** Job 54: the announced file is downloaded, checked, sent to the watch through the DFU service and reported. */
+    /** Job 54: the announced file is downloaded, checked, sent to the watch the app connected at its start through the DFU service and reported; the link drops. */
     @Test
     public void firmwareWithAMatchingFileIsSentToTheWatch() throws Exception {
         ApiServer server = TestCloud.get();
         SimulatedWatch watch = VPOperateManager.getWatch();
         String deviceId = CloudCalls.bindDevice(server, CloudCalls.signIn(server, "rui@mail.test"), watch.mac)[0];
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        VPOperateManager.getMangerInstance(RuntimeEnvironment.getApplication()).disconnectWatch(null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestCloud.until(() -> {
+            idle();
+            return DataBaseUtils.Companion.getInstance().getBindDevice(watch.mac).isConnected();
+        });
         FirmwareUpgradeActivity upgrade = upgradeScreen(watch.mac, deviceId);
         Screens.tap(upgrade.findViewById(R.id.save_btn));
         Intent[] dfu = new Intent[1];
@@ -130,8 +138,11 @@ public class DeviceSettingsJobTest {
         Robolectric.buildService(DfuService.class, dfu[0]).create().startCommand(0, 1);
         TestCloud.until(() -> upgrade.getString(R.string.commond_done).equals(((TextView) upgrade.findViewById(R.id.save_btn)).getText().toString()));
         // The new version is reported to the cloud once the watch has it.
-        TestCloud.until(() -> !server.uploadsOf(watch.mac).isEmpty());
+        TestCloud.until(() -> server.uploadsOf(watch.mac).stream().anyMatch(u -> u.getAsJsonObject("params").has("firmwareVersion")));
         assertEquals("1.1.0", watch.deviceVersion);
+        // The watch restarted into its upgrade mode: the Activity tab stored the dropped link.
+        idle();
+        assertFalse(DataBaseUtils.Companion.getInstance().getBindDevice(watch.mac).isConnected());
     }
 
     @Test

@@ -305,7 +305,7 @@ public class WatchSettingsJobTest {
         assertTrue(switches.isFinishing());
     }
 
-    /** Job 46 on a watch of spec 3 with precise sleep: the night SpO2 switch turned on is written back, and the apnoea row shows. */
+    /** Job 46 on a watch of spec 3 with precise sleep: the night SpO2 switch turned on is written back, and the apnoea row shows, also when the screen opens again. */
     @Test
     public void nightSpo2SwitchIsWrittenBack() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SwitchActivity.class);
@@ -318,6 +318,12 @@ public class WatchSettingsJobTest {
         rowNamed(rows, R.id.switch_name_tv, switches.getString(R.string.apnea_detection));
         click(switches.findViewById(R.id.customsettings_reset_tv));
         assertEquals(1, watch.spo2AutoDetect.isOpen);
+        // Opened again, the screen reads the switch on and adds the apnoea row once more.
+        SwitchActivity again = Robolectric.buildActivity(SwitchActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows = again.findViewById(R.id.switch_rv);
+        assertTrue(((SwitchButton) rowNamed(rows, R.id.switch_name_tv, again.getString(R.string.night_blood_oxygen_monitor)).findViewById(R.id.switch_sb)).isCheck());
+        rowNamed(rows, R.id.switch_name_tv, again.getString(R.string.apnea_detection));
     }
 
     /** Job 39, on a watch without alarm2: the settings hub opens the basic alarms; one shown, its time edited and the list written back. */

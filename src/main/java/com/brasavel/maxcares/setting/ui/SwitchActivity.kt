@@ -186,7 +186,8 @@ class SwitchActivity : BaseActivity() {
   }
 
   private fun modifySwitchStatus(allSetData: AllSetData) {
-    for (item in deviceSwitchAdapter.data) {
+    // A copy is walked, because the apnea row may be added to the adapter's list below.
+    for (item in deviceSwitchAdapter.data.toList()) {
       if (item.name == getResourcesString(R.string.auto_spo2_detect)) {
         // The device reports the switch as an int, and only 1 means open.
         item.isCheck = allSetData.isOpen == 1

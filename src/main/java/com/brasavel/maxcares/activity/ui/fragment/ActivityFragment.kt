@@ -12,6 +12,7 @@ import com.brasavel.maxcares.setting.entity.AppUpdateInfo
 import com.brasavel.maxcares.activity.entity.DashBoardData
 import com.brasavel.maxcares.activity.event.CameraEvent
 import com.brasavel.maxcares.camera.CameraActivity
+import com.evmero.protocol.listener.base.IABleConnectStatusListener
 import com.evmero.protocol.listener.data.ICameraDataListener
 import com.valrono.commonlib.base.BaseApplication
 import com.brasavel.maxcares.activity.entity.DashBoardDataInfo
@@ -127,6 +128,12 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
             override fun onSearchCanceled() {}
             override fun connectSuccessful(mac: String) {
                 connectionChanged(mac, true)
+                // The link dropping later (the watch restarting to be upgraded, say) is kept the same way.
+                sWDeviceBluthToothManager!!.registerConnectStatusListener(mac, object : IABleConnectStatusListener() {
+                    override fun onConnectStatusChanged(address: String?, status: Int) {
+                        if (status == 32) connectionChanged(mac, false)
+                    }
+                })
                 startSync()
             }
 

@@ -68,6 +68,7 @@ class SPO2DayFragment : BaseFragment() {
             R.id.previous_date_btn -> {
                 date_tv.text =
                     DateUtils.getPastDate(1, date_tv.text.toString())
+                setData(date_tv.text.toString())
             }
 
             R.id.next_date_btn -> {
@@ -82,6 +83,7 @@ class SPO2DayFragment : BaseFragment() {
                 // Do not move past today
                 if (datetime <= timestamp) {
                     date_tv.text = DateUtils.getFetureDate(1, date_tv.text.toString())
+                    setData(date_tv.text.toString())
                 }
 
             }

@@ -67,6 +67,7 @@ class SPO2WeekFragment : BaseFragment() {
                 .plus(" 00:00:00"), formaterYMDHMS
         )
         getWeekDateList(start_date_tv.text.toString())
+        setData()
     }
 
     private fun getHeartDetail() {
@@ -92,6 +93,7 @@ class SPO2WeekFragment : BaseFragment() {
                 getWeekDateList(
                     start_date_tv.text.toString()
                 )
+                setData()
             }
             // Paging stops once the next start would reach the week that contains today.
             R.id.next_date_btn -> {
@@ -113,6 +115,7 @@ class SPO2WeekFragment : BaseFragment() {
                     getWeekDateList(
                         start_date_tv.text.toString()
                     )
+                    setData()
                 }
 
             }
