@@ -118,10 +118,15 @@ public class VPOperateManager {
     }
 
     public void disconnectWatch(IBleWriteResponse wr) {
+        ok(wr);
+        dropLink();
+    }
+
+    /** The link ends: the watch is no longer connected, and the listener of its address hears status 32. */
+    private void dropLink() {
         String mac = WATCH.connectedMac;
         WATCH.connected = false;
         WATCH.connectedMac = null;
-        ok(wr);
         if (mac != null) {
             status(mac, 32);
         }
@@ -631,15 +636,10 @@ public class VPOperateManager {
             return;
         }
         WATCH.oadMode = true;
-        String mac = WATCH.connectedMac;
-        WATCH.connected = false;
-        WATCH.connectedMac = null;
         String oad = increase(WATCH.mac);
         post(() -> listener.findOadDevice(oad, WATCH.cpuType));
         // The watch restarts into its upgrade mode: the app's link drops as a real one does.
-        if (mac != null) {
-            status(mac, 32);
-        }
+        dropLink();
     }
 
     static String increase(String mac) {

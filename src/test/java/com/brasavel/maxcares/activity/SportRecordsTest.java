@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import standin.server.ApiServer;
 
@@ -147,12 +149,11 @@ public class SportRecordsTest {
         // ones is on the first page, newest first. Pulled past its end, the second page holds the
         // oldest and the third is empty: the list stays and says so.
         SmartRefreshLayout pull = (SmartRefreshLayout) sport.findViewById(R.id.sport_rv).getParent();
-        StringBuilder older = new StringBuilder();
-        for (int hour = 10; hour < 24; hour++) {
-            older.append("{\"sportType\":1,\"totalStep\":10,\"totalTime\":60,\"startTime\":\"2020-01-01 " + hour + ":00:00\",\"details\":[]},");
-        }
+        String older = IntStream.range(10, 24).mapToObj(hour ->
+                "{\"sportType\":1,\"totalStep\":10,\"totalTime\":60,\"startTime\":\"2020-01-01 " + hour + ":00:00\",\"details\":[]}")
+                .collect(Collectors.joining(","));
         CloudCalls.call("POST", server.url() + "device/pk_sw7/" + watch.mac + "/" + device[1] + "/event", null,
-                "{\"params\":{\"data\":[{\"date\":\"2020-01-01\",\"details\":[" + older.substring(0, older.length() - 1) + "]},"
+                "{\"params\":{\"data\":[{\"date\":\"2020-01-01\",\"details\":[" + older + "]},"
                         + "{\"date\":\"" + TODAY + "\",\"details\":[{\"sportType\":1,\"totalStep\":100,\"totalTime\":60,"
                         + "\"startTime\":\"" + TODAY + " 05:00:00\",\"endTime\":\"" + TODAY + " 05:01:00\",\"details\":[]}]}]}}");
         Screens.laidOut(sport.getWindow().getDecorView());
