@@ -53,6 +53,7 @@ import standin.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,7 +306,7 @@ public class WatchSettingsJobTest {
         assertTrue(switches.isFinishing());
     }
 
-    /** Job 46 on a watch of spec 3 with precise sleep: the night SpO2 switch turned on is written back, and the apnoea row shows, also when the screen opens again. */
+    /** Job 46 on a watch of spec 3 with precise sleep: the night SpO2 switch turned on is written back, and the apnoea row shows, also when the screen opens again; turned off there, it is written back off and the row goes. */
     @Test
     public void nightSpo2SwitchIsWrittenBack() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SwitchActivity.class);
@@ -324,6 +325,12 @@ public class WatchSettingsJobTest {
         rows = again.findViewById(R.id.switch_rv);
         assertTrue(((SwitchButton) rowNamed(rows, R.id.switch_name_tv, again.getString(R.string.night_blood_oxygen_monitor)).findViewById(R.id.switch_sb)).isCheck());
         rowNamed(rows, R.id.switch_name_tv, again.getString(R.string.apnea_detection));
+        // Turned off there, the apnoea row goes and Save writes the switch off.
+        click(rowNamed(rows, R.id.switch_name_tv, again.getString(R.string.night_blood_oxygen_monitor)).findViewById(R.id.switch_sb));
+        RecyclerView shown = rows;
+        assertThrows(AssertionError.class, () -> rowNamed(shown, R.id.switch_name_tv, again.getString(R.string.apnea_detection)));
+        click(again.findViewById(R.id.customsettings_reset_tv));
+        assertEquals(0, watch.spo2AutoDetect.isOpen);
     }
 
     /** Job 39, on a watch without alarm2: the settings hub opens the basic alarms; one shown, its time edited and the list written back. */

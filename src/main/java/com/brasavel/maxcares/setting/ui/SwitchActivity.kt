@@ -71,6 +71,7 @@ class SwitchActivity : BaseActivity() {
           if (isExit) {
             if (!item.isCheck) {
               deviceSwitchAdapter.data.removeAt(index)
+              deviceSwitchAdapter.notifyDataSetChanged()
             }
           } else {
             if (item.isCheck) {
