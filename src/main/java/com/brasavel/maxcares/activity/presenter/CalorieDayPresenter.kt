@@ -21,7 +21,7 @@ import com.valrono.commonlib.util.ToastUtil
 class CalorieDayPresenter(var mActivity: Activity) : BasePresenter(), CalorieDayContract.Presenter {
 
     override fun getStepDetail(deviceId: String, request: GetStepDetailRequest) {
-        if (localView == null) {
+        if (view == null) {
             return
         }
         // The loading indicator is turned off only in onCompleted.
@@ -32,12 +32,14 @@ class CalorieDayPresenter(var mActivity: Activity) : BasePresenter(), CalorieDay
             request,
             object : IApiSubscriberCallBack<BaseApiResultData<StepDistanceDetailInfo>> {
                 override fun onCompleted() {
+                    if (view == null) return
                     localView.showLoading(false, 0)
                 }
 
                 // The view always gets a failure callback. A toast is shown only when the error
                 // carries a non-empty message; otherwise an empty string is passed.
                 override fun onError(error: ErrorResponse?) {
+                    if (view == null) return
                     if (error != null && StringUtils.isNoEmpty(error.message)) {
                         ToastUtil.showShortToast(error.message)
                         error.message?.let { localView.getStepDetailFailure(it) }
@@ -51,6 +53,7 @@ class CalorieDayPresenter(var mActivity: Activity) : BasePresenter(), CalorieDay
                 // A reply without data is still reported as success with null, so the view has to
                 // handle null.
                 override fun onNext(t: BaseApiResultData<StepDistanceDetailInfo>?) {
+                    if (view == null) return
                     if (t?.data != null) {
                         localView.getStepDetailSuccessful(t.data)
                     } else {
