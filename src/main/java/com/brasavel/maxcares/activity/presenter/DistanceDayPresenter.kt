@@ -25,14 +25,14 @@ class DistanceDayPresenter(var mActivity: Activity) : BasePresenter(), DistanceD
             return
         }
         // The loading indicator is turned off only in onCompleted.
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         ActivityApi.getInstance().getDistanceDetail(
             mActivity,
             deviceId,
             request,
             object : IApiSubscriberCallBack<BaseApiResultData<StepDistanceDetailInfo>> {
                 override fun onCompleted() {
-                    localView.showLoading(false, 0)
+                    localView?.showLoading(false, 0)
                 }
 
                 // The view always gets a failure callback. A toast is shown only when the error
@@ -40,10 +40,10 @@ class DistanceDayPresenter(var mActivity: Activity) : BasePresenter(), DistanceD
                 override fun onError(error: ErrorResponse?) {
                     if (error != null && StringUtils.isNoEmpty(error.message)) {
                         ToastUtil.showShortToast(error.message)
-                        error.message?.let { localView.getStepDetailFailure(it) }
+                        error.message?.let { localView?.getStepDetailFailure(it) }
                         LogUtils.d("onError：" + error.message)
                     } else {
-                        localView.getStepDetailFailure("")
+                        localView?.getStepDetailFailure("")
                         LogUtils.d("onError error is Null")
                     }
                 }
@@ -52,9 +52,9 @@ class DistanceDayPresenter(var mActivity: Activity) : BasePresenter(), DistanceD
                 // handle null.
                 override fun onNext(t: BaseApiResultData<StepDistanceDetailInfo>?) {
                     if (t?.data != null) {
-                        localView.getStepDetailSuccessful(t.data)
+                        localView?.getStepDetailSuccessful(t.data)
                     } else {
-                        localView.getStepDetailSuccessful(null)
+                        localView?.getStepDetailSuccessful(null)
                         LogUtils.d("BaseApiResultData is Null")
                     }
                 }
@@ -66,6 +66,6 @@ class DistanceDayPresenter(var mActivity: Activity) : BasePresenter(), DistanceD
      * The view is cast again on every access, so it follows whatever view the base presenter
      * currently holds.
      */
-    private val localView: DistanceDayContract.View
-        get() = view as DistanceDayContract.View
+    private val localView: DistanceDayContract.View?
+        get() = view as? DistanceDayContract.View
 }
