@@ -24,14 +24,14 @@ class EditDashboardPresenter(var mActivity: Activity) : BasePresenter(), EditDas
             return
         }
         // Each request shows the loading indicator, and only onCompleted hides it.
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         ActivityApi.getInstance().getDashBoard(
             mActivity,
             deviceId,
             object :
                 IApiSubscriberCallBack<BaseApiResultData<DashBoardData>> {
                 override fun onCompleted() {
-                    localView.showLoading(false, 0)
+                    localView?.showLoading(false, 0)
                 }
 
                 // Failure is always reported to the view. Without a message, the toast is skipped
@@ -39,10 +39,10 @@ class EditDashboardPresenter(var mActivity: Activity) : BasePresenter(), EditDas
                 override fun onError(error: ErrorResponse?) {
                     if (error != null && StringUtils.isNoEmpty(error.message)) {
                         ToastUtil.showShortToast(error.message)
-                        error.message?.let { localView.getDashBoardFailure(it) }
+                        error.message?.let { localView?.getDashBoardFailure(it) }
                         LogUtils.d("onError：" + error.message)
                     } else {
-                        localView.getDashBoardFailure("")
+                        localView?.getDashBoardFailure("")
                         LogUtils.d("onError error is Null")
                     }
                 }
@@ -50,9 +50,9 @@ class EditDashboardPresenter(var mActivity: Activity) : BasePresenter(), EditDas
                 // Missing data is passed on as getDashBoardSuccessful(null), not as a failure.
                 override fun onNext(t: BaseApiResultData<DashBoardData>?) {
                     if (t?.data != null) {
-                        localView.getDashBoardSuccessful(t.data)
+                        localView?.getDashBoardSuccessful(t.data)
                     } else {
-                        localView.getDashBoardSuccessful(null)
+                        localView?.getDashBoardSuccessful(null)
                         LogUtils.d("BaseApiResultData is Null")
                     }
                 }
@@ -66,7 +66,7 @@ class EditDashboardPresenter(var mActivity: Activity) : BasePresenter(), EditDas
         }
         // This shows the same loading indicator as getDashBoard, so it is hidden by whichever
         // request completes first.
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         ActivityApi.getInstance().editDashBoard(
             mActivity,
             deviceId,
@@ -74,16 +74,16 @@ class EditDashboardPresenter(var mActivity: Activity) : BasePresenter(), EditDas
             object :
                 IApiSubscriberCallBack<BaseApiResultData<Any>> {
                 override fun onCompleted() {
-                    localView.showLoading(false, 0)
+                    localView?.showLoading(false, 0)
                 }
 
                 override fun onError(error: ErrorResponse?) {
                     if (error != null && StringUtils.isNoEmpty(error.message)) {
                         ToastUtil.showShortToast(error.message)
-                        error.message?.let { localView.editDashBoardFailure(it) }
+                        error.message?.let { localView?.editDashBoardFailure(it) }
                         LogUtils.d("onError：" + error.message)
                     } else {
-                        localView.editDashBoardFailure("")
+                        localView?.editDashBoardFailure("")
                         LogUtils.d("onError error is Null")
                     }
                 }
@@ -92,9 +92,9 @@ class EditDashboardPresenter(var mActivity: Activity) : BasePresenter(), EditDas
                 // no data still counts as success with null.
                 override fun onNext(t: BaseApiResultData<Any>?) {
                     if (t?.data != null) {
-                        localView.editDashBoardSuccessful(t.data)
+                        localView?.editDashBoardSuccessful(t.data)
                     } else {
-                        localView.editDashBoardSuccessful(null)
+                        localView?.editDashBoardSuccessful(null)
                         LogUtils.d("BaseApiResultData is Null")
                     }
                 }
@@ -106,6 +106,6 @@ class EditDashboardPresenter(var mActivity: Activity) : BasePresenter(), EditDas
      * The view is cast again on every access, so it follows whatever view the base presenter
      * currently holds.
      */
-    private val localView: EditDashboardContract.View
-        get() = view as EditDashboardContract.View
+    private val localView: EditDashboardContract.View?
+        get() = view as? EditDashboardContract.View
 }
