@@ -107,6 +107,9 @@ class SportActivity : BaseActivity(), SportModelContract.View, DownPullRefreshLi
         sport_rv.adapter = sportAdapter
         //Set item click event
         sportAdapter.setOnItemClickListener { _, _, position ->
+            if ((sportAdapter.data[position] as SportInfo).type == 1) {
+                return@setOnItemClickListener
+            }
             val ti = Intent(this, SportDetailActivity::class.java)
             val tb = Bundle()
             tb.putString("mac_address", macAddress)
@@ -221,6 +224,8 @@ class SportActivity : BaseActivity(), SportModelContract.View, DownPullRefreshLi
                 offset += 10
                 getDataBaseData(offset, size)
                 setData()
+            }else{
+                currentPage--
             }
         }
     }
@@ -318,6 +323,8 @@ class SportActivity : BaseActivity(), SportModelContract.View, DownPullRefreshLi
         if (currentPage == 1){
             if (ListUtil.isNoEmpty(dataBaseData)) {
                 isServiceData = false
+                sport_rv.visibility = View.VISIBLE
+                empty_data_tv.visibility = View.GONE
                 sportAdapter.setList(getDateSort(dataBaseData))
             }else{
                 // No local rows on page 1 clears any rows still shown.
