@@ -253,13 +253,13 @@ class SportDetailActivity : BaseActivity(), SportModelDetailContract.View {
                     if (heartData.size != minuteCount) {
                         heartData.add(StepCharInfo(minuteCount, 0.0))
                     }
-                    // The divisor is the minute count currently in sport_time_tv. With zero
-                    // minutes the sum is divided by 1 and shown as is. For example, a sum of 600
-                    // over 5 minutes shows 120.
-                    if (findViewById<AppCompatTextView>(R.id.sport_time_tv).text.toString().toInt() == 0) {
+                    // The divisor is the number of non-zero readings. With no readings the sum is
+                    // divided by 1 and shown as is. For example, a sum of 600 over 5 readings
+                    // shows 120.
+                    if (heartList.size == 0) {
                         findViewById<AppCompatTextView>(R.id.heart_average_tv).text = "" + (allHeartRate / 1)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.heart_average_tv).text = "" + (allHeartRate / findViewById<AppCompatTextView>(R.id.sport_time_tv).text.toString().toInt())
+                        findViewById<AppCompatTextView>(R.id.heart_average_tv).text = "" + (allHeartRate / heartList.size)
                     }
                     // Shown as "min-max" of the non-zero readings, for example 88-152.
                     findViewById<AppCompatTextView>(R.id.heart_range_tv).text = "" + getMin(heartList) + "-" + getMax(heartList)
@@ -300,7 +300,7 @@ class SportDetailActivity : BaseActivity(), SportModelDetailContract.View {
                     stepData.add(StepCharInfo(sportModelItemData.minute, sportModelItemData.stepCount.toDouble()))
                 }
                 if (sportModelItemData.distance != 0) {
-                    distanceData.add(StepCharInfo(sportModelItemData.minute, sportModelItemData.distance / 1000.0))
+                    distanceData.add(StepCharInfo(sportModelItemData.minute, if (isMetricUnit) sportModelItemData.distance / 1000.0 else (sportModelItemData.distance / 1000.0) / 1.609344))
                 }
                 if (sportModelItemData.kcal != 0) {
                     kcaleData.add(StepCharInfo(sportModelItemData.minute, sportModelItemData.kcal / 1000.0))
@@ -352,7 +352,7 @@ class SportDetailActivity : BaseActivity(), SportModelDetailContract.View {
 
             findViewById<AppCompatTextView>(R.id.date_tv).text = sportModelInfo.sportModelHeadData!!.startTime.dateAndClockForSleepSecond
             LogUtils.i("运动详情 距离：" + sportModelInfo.sportModelHeadData!!.distance)
-            findViewById<AppCompatTextView>(R.id.distance_tv).text = StringUtils.saveDoubleTwo(sportModelInfo.sportModelHeadData!!.distance)
+            findViewById<AppCompatTextView>(R.id.distance_tv).text = StringUtils.saveDoubleTwo(if (isMetricUnit) sportModelInfo.sportModelHeadData!!.distance else sportModelInfo.sportModelHeadData!!.distance / 1.609344)
 
             // toInt() truncates the calories, for example 12.8 shows as 12.
             findViewById<AppCompatTextView>(R.id.kcal_tv).text = "" + sportModelInfo.sportModelHeadData!!.kcals.toInt()
