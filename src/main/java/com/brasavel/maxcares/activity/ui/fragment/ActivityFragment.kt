@@ -146,6 +146,7 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
     /** The watch's state, kept in its stored row and told to the Devices tab. */
     private fun connectionChanged(mac: String, connected: Boolean) {
         BlueToothCode.isDeviceConnect = connected
+        if (!connected) syncing = false
         currentDevice?.let {
             it.isConnected = connected
             databaseUtils.saveBindDevice(it)
@@ -198,6 +199,9 @@ class ActivityFragment : BaseFragment(), ActivityContract.View {
             BlueToothCode.deviceTestVersion = pwd.deviceTestVersion
             BlueToothCode.deviceVersion = pwd.deviceVersion
             BlueToothCode.deviceNumber = pwd.deviceNumber
+            // The weather answered at start may have come before the connect: it is asked for
+            // again now that the watch answers.
+            presenter.getWeather(GetWeatherRequest())
             sWDeviceBluthToothManager!!.readSocialMsg(SocialMsgListener(this))
             sWDeviceBluthToothManager!!.readSportStep(ReadDeviceSportStepListener(this))
         })
