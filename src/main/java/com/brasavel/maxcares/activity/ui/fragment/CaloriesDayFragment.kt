@@ -86,13 +86,10 @@ class CaloriesDayFragment : BaseFragment(),CalorieDayContract.View{
         var calValue = arrayListOf<Int>()
         var calValue1 = arrayListOf<Double>()
         if (ListUtil.isNoEmpty(data)){
-            // Sorts ascending by startTime, so earlier entries come first; the comparator never
-            // returns 0, so equal times are not kept together in any set order.
+            // Sorts ascending by startTime, so earlier entries come first; equal times compare
+            // as equal and keep their original order.
             data.sortWith(Comparator { t1, t2 ->
-                if ((DateUtils.convertTimeToLong(t2.startTime,DateUtils.getFormaterYMDHMS()) - DateUtils.convertTimeToLong(t1.startTime,DateUtils.getFormaterYMDHMS())) > 0){
-                    -1
-                }else
-                    1
+                DateUtils.convertTimeToLong(t1.startTime,DateUtils.getFormaterYMDHMS()).compareTo(DateUtils.convertTimeToLong(t2.startTime,DateUtils.getFormaterYMDHMS()))
             })
             // Same 24-bucket layout as the local path. With no details, both lists stay empty.
             for (k in 0..23){
