@@ -348,13 +348,13 @@ class CaloriesMonthFragment : BaseFragment(), CalorieDayContract.View {
      * Sets the chart's x-axis labels: first, middle and last day of the month.
      */
     private fun getXMonthList(month: Int) {
-        val year = DateUtils.getCurrentYear()
+        val year = switchYear
         when (month) {
             1, 3, 5, 7, 8, 10, 12 ->
 
                 xTimes = arrayOf("1", "16", "31")
             4, 6, 9, 11 -> xTimes = arrayOf("1", "15", "30")
-            2 -> xTimes = if ((year % 400 == 0)) {
+            2 -> xTimes = if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) {
                 arrayOf("1", "15", "29")
             } else {
                 arrayOf("1", "15", "28")
