@@ -137,13 +137,12 @@ class DistanceDayFragment : BaseFragment(), DistanceDayContract.View {
         // 对每小时数据进行排序(按开始时间倒序)
         details?.apply {
             if (ListUtil.isNoEmpty(this)) {
-                // Sorts newest first by start time. The comparator never returns 0, so equal times
-                // are not kept in input order. The order does not change the hourly sums below.
+                // Sorts newest first by start time. Equal times compare as 0 and keep their input
+                // order. The order does not change the hourly sums below.
                 this.sortWith(Comparator { o1, o2 ->
                     val time1 = DateUtils.convertTimeToLong(o2.startTime, DateUtils.formaterYMDHMS)
                     val time2 = DateUtils.convertTimeToLong(o1.startTime, DateUtils.formaterYMDHMS)
-                    val timeResult = time1 - time2
-                    if (timeResult > 0) -1 else 1
+                    time2.compareTo(time1)
                 })
 
                 // Always builds 24 hourly buckets, 0 to 23. If the list is empty, both lists stay
