@@ -32,9 +32,9 @@ class HalfHourDataTask(
         if (ListUtil.isNoEmpty(halfHourSportDataList)) {
             halfHourSportDataList?.let { it -> sportDayInfo.sportList = it }
         }
-        LogUtils.i("健康数据[30分钟] 心率 halfHourRateDataList：$halfHourRateDataList, size: ${halfHourRateDataList!!.size}")
+        LogUtils.i("健康数据[30分钟] 心率 halfHourRateDataList：$halfHourRateDataList, size: ${halfHourRateDataList?.size}")
         if (ListUtil.isNoEmpty(halfHourRateDataList)) {
-            halfHourRateDataList.let { it -> sportDayInfo.heartRateList = it }
+            halfHourRateDataList?.let { it -> sportDayInfo.heartRateList = it }
         }
 
         listener.fragment.databaseUtils.saveSportDayInfo(listener.fragment.macAddress, sportDayInfo.date, sportDayInfo)
