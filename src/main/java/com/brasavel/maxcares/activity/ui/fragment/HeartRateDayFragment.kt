@@ -203,6 +203,7 @@ class HeartRateDayFragment : BaseFragment(), HeartRateDayContract.View {
         if (ListUtil.isNoEmpty(heartRates)) {
             heart_rate_tv.text = "${getMin(heartRates)}-${getMax(heartRates)}"
         } else {
+            heart_rate_tv.text = ""
             //请求没有数据则请求服务器
             getHeartDetail()
         }
