@@ -173,8 +173,8 @@ class HeartRateMonthFragment : BaseFragment(), HeartRateDayContract.View {
                         }
                     }
                 }
-                // A day counts toward the average only if it has a range and a nonzero amount.
-                if (monthHeartPoint.minHeart != monthHeartPoint.maxHeart) {
+                // A day counts toward the average whenever it has a nonzero amount.
+                if (monthHeartPoint.minHeart != monthHeartPoint.maxHeart || maxMinList[p] != 0) {
                     if (maxMinList[p] != 0) {
                         sportNum++
                     }
@@ -237,9 +237,9 @@ class HeartRateMonthFragment : BaseFragment(), HeartRateDayContract.View {
                     val rate = sportInfo.heartRateList
                     val deleteRepeat = mutableListOf<Int>()
                     val maxMinList = mutableListOf<Int>()
-                    // Readings are summed per hour, and the day's min and max are taken over those
-                    // hourly sums. For example, 08:10 = 70, 08:40 = 72 and 09:05 = 65 give hourly
-                    // sums 142 and 65, so min 65, max 142, and an average of (142+65)/2 = 103 with
+                    // Readings are averaged per hour, and the day's min and max are taken over those
+                    // hourly averages. For example, 08:10 = 70, 08:40 = 72 and 09:05 = 65 give hourly
+                    // averages 71 and 65, so min 65, max 71, and an average of (71+65)/2 = 68 with
                     // integer division.
                     for (j in rate.indices) {
                         deleteRepeat.add(rate[j].time.hour)
@@ -247,11 +247,14 @@ class HeartRateMonthFragment : BaseFragment(), HeartRateDayContract.View {
                     val deleteRepeat2 = deleteRepeat(deleteRepeat)
                     deleteRepeat2.forEach { k ->
                         var amount = 0
+                        var count = 0
                         for (j in rate.indices) {
                             if (k == rate[j].time.hour) {
                                 amount += rate[j].rateValue
+                                count++
                             }
                         }
+                        amount /= count
                         LogUtils.i("月心率：$amount")
                         maxMinList.add(amount)
                         val timeOneHour = "${addZero(k)}:00"
