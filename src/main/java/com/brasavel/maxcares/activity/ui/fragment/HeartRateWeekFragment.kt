@@ -212,22 +212,25 @@ class HeartRateWeekFragment : HeartRateDayContract.View, BaseFragment() {
                 }
 
                 // Readings are grouped per hour in first-seen order, and each hour's rateValue
-                // entries are summed. For example, 70 and 72 within hour 9 give "09:00" with 142.
+                // entries are averaged. For example, 70 and 72 within hour 9 give "09:00" with 71.
                 deleteRepeat(hours).forEach { i ->
                     var temp = 0
+                    var count = 0
                     heartRateList.forEach { data ->
                         if (i == data.time.hour) {
                             temp += data.rateValue
+                            count++
                         }
 
                     }
+                    temp /= count
                     heartRatePointList.add(temp)
 
                     heartRateDayInfoList.add(HeartRateDayInfo(StringBuilder().append(addZero(i)).append(":00").toString(), temp.toFloat()))
                 }
 
 
-                // The day's chart point spans the smallest and largest hourly totals. The third
+                // The day's chart point spans the smallest and largest hourly averages. The third
                 // argument is the 1-based day index.
                 heartData.add(HeartMonthPoint(getMin2(heartRatePointList).toFloat(), getMax2(heartRatePointList).toFloat(), i + 1))
 
