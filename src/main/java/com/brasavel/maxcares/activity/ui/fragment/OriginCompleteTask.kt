@@ -65,5 +65,22 @@ class OriginCompleteTask(private val listener: ReadOriginDataListener) : Runnabl
             // A groups, and the later save replaces the earlier list.
             date = it.date
         }
+        if (ListUtil.isNoEmpty(originDataList)) {
+            var lastDayInfo =
+                listener.fragment.databaseUtils.getSportDayInfo(
+                    listener.fragment.macAddress,
+                    originDataList[0].date
+                )
+            if (lastDayInfo == null) {
+                lastDayInfo = SportDayInfo()
+                lastDayInfo.date = originDataList[0].date
+            }
+            lastDayInfo.fiveOriginDataList = originDataList
+            listener.fragment.databaseUtils.saveSportDayInfo(
+                listener.fragment.macAddress,
+                lastDayInfo.date,
+                lastDayInfo
+            )
+        }
     }
 }
