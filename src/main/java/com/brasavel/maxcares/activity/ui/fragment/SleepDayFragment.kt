@@ -356,6 +356,7 @@ class SleepDayFragment : BaseFragment(), SleepDayContract.View{
                         sleepLine = "${sleepLine}5"
                     }
                     sleepLine = sleepLine + sleepPrecisionData.sleepLine
+                    endTime = sleepUpTime
                 }
                 // The merged entry is built only once, at the last segment, so it holds the full
                 // concatenated line.
@@ -377,7 +378,7 @@ class SleepDayFragment : BaseFragment(), SleepDayContract.View{
             var allSleepTime =  sleepSortList[0].sleepData.allSleepTime
             var wakeCount = sleepSortList[0].sleepData.wakeCount
             var sleepQulity = sleepSortList[0].sleepData.sleepQulity
-            for (i in sleepSortList.size - 1 downTo 1) {
+            for (i in 1 until sleepSortList.size) {
                 val sleepData = sleepSortList[i].sleepData
                 val sleepDownTime = DateUtils.convertTimeToLong("${sleepData.sleepDown.dateAndClockForSleep}:00", DateUtils.getFormaterYMDHMS())
                 val sleepUpTime = DateUtils.convertTimeToLong("${sleepData.sleepUp.dateAndClockForSleep}:00", DateUtils.getFormaterYMDHMS())
@@ -679,7 +680,7 @@ class SleepDayFragment : BaseFragment(), SleepDayContract.View{
     private var handler: Handler? = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            if (msg.what == 1) {
+            if (msg.what == 1 && isAdded && view != null) {
                 // The old chart is removed first so that the container holds only one chart.
                 if (charView != null) {
                     char_view_lt.removeView(charView)
