@@ -571,6 +571,8 @@ class SleepMonthFragment : BaseFragment(), SleepDayContract.View {
                     }
 
                     monthSleepHourList.add(total.toDouble() / 60)
+                } else {
+                    monthSleepHourList.add(0.0)
                 }
 
                 if (ListUtil.isNoEmpty(sleepsStrs)) {
@@ -603,6 +605,13 @@ class SleepMonthFragment : BaseFragment(), SleepDayContract.View {
                     val totalSleepMinute: Double = deepSleepMinute + lightSleepMinute + wakupSleepMinute + remSleepMinute
                     // For example, 450 minutes becomes "07" hours and "30" minutes.
                     weekSleepTimeList.add("${addZero((totalSleepMinute / 60).toInt())}${getResourcesString(R.string.alarm_hour)} ${addZero((totalSleepMinute % 60).toInt())}${getResourcesString(R.string.alarm_m)}")
+                } else {
+                    monthDeepMinuteList.add(0.0)
+                    monthLightMinuteList.add(0.0)
+                    monthWakeMinuteList.add(0.0)
+                    monthRemMinuteList.add(0.0)
+
+                    weekSleepTimeList.add("")
                 }
             }else{
                 // A day without local records still adds one entry to every list, which keeps them
