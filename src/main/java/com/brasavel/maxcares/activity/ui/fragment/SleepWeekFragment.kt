@@ -96,7 +96,7 @@ class SleepWeekFragment : BaseFragment(), SleepDayContract.View {
     }
 
     override fun getSleepDetailSuccessful(data: SleepDetailData?) {
-        setData2(data!!)
+        setData2(data)
     }
 
     override fun getSleepDetaillFailure(msg: String) {
@@ -316,6 +316,8 @@ class SleepWeekFragment : BaseFragment(), SleepDayContract.View {
                     for (sleepMinute in sleepMinutes) minute += sleepMinute
 
                     weekSleepHourList.add(minute / 60)
+                } else {
+                    weekSleepHourList.add(0.0)
                 }
 
                 if (ListUtil.isNoEmpty(sleepsStrs)){
@@ -346,6 +348,12 @@ class SleepWeekFragment : BaseFragment(), SleepDayContract.View {
 
                     weeklySleepMinute += totalSleepMinute
                     weekSleepTimeList.add("${addZero((totalSleepMinute / 60).toInt())}${getResourcesString(R.string.alarm_hour)} ${addZero((totalSleepMinute % 60).toInt())}${getResourcesString(R.string.alarm_m)}")
+                } else {
+                    weekDeepMinuteList.add(0.0)
+                    weekLightMinuteList.add(0.0)
+                    weekWakeMinuteList.add(0.0)
+                    weekRemMinuteList.add(0.0)
+                    weekSleepTimeList.add("")
                 }
             }else {
                 weekSleepHourList.add(0.0)
