@@ -170,11 +170,12 @@ class StepMonthFragment : BaseFragment(), StepDayContract.View {
             // Fill days without local data from the server details
             for (index in 0 until monthDate.size) {
                 val date = monthDate[index]
-                // Only days with no local steps take the server amount. A detail matches when its
-                // startTime equals the date string, and the last match in sorted order wins.
+                // Only days with no local steps take the server amount. A detail matches when the
+                // date part of its startTime equals the date string, and the last match in sorted
+                // order wins.
                 if (stepArray[index] == 0) {
                     stepDetailList.forEach {
-                        if (date == it.startTime) {
+                        if (date == it.startTime.substringBefore(" ")) {
                             stepArray[index] = it.amount
                         }
                     }
