@@ -150,9 +150,9 @@ class StepWeekFragment : BaseFragment(), StepDayContract.View {
                 // over the server amount.
                 if (stepYArray[index] == 0) {
                     for (it in details) {
-                        // The match is plain string equality, so startTime has to be in exactly
-                        // the same text form as the entries of weekDate.
-                        if (it.startTime == date) {
+                        // The match compares only the date part of startTime with the entries of
+                        // weekDate.
+                        if (it.startTime.substringBefore(" ") == date) {
                             stepYArray[index] = it.amount
                             break
                         }
