@@ -6,6 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import java.util.Calendar
+
 import butterknife.OnClick
 
 import com.brasavel.maxcares.R
@@ -21,8 +23,8 @@ import kotlinx.android.synthetic.main.fragment_weight_month.*
 class WeightMonthFragment : BaseFragment() {
 
     private var currentDate: String = ""
-    // This is the end of the current week, fixed at start-up. The next arrow never moves past the
-    // week it closes.
+    // This is the end of the current month, fixed at start-up. The next arrow never moves past the
+    // month it closes.
     private var fetureEndDateLong: Long = 0
     private lateinit var weightDataBtnAdapter: WeightDataBtnAdapter
 
@@ -42,12 +44,9 @@ class WeightMonthFragment : BaseFragment() {
 
     override fun initView(view: View) {
         average_title_tv.text = getResourcesString(R.string.average_monthly)
-        // Start is today minus weekPosition days and end is today plus (6 - weekPosition) days, so
-        // the range always covers 7 days. For example, weekPosition 2 gives today-2 to today+4.
-        val weekPosition = DateUtils.getWeekPosition()
+        // Start is the first day of the current month and end is its last day.
         currentDate = DateUtils.getFormatedDateYMD(System.currentTimeMillis())
-        start_date_tv.text = DateUtils.getPastDate(weekPosition, currentDate)
-        end_date_tv.text = DateUtils.getFetureDate(6 - weekPosition, currentDate)
+        setMonthRange(currentDate, 0)
         fetureEndDateLong = DateUtils.convertTimeToLong(end_date_tv.text.toString() + " 00:00:00",
             DateUtils.formaterYMDHMS
         )
@@ -69,6 +68,16 @@ class WeightMonthFragment : BaseFragment() {
 
     override fun initData() {
 
+    }
+
+    private fun setMonthRange(startDate: String, months: Int) {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = DateUtils.convertTimeToLong("$startDate 00:00:00", DateUtils.formaterYMDHMS)
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
+        calendar.add(Calendar.MONTH, months)
+        start_date_tv.text = DateUtils.getFormatedDateYMD(calendar.timeInMillis)
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+        end_date_tv.text = DateUtils.getFormatedDateYMD(calendar.timeInMillis)
     }
 
     private fun getData(): MutableList<WeightButtonData> {
@@ -95,24 +104,18 @@ class WeightMonthFragment : BaseFragment() {
     fun onClick(view: View) {
         when (view.id) {
             R.id.previous_date_btn -> {
-                // Both ends move by 7 together, keeping the 7-day span. There is no lower limit.
-                start_date_tv.text = DateUtils.getPastDate(7, start_date_tv.text.toString())
-                end_date_tv.text = DateUtils.getPastDate(7, end_date_tv.text.toString())
+                // Both ends move back one month together. There is no lower limit.
+                setMonthRange(start_date_tv.text.toString(), -1)
             }
             R.id.next_date_btn -> {
-                // The move is allowed only while the next week starts before this week's end. When
-                // last week is shown, start+7 is this week's start, which is earlier, so the move
-                // is allowed. When this week is shown, start+7 is end+1, so the move is refused.
+                // The move is allowed only while the shown month ends before this month's end.
+                // When this month is shown, the ends are equal, so the move is refused.
                 if (DateUtils.convertTimeToLong(
-                        DateUtils.getFetureDate(
-                            7,
-                            start_date_tv.text.toString()
-                        ) + " 00:00:00",
+                        end_date_tv.text.toString() + " 00:00:00",
                         DateUtils.formaterYMDHMS
                     ) < fetureEndDateLong
                 ) {
-                    start_date_tv.text = DateUtils.getFetureDate(7, start_date_tv.text.toString())
-                    end_date_tv.text = DateUtils.getFetureDate(7, end_date_tv.text.toString())
+                    setMonthRange(start_date_tv.text.toString(), 1)
                 }
             }
         }
