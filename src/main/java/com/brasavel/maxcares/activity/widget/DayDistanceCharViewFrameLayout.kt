@@ -221,7 +221,7 @@ class DayDistanceCharViewFrameLayout : FrameLayout {
             (mHeight - textHeight - marinBottom - DensityUtils.dip2px(context, 65f)).toDouble()
         val heightPercent = maxHeight / maxVal
         chartViewlt = CharViewLinearLayout(context)
-        val mPerHorSpaceWidth = (measuredWidth - margin * 2) / (mUploadTimes.size * intervalNum)
+        val mPerHorSpaceWidth = (measuredWidth - margin * 2) / 24F
         for (i in steps.indices) {
             val barlt = LinearLayout(context)
 
@@ -391,25 +391,25 @@ class DayDistanceCharViewFrameLayout : FrameLayout {
         // heightPercent stays finite.
         if (max >= 1 && max <= 2) {
             maxVal = 2.0
-        } else if (max >= 2.1 && max <= 6) {
+        } else if (max > 2 && max <= 6) {
             maxVal = 6.0
-        } else if (max >= 6.1 && max <= 11) {
+        } else if (max > 6 && max <= 11) {
             maxVal = 11.0
-        } else if (max >= 11.1 && max <= 20) {
+        } else if (max > 11 && max <= 20) {
             maxVal = 20.0
-        } else if (max >= 20.1 && max <= 100) {
+        } else if (max > 20 && max <= 100) {
             maxVal = 100.0
-        } else if (max >= 100.1 && max <= 500) {
+        } else if (max > 100 && max <= 500) {
             maxVal = 500.0
-        } else if (max >= 500.1 && max <= 1000) {
+        } else if (max > 500 && max <= 1000) {
             maxVal = 1000.0
-        } else if (max >= 1000.1 && max <= 2000) {
+        } else if (max > 1000 && max <= 2000) {
             maxVal = 2000.0
-        } else if (max >= 2000.1 && max <= 5000) {
+        } else if (max > 2000 && max <= 5000) {
             maxVal = 5000.0
-        } else if (max >= 5001 && max <= 10000) {
+        } else if (max > 5000 && max <= 10000) {
             maxVal = 10000.0
-        } else if (max >= 10001 && max <= 200000) {
+        } else if (max > 10000 && max <= 200000) {
             maxVal = 20000.0
         } else {
             maxVal = 1.0
