@@ -326,7 +326,7 @@ class DayStepCharViewFrameLayout : FrameLayout {
         } else if (5001 <= m && 10000 >= m) {
             maxVal = 10000
         } else if (10001 <= m && 200000 >= m) {
-            maxVal = 20000
+            maxVal = maxOf(m, 20000)
         } else {
             maxVal = 30000
         }
