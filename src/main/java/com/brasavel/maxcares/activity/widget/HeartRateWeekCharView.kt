@@ -278,7 +278,7 @@ class HeartRateWeekCharView : FrameLayout {
             var stepUnitTv = clickContentView.findViewById<AppCompatTextView>(R.id.step_unit_tv)
             stepUnitTv.setText(resources.getString(R.string.bpm))
             var lineLt = clickContentView.findViewById<LinearLayout>(R.id.time_content_lt)
-            lineLt.setBackgroundResource(clickRes)
+            lineLt.setBackgroundResource(clickTipRes)
             var llp = lineLt.layoutParams as LinearLayout.LayoutParams
             // Bars closer than 45dp to the left edge pin the tip at margin 0 so it never gets a
             // negative offset.
