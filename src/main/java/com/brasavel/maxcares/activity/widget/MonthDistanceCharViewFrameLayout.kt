@@ -197,7 +197,7 @@ class MonthDistanceCharViewFrameLayout : FrameLayout {
         chartViewlt = CharViewLinearLayout(context)
         val paddingWidth = measuredWidth.toFloat()
         // Width of one day slot, taken from the measured width rather than mWidth.
-        val intervalWidth = (paddingWidth - margin * 2) / (stepsTimes.size * intervalNum)
+        val intervalWidth = (paddingWidth - margin * 2) / ((times.size - 1) * intervalNum)
         for (i in steps.indices) {
             val barLayout = LinearLayout(context)
             val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
