@@ -166,7 +166,7 @@ class MonthStepCharViewFrameLayout : FrameLayout {
         val allWidth = measuredWidth - margin * 2
         // This local margin is the width of one day slot. The field is reached through
         // this.margin.
-        val margin = allWidth / (stepsTimes.size * intervalNum)
+        val margin = allWidth / ((times.size - 1) * intervalNum)
         for (i in steps.indices) {
             val barLayout = LinearLayout(context)
 
