@@ -176,9 +176,9 @@ class SleepDayCharView : FrameLayout {
         chartViewlt = LinearLayout(context)
         chartViewlt.orientation = LinearLayout.HORIZONTAL
         chartViewlt.gravity = Gravity.BOTTOM
-        // sleepMinutes and sleepsStrs are paired by index, so sleepsStrs must have at least as
-        // many entries. Each bar's width is its minutes times the pixels per minute.
-        for (index in 0..(sleepMinutes.size - 1)) {
+        // sleepMinutes and sleepsStrs are paired by index, so only indices present in both lists
+        // get a bar. Each bar's width is its minutes times the pixels per minute.
+        for (index in 0..(minOf(sleepMinutes.size, sleepsStrs.size) - 1)) {
             val rectWi = (rectWidth * sleepMinutes[index]).roundToInt()
             var barView: BarView? = null
             // Labels are matched against the localized string resources, so they must be built
