@@ -227,8 +227,10 @@ class WeekCharViewFrameLayout : FrameLayout {
                         layoutView.findViewById(R.id.time_tv) as AppCompatTextView
                 // Each date is split on "-" and fields 1 and 2 are joined back with "-". An entry
                 // needs at least three parts.
-                timeTv.text =
-                        dateList[index].split("-")[1] + "-" + dateList[index].split("-")[2]
+                if (index < dateList.size) {
+                    timeTv.text =
+                            dateList[index].split("-")[1] + "-" + dateList[index].split("-")[2]
+                }
                 val stepTv =
                         layoutView.findViewById(R.id.step_tv) as AppCompatTextView
                 stepTv.text = steps[index].toString()
@@ -307,7 +309,8 @@ class WeekCharViewFrameLayout : FrameLayout {
             maxStep in 1001..2000 -> maxVal = 2000
             maxStep in 2001..5000 -> maxVal = 5000
             maxStep in 5001..10000 -> maxVal = 10000
-            maxStep in 10001..200000 -> maxVal = 20000
+            maxStep in 10001..20000 -> maxVal = 20000
+            maxStep in 20001..200000 -> maxVal = maxStep
             else -> maxVal = 30000
         }
     }
