@@ -374,8 +374,11 @@ class WeekDistanceCharViewFrameLayout : FrameLayout {
             in 5000.0..10000.0 -> {
                 maxVal = 10000.0
             }
-            in 10000.0..200000.0 -> {
+            in 10000.0..20000.0 -> {
                 maxVal = 20000.0
+            }
+            in 20000.0..200000.0 -> {
+                maxVal = 200000.0
             }
             else -> {
                 maxVal = 1.0
