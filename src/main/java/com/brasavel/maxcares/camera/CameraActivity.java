@@ -113,13 +113,15 @@ public class CameraActivity extends BaseActivity implements CameraPreview.Camera
     protected void onResume() {
         super.onResume();
         isPause = false;
-        // Always opens camera 0, whatever isBackCamera held before the pause. A new preview and
-        // overlay are added on every resume.
-        mCamera = Camera.open(0);
-        preview = new CameraPreview(this, mCamera, 0);
+        // Opens the camera that isBackCamera selects. The preview and overlay are replaced on
+        // every resume.
+        int cameraId = isBackCamera ? 0 : 1;
+        mCamera = Camera.open(cameraId);
+        preview = new CameraPreview(this, mCamera, cameraId);
         preview.setCameraPreviewListener(this);
         mOverCameraView = new OverCameraView(this);
 
+        mPreviewLayout.removeAllViews();
         mPreviewLayout.addView(preview);
         // The overlay is added after the preview so FrameLayout draws it on top.
         mPreviewLayout.addView(mOverCameraView);
