@@ -118,8 +118,7 @@ class DashboardCardModelImp : DashboardCardModel() {
     }
 
     /**
-     * Precondition: a row for the current member and macAddress must exist, since the put
-     * dereferences it with !!.
+     * When no row exists for the current member and macAddress, nothing is stored.
      */
     override fun updateNode(macAddress: String, dashBoardCardInfoList: DashBoardCardInfoList) {
         if (nodeBox != null) {
@@ -127,8 +126,8 @@ class DashboardCardModelImp : DashboardCardModel() {
                     .equal(DashboardCardBean_.macAddress, macAddress).build().findFirst()
             if (tDeviceInfo != null) {
                 tDeviceInfo.dashBoardCardInfoList = dashBoardCardInfoList
+                nodeBox!!.put(tDeviceInfo)
             }
-            nodeBox!!.put(tDeviceInfo!!)
         } else {
             LogUtils.d(TAG, "nodeBox is null.")
         }
