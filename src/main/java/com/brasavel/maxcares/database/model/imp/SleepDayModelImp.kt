@@ -506,19 +506,19 @@ class SleepDayModelImp : SleepDayModel() {
     }
 
     /**
-     * Beans are keyed only by macAddress. The first bean for a mac inserts a row, or replaces one
-     * if one already exists, and later beans with the same mac overwrite that row through
-     * updateNode. After this call, each mac in the list has been written to a single row. A null
-     * list or a null element throws.
+     * Beans are keyed by macAddress and date. The first bean for a mac and date inserts a row, or
+     * replaces one if one already exists, and later beans with the same mac and date overwrite
+     * that row through updateNode. After this call, each mac and date in the list has been written
+     * to a single row. A null list or a null element throws.
      */
     override fun saveNodeList(listNodes: MutableList<SleepDayBean?>?) {
         for (bean in listNodes!!) {
             // existNode and insertNode each run their own query, so the check and the write are
             // not atomic.
-            if (existNode(bean!!.macAddress)) {
-                updateNode(bean.macAddress, bean)
+            if (existNode(bean!!.macAddress, bean.date)) {
+                updateNode(bean.macAddress, bean.date, bean)
             } else {
-                insertNode(bean.macAddress, bean)
+                insertNode(bean.macAddress, bean.date, bean)
             }
         }
     }
