@@ -409,16 +409,16 @@ class Spo2DayModelImp : Spo2DayModel() {
     }
 
     /**
-     * Items are matched by macAddress alone. When the member already has any row for a device,
-     * each item for that device takes that row's id instead of being added as a new day. A null
+     * Items are matched by macAddress and date. When the member already has a row for that device
+     * and day, the item takes that row's id instead of being added as a new day. A null
      * list throws here.
      */
     override fun saveNodeList(listNodes: MutableList<Spo2DayBean>?) {
         var temp: Spo2DayBean
         for (item in listNodes!!.iterator()) {
             temp = item
-            if (existNode(temp.macAddress)) {
-                updateNode(temp.macAddress, temp)
+            if (existNode(temp.macAddress, temp.date)) {
+                updateNode(temp.macAddress, temp.date, temp)
             } else {
                 insertNode(temp.macAddress, temp)
             }
