@@ -427,16 +427,16 @@ class SportDayModelImp : SportDayModel() {
     }
 
     /**
-     * Upsert keyed on mac alone. If the list holds three nodes with the same mac and none is
-     * stored yet, the first is inserted and the next two each overwrite that same row, so one row
-     * holding the last node is left. A null list throws.
+     * Upsert keyed on mac and date. Nodes with the same mac but different dates each keep their
+     * own row; a node whose mac and date are already stored overwrites that row. A null list
+     * throws.
      */
     override fun saveNodeList(listNodes: List<SportDayBean>?) {
         for (node in listNodes!!) {
-            if (this.existNode(node.macAddress)) {
-                updateNode(node.macAddress, node)
+            if (this.existNode(node.macAddress, node.date)) {
+                updateNode(node.macAddress, node.date, node)
             } else {
-                insertNode(node.macAddress, node)
+                insertNode(node.macAddress, node.date, node)
             }
         }
     }
