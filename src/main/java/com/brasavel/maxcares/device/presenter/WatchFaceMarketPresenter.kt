@@ -28,7 +28,7 @@ class WatchFaceMarketPresenter(private val mActivity: Activity) : BasePresenter(
         DeviceApi.getInstance().getWatchMarketList(mActivity, productKey, object :
             IApiSubscriberCallBack<BaseApiResultData<List<WatchFaceMarketInfo>>> {
             override fun onCompleted() {
-                localView!!.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             override fun onError(error: ErrorResponse?) {
@@ -38,10 +38,10 @@ class WatchFaceMarketPresenter(private val mActivity: Activity) : BasePresenter(
                     ToastUtil.showShortToast(error.message)
                     // The message was already checked above; let only hands the callback a
                     // non-null String.
-                    error.message?.let { localView!!.getWatchMarketListFailure(it) }
+                    error.message?.let { localView?.getWatchMarketListFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    localView!!.getWatchMarketListFailure("")
+                    localView?.getWatchMarketListFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -52,9 +52,9 @@ class WatchFaceMarketPresenter(private val mActivity: Activity) : BasePresenter(
                 if (t?.data != null) {
                     // The !! only restates the check above, since the compiler cannot smart-cast
                     // this property.
-                    localView!!.getWatchMarketListSuccessful(t.data!!)
+                    localView?.getWatchMarketListSuccessful(t.data!!)
                 } else {
-                    localView!!.getWatchMarketListSuccessful(null)
+                    localView?.getWatchMarketListSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -70,26 +70,26 @@ class WatchFaceMarketPresenter(private val mActivity: Activity) : BasePresenter(
         DeviceApi.getInstance().getWatchFaceInfo(mActivity, deviceId, dialType,
             object : IApiSubscriberCallBack<BaseApiResultData<DeviceWatchFaceInfo>> {
                 override fun onCompleted() {
-                    localView!!.showLoading(false, 0)
+                    localView?.showLoading(false, 0)
                 }
 
                 override fun onError(error: ErrorResponse?) {
                     // Same rule as the list: toast only for a non-empty message, "" otherwise.
                     if (error != null && StringUtils.isNoEmpty(error.message)) {
                         ToastUtil.showShortToast(error.message)
-                        error.message?.let { localView!!.getWatchFaceInfoFailure(it) }
+                        error.message?.let { localView?.getWatchFaceInfoFailure(it) }
                         LogUtils.d("onError：" + error.message)
                     } else {
-                        localView!!.getWatchFaceInfoFailure("")
+                        localView?.getWatchFaceInfoFailure("")
                         LogUtils.d("onError error is Null")
                     }
                 }
 
                 override fun onNext(t: BaseApiResultData<DeviceWatchFaceInfo>?) {
                     if (t?.data != null) {
-                        localView!!.getWatchFaceInfoSuccessful(t.data!!)
+                        localView?.getWatchFaceInfoSuccessful(t.data!!)
                     } else {
-                        localView!!.getWatchFaceInfoSuccessful(null)
+                        localView?.getWatchFaceInfoSuccessful(null)
                         LogUtils.d("BaseApiResultData is Null")
                     }
                 }
@@ -106,25 +106,25 @@ class WatchFaceMarketPresenter(private val mActivity: Activity) : BasePresenter(
         DeviceApi.getInstance().uploadWatchFaceInfo(mActivity, deviceId, request,
             object : IApiSubscriberCallBack<BaseApiResultData<DeviceWatchFaceInfo>> {
                 override fun onCompleted() {
-                    localView!!.showLoading(false, 0)
+                    localView?.showLoading(false, 0)
                 }
 
                 override fun onError(error: ErrorResponse?) {
                     if (error != null && StringUtils.isNoEmpty(error.message)) {
                         ToastUtil.showShortToast(error.message)
-                        error.message?.let { localView!!.uploadWatchFaceInfoFailure(it) }
+                        error.message?.let { localView?.uploadWatchFaceInfoFailure(it) }
                         LogUtils.d("onError：" + error.message)
                     } else {
-                        localView!!.uploadWatchFaceInfoFailure("")
+                        localView?.uploadWatchFaceInfoFailure("")
                         LogUtils.d("onError error is Null")
                     }
                 }
 
                 override fun onNext(t: BaseApiResultData<DeviceWatchFaceInfo>?) {
                     if (t?.data != null) {
-                        localView!!.uploadWatchFaceInfoSuccessful(t.data!!)
+                        localView?.uploadWatchFaceInfoSuccessful(t.data!!)
                     } else {
-                        localView!!.uploadWatchFaceInfoSuccessful(null)
+                        localView?.uploadWatchFaceInfoSuccessful(null)
                         LogUtils.d("BaseApiResultData is Null")
                     }
                 }
@@ -137,5 +137,5 @@ class WatchFaceMarketPresenter(private val mActivity: Activity) : BasePresenter(
      * one present when the request was made.
      */
     private val localView: WatchFaceMarketContract.View?
-        get() = super.getView() as WatchFaceMarketContract.View
+        get() = super.getView() as WatchFaceMarketContract.View?
 }
