@@ -20,7 +20,7 @@ class WatchFacePresenter(private val mActivity: Activity) : BasePresenter(),
      * Read again on every access, so callbacks reach the view attached when they run.
      */
     private val localView: WatchFaceContract.View?
-        get() = super.getView() as WatchFaceContract.View
+        get() = super.getView() as WatchFaceContract.View?
 
 
     /**
@@ -32,7 +32,7 @@ class WatchFacePresenter(private val mActivity: Activity) : BasePresenter(),
         DeviceApi.getInstance().getWatchFaceList(mActivity, deviceId,
             object : IApiSubscriberCallBack<BaseApiResultData<List<WatchFaceInfo>>> {
                 override fun onCompleted() {
-                    localView!!.showLoading(false, 0)
+                    localView?.showLoading(false, 0)
                 }
 
                 override fun onError(error: ErrorResponse?) {
@@ -40,10 +40,10 @@ class WatchFacePresenter(private val mActivity: Activity) : BasePresenter(),
                     // still runs, with "" meaning no message.
                     if (error != null && StringUtils.isNoEmpty(error.message)) {
                         ToastUtil.showShortToast(error.message)
-                        error.message?.let { localView!!.getWatchFaceListFailure(it) }
+                        error.message?.let { localView?.getWatchFaceListFailure(it) }
                         LogUtils.d("onError：" + error.message)
                     } else {
-                        localView!!.getWatchFaceListFailure("")
+                        localView?.getWatchFaceListFailure("")
                         LogUtils.d("onError error is Null")
                     }
                 }
@@ -52,9 +52,9 @@ class WatchFacePresenter(private val mActivity: Activity) : BasePresenter(),
                     // A missing envelope or missing data both arrive at the success callback as
                     // null, so the view must accept null.
                     if (t?.data != null) {
-                        localView!!.getWatchFaceListSuccessful(t.data!!)
+                        localView?.getWatchFaceListSuccessful(t.data!!)
                     } else {
-                        localView!!.getWatchFaceListSuccessful(null)
+                        localView?.getWatchFaceListSuccessful(null)
                         LogUtils.d("BaseApiResultData is Null")
                     }
                 }
