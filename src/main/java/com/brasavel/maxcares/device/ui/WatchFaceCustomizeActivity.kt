@@ -680,16 +680,16 @@ class WatchFaceCustomizeActivity : BaseActivity(), WatchFaceCustomizeContract.Vi
     }
 
     /**
-     * Each channel is written with Integer.toHexString and no zero-padding, and alpha is left out,
-     * so the result is compared against Integer.toHexString(color888). Example: red 0x12, green
-     * 0x34, blue 0x56 gives "123456", the same as toHexString(0x123456). A channel below 0x10
-     * gives a single digit, e.g. 0x05 becomes "5".
+     * The packed RGB value is written with Integer.toHexString and alpha is left out, so the
+     * result is compared against Integer.toHexString(color888). Example: red 0x12, green 0x34,
+     * blue 0x56 gives "123456", the same as toHexString(0x123456). Only leading zeros of the
+     * whole value are dropped, e.g. red 0x05, green 0x05, blue 0x05 gives "50505".
      */
     private fun getColorHex(resColor: Int): String {
         val color = getResourcesColor(resColor)
-        return StringBuffer().append(Integer.toHexString(Color.red(color)))
-            .append(Integer.toHexString(Color.green(color)))
-            .append(Integer.toHexString(Color.blue(color))).toString()
+        return Integer.toHexString(
+            Color.rgb(Color.red(color), Color.green(color), Color.blue(color)) and 0xFFFFFF
+        )
     }
 
     /**
