@@ -266,7 +266,8 @@ class WatchFaceMarketActivity : BaseActivity(), WatchFaceMarketContract.View {
                 override fun onUiUpdateFail(error: EUiUpdateError) {
                     LogUtils.i("onUiUpdateFail:$error")
                     isTransfer = false
-                    progressDialog!!.dismiss()
+                    showLoading(false, 0)
+                    progressDialog?.dismiss()
                     when (error) {
                         EUiUpdateError.CHECK_CRC_FAIL -> {
                             LogUtils.i("修改表盘失败，crc校验失败")
