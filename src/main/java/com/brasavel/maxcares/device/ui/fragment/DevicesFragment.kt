@@ -407,7 +407,7 @@ class DevicesFragment : BaseFragment(), DevicesContract.View, SWDeviceBluthTooth
         Thread {
             // Database reads and writes run on a worker thread. Adapter changes are posted back
             // through handle.
-            deviceAdapter.data.clear()
+            handle!!.post { deviceAdapter.data.clear(); deviceAdapter.notifyDataSetChanged() }
             if (ListUtil.isNoEmpty(list)) {
                 // The server list is stored first, and the adapter is then filled from the
                 // database read, not from list. The rows shown are therefore the stored rows.
@@ -428,7 +428,7 @@ class DevicesFragment : BaseFragment(), DevicesContract.View, SWDeviceBluthTooth
         showLoading(false, 0)
         Thread {
             // When the server request fails, the list falls back to the locally stored devices.
-            deviceAdapter.data.clear()
+            handle!!.post { deviceAdapter.data.clear(); deviceAdapter.notifyDataSetChanged() }
             val bindDeviceList = dataBaseUtil.bindDeviceList
             if (ListUtil.isNoEmpty(bindDeviceList)) {
                 handle!!.post { deviceAdapter.addData(bindDeviceList) }
@@ -543,9 +543,8 @@ class DevicesFragment : BaseFragment(), DevicesContract.View, SWDeviceBluthTooth
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // After this, handle is null, so any later handle!!.post in a still-running worker thread
-        // throws.
-        if (handle != null) handle = null
+        // Pending posts are dropped here. handle stays usable when the view is recreated.
+        handle?.removeCallbacksAndMessages(null)
         // Any BLE scan still running is stopped when the view goes away.
         sWDeviceBluthToothManager!!.stopScanDevice()
     }
