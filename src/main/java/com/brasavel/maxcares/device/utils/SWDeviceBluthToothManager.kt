@@ -1121,7 +1121,7 @@ class SWDeviceBluthToothManager(activity: Activity) {
             "zh-CN" -> language = ELanguage.CHINA
             "en-US" -> language = ELanguage.ENGLISH
             "ja-JP" -> language = ELanguage.JAPAN
-            else -> language = ELanguage.JAPAN
+            else -> language = ELanguage.ENGLISH
         }
         mVpoperateManager!!.settingDeviceLanguage(writeResponse, listener, language)
     }
