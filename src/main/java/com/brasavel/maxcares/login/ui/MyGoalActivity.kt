@@ -358,14 +358,16 @@ class MyGoalActivity : BaseActivity(), MyGoalContract.View {
 
         LogUtils.i("更新目标 "+request)
         // updateHealthPlanSuccessful saves this local copy, so it has to mirror the request.
-        // healthPlanInfo is lateinit and is only set in setData, so a successful fetch must come
-        // first.
-        healthPlanInfo.step = request.step
-        healthPlanInfo.distance = request.distance
-        healthPlanInfo.calorie = request.calorie
-        healthPlanInfo.sleepTime = request.sleepTime
-        healthPlanInfo.weight = request.weight
-        healthPlanInfo.bodyFat = request.bodyFat
+        // healthPlanInfo is lateinit and is only set in setData, so it is only mirrored after a
+        // successful fetch.
+        if (::healthPlanInfo.isInitialized) {
+            healthPlanInfo.step = request.step
+            healthPlanInfo.distance = request.distance
+            healthPlanInfo.calorie = request.calorie
+            healthPlanInfo.sleepTime = request.sleepTime
+            healthPlanInfo.weight = request.weight
+            healthPlanInfo.bodyFat = request.bodyFat
+        }
 
         getPresenter().updateHealthPlan(request)
     }
@@ -451,7 +453,9 @@ class MyGoalActivity : BaseActivity(), MyGoalContract.View {
     override fun updateHealthPlanSuccessful(data: HealthPlanInfo?) {
         // This saves the local healthPlanInfo updated in updateHealthPlan, not the returned data,
         // and then replaces this screen with MainActivity.
-        dataBaseUtils.saveMyGoalData(healthPlanInfo)
+        if (::healthPlanInfo.isInitialized) {
+            dataBaseUtils.saveMyGoalData(healthPlanInfo)
+        }
         startActivity(Intent(this,MainActivity::class.java))
         finish()
     }
