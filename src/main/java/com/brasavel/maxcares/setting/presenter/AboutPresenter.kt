@@ -30,7 +30,7 @@ class AboutPresenter(private val mActivity: Activity) : BasePresenter(), AboutCo
             .checkAppUpdate(mActivity,
                 object : IApiSubscriberCallBack<BaseApiResultData<AppUpdateInfo>> {
                     override fun onCompleted() {
-                        localView!!.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
@@ -39,11 +39,11 @@ class AboutPresenter(private val mActivity: Activity) : BasePresenter(), AboutCo
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
                             error.message?.let {
-                                localView!!.checkAppUpdateFailure(it)
+                                localView?.checkAppUpdateFailure(it)
                             }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView!!.checkAppUpdateFailure("")
+                            localView?.checkAppUpdateFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -52,16 +52,16 @@ class AboutPresenter(private val mActivity: Activity) : BasePresenter(), AboutCo
                         // A missing response or missing data is reported as success with null, so
                         // the view must accept a null AppUpdateInfo.
                         if (t != null && t.data != null) {
-                            localView!!.checkAppUpdateSuccessful(t.data!!)
+                            localView?.checkAppUpdateSuccessful(t.data!!)
                         } else {
-                            localView!!.checkAppUpdateSuccessful(null)
+                            localView?.checkAppUpdateSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
                 })
     }
 
-    // Throws if the view is not attached
+    // Null if the view is not attached
     private val localView: AboutContract.View?
-        get() = view as AboutContract.View
+        get() = view as? AboutContract.View
 }
