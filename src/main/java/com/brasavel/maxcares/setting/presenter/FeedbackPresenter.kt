@@ -37,7 +37,7 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
             .getDeviceList(mActivity,
                 object : IApiSubscriberCallBack<BaseApiResultData<List<DeviceInfo>>> {
                     override fun onCompleted() {
-                        localView!!.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
@@ -46,12 +46,12 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
                             error.message?.let {
-                                localView!!.getDeviceListFailure(it)
+                                localView?.getDeviceListFailure(it)
                             }
 
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView!!.getDeviceListFailure("")
+                            localView?.getDeviceListFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -60,9 +60,9 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
                         // A missing response or missing data becomes success with null. The view
                         // must treat null as "no list" rather than as an error.
                         if (t != null && t.data != null) {
-                            localView!!.getDeviceListSuccessful(t.data!!)
+                            localView?.getDeviceListSuccessful(t.data!!)
                         } else {
-                            localView!!.getDeviceListSuccessful(null)
+                            localView?.getDeviceListSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -79,28 +79,28 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
                 object :
                     IApiSubscriberCallBack<BaseApiResultData<List<FeedbackQuestionInfo>>> {
                     override fun onCompleted() {
-                        localView!!.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
                             error.message?.let {
-                                localView!!.getFeedbackTypeListFailure(it)
+                                localView?.getFeedbackTypeListFailure(it)
                             }
 
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView!!.getFeedbackTypeListFailure("")
+                            localView?.getFeedbackTypeListFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
 
                     override fun onNext(t: BaseApiResultData<List<FeedbackQuestionInfo>>?) {
                         if (t != null && t.data != null) {
-                            localView!!.getFeedbackTypeListSuccessful(t.data!!)
+                            localView?.getFeedbackTypeListSuccessful(t.data!!)
                         } else {
-                            localView!!.getFeedbackTypeListSuccessful(null)
+                            localView?.getFeedbackTypeListSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -121,18 +121,18 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
                 request,
                 object : IApiSubscriberCallBack<BaseApiResultData<FileSign>> {
                     override fun onCompleted() {
-                        localView!!.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
                             error.message?.let {
-                                localView!!.getFileSignFailure(it)
+                                localView?.getFileSignFailure(it)
                             }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView!!.getFileSignFailure("")
+                            localView?.getFileSignFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -141,9 +141,9 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
                         // The same file is passed on success whether or not a sign came back. A
                         // null sign means the response had no data.
                         if (t != null && t.data != null) {
-                            localView!!.getFileSignSuccessful(file, t.data!!)
+                            localView?.getFileSignSuccessful(file, t.data!!)
                         } else {
-                            localView!!.getFileSignSuccessful(file, null)
+                            localView?.getFileSignSuccessful(file, null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -164,7 +164,7 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
             object : IApiSubscriberCallBack<BaseApiResultData<String>> {
                 override fun onCompleted() {
                     mActivity.runOnUiThread {
-                        localView!!.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
                 }
 
@@ -174,11 +174,11 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
                         // the view.
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             error.message?.let {
-                                localView!!.uploadImageFailure(it)
+                                localView?.uploadImageFailure(it)
                             }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView!!.uploadImageFailure("")
+                            localView?.uploadImageFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -190,9 +190,9 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
                         // empty msg becomes an empty string. imgUrl is returned unchanged so the
                         // view can match the result to the image it uploaded.
                         if (t != null && StringUtils.isNoEmpty(t.msg)) {
-                            localView!!.uploadImageSuccessful(imgUrl, t.msg)
+                            localView?.uploadImageSuccessful(imgUrl, t.msg)
                         } else {
-                            localView!!.uploadImageSuccessful(imgUrl, "")
+                            localView?.uploadImageSuccessful(imgUrl, "")
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -211,18 +211,18 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
                 request,
                 object : IApiSubscriberCallBack<BaseApiResultData<Any>> {
                     override fun onCompleted() {
-                        localView!!.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
                             error.message?.let {
-                                localView!!.sendFeedbackFailure(it)
+                                localView?.sendFeedbackFailure(it)
                             }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView!!.sendFeedbackFailure("")
+                            localView?.sendFeedbackFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -231,9 +231,9 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
                         // Here missing data is passed as an empty string rather than null, so the
                         // view always receives a non-null value.
                         if (t != null && t.data != null) {
-                            localView!!.sendFeedbackSuccessful(t.data!!)
+                            localView?.sendFeedbackSuccessful(t.data!!)
                         } else {
-                            localView!!.sendFeedbackSuccessful("")
+                            localView?.sendFeedbackSuccessful("")
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -241,8 +241,8 @@ class FeedbackPresenter(private val mActivity: Activity) : BasePresenter(), Feed
                 })
     }
 
-    // Throws if the view is not attached
+    // Null if the view is not attached
     private val localView: FeedbackContract.View?
-        get() = view as FeedbackContract.View
+        get() = view as? FeedbackContract.View
 
 }
