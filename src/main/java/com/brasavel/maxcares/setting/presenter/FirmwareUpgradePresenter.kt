@@ -28,7 +28,7 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
         get() = view as FirmwareUpgradeContract.View
 
     override fun checkFirmwareVersion(request: FirmwareVersionRequest) {
-        if (localView == null)
+        if (view == null)
             return
         localView.showLoading(true, 0)
         // Inside run, this is mActivity, which the API call takes as its first argument.
@@ -36,10 +36,12 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
             SettingApi.getInstance().checkFirmwareVersion(this, request, object : IApiSubscriberCallBack<BaseApiResultData<FirmwareVersionInfo>> {
                 // Loading is hidden only here. The onError and onNext handlers leave it as it is.
                 override fun onCompleted() {
+                    if (view == null) return
                     localView.showLoading(false, 0)
                 }
 
                 override fun onError(error: ErrorResponse?) {
+                    if (view == null) return
                     // The toast appears only for a non-empty message. Otherwise the view still
                     // gets a failure callback with an empty string, so it hears of every error.
                     if (error != null && StringUtils.isNoEmpty(error.message)) {
@@ -53,6 +55,7 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
                 }
 
                 override fun onNext(result: BaseApiResultData<FirmwareVersionInfo>?) {
+                    if (view == null) return
                     // A null result and a null data payload both go to the success callback as
                     // null. The view must treat null as no version info, not as a failure.
                     result?.data?.let {
@@ -67,16 +70,18 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
     }
 
     override fun getDeviceToken(deviceId: String) {
-        if (localView == null)
+        if (view == null)
             return
         localView.showLoading(true, 0)
         mActivity.run {
             ActivityApi.getInstance().getDeviceToken(this,deviceId,object :IApiSubscriberCallBack<BaseApiResultData<DeviceTokenInfo>>{
                 override fun onCompleted() {
+                    if (view == null) return
                     localView.showLoading(false, 0)
                 }
 
                 override fun onError(error: ErrorResponse?) {
+                    if (view == null) return
                     if (error != null && StringUtils.isNoEmpty(error.message)) {
                         ToastUtil.showShortToast(error.message)
                         error.message?.let { localView.getDeviceTokenFailure(it) }
@@ -88,6 +93,7 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
                 }
 
                 override fun onNext(result: BaseApiResultData<DeviceTokenInfo>?) {
+                    if (view == null) return
                     // As with the version check, a missing token is reported through the success
                     // callback as null rather than as a failure.
                     result?.data?.let {
@@ -102,7 +108,7 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
     }
 
     override fun updateFirmwareVersion(productKey: String, deviceName: String, deviceToken: String, request: UpdateFirmwareVersionRequest) {
-        if (localView == null)
+        if (view == null)
             return
         localView.showLoading(true, 0)
         mActivity.run {
@@ -110,10 +116,12 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
             // returns, so the view gets version info back after an update too.
             ActivityHealthApi.getInstance().updateFirmwareVersion(this,productKey,deviceName,deviceToken,request,object :IApiSubscriberCallBack<BaseApiResultData<FirmwareVersionInfo>>{
                 override fun onCompleted() {
+                    if (view == null) return
                     localView.showLoading(false, 0)
                 }
 
                 override fun onError(error: ErrorResponse?) {
+                    if (view == null) return
                     if (error != null && StringUtils.isNoEmpty(error.message)) {
                         ToastUtil.showShortToast(error.message)
                         error.message?.let { localView.updateFirmwareVersionFailure(it) }
@@ -125,6 +133,7 @@ class FirmwareUpgradePresenter constructor(private var mActivity: Activity) : Ba
                 }
 
                 override fun onNext(result: BaseApiResultData<FirmwareVersionInfo>?) {
+                    if (view == null) return
                     result?.data?.let {
                         localView.updateFirmwareVersionSuccessful(it)
                     } ?: let {
