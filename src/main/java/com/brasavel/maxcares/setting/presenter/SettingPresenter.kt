@@ -24,17 +24,17 @@ class SettingPresenter(private val mActivity: Activity) : BasePresenter(), Setti
             return
         }
         // The loading indicator turned on here is turned off again only in onCompleted.
-        this.getLocalView().showLoading(true, 0)
+        this.getLocalView()?.showLoading(true, 0)
         LoginApi.getInstance().getUserInfo(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onError(error: ErrorResponse?) {
                 // A null error and an error with an empty message both go to the else branch,
                 // which reports failure with an empty string.
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { getLocalView().getUserInfoFailure(it) }
+                    error.message?.let { getLocalView()?.getUserInfoFailure(it) }
                     LogUtils.d("onError：${error.message}")
                 } else {
-                    getLocalView().getUserInfoFailure("")
+                    getLocalView()?.getUserInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -42,17 +42,17 @@ class SettingPresenter(private val mActivity: Activity) : BasePresenter(), Setti
             override fun onNext(t: BaseApiResultData<UserInfo>?) {
                 // A missing body or missing data still counts as success, and the view gets null.
                 if (t == null || t.data == null) {
-                    getLocalView().getUserInfoSuccessful(null)
+                    getLocalView()?.getUserInfoSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 } else {
                     t.data?.let {
-                        getLocalView().getUserInfoSuccessful(it)
+                        getLocalView()?.getUserInfoSuccessful(it)
                     }
                 }
             }
 
             override fun onCompleted() {
-                getLocalView().showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
         })
     }
@@ -61,15 +61,15 @@ class SettingPresenter(private val mActivity: Activity) : BasePresenter(), Setti
         if (getLocalView() == null) {
             return
         }
-        this.getLocalView().showLoading(true, 0)
+        this.getLocalView()?.showLoading(true, 0)
         LoginApi.getInstance().logout(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<Any>> {
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { getLocalView().logoutFailure(it) }
+                    error.message?.let { getLocalView()?.logoutFailure(it) }
                     LogUtils.d("onError：${error.message}")
                 } else {
-                    getLocalView().logoutFailure("")
+                    getLocalView()?.logoutFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -78,25 +78,25 @@ class SettingPresenter(private val mActivity: Activity) : BasePresenter(), Setti
                 if (t == null || t.data == null) {
                     // Unlike getUserInfo, missing data here is reported as success with an empty
                     // string, not null.
-                    getLocalView().logoutSuccessful("")
+                    getLocalView()?.logoutSuccessful("")
                     LogUtils.d("BaseApiResultData is Null")
                 } else {
                     t.data?.let {
-                        getLocalView().logoutSuccessful(it)
+                        getLocalView()?.logoutSuccessful(it)
                     }
                 }
             }
 
             override fun onCompleted() {
-                getLocalView().showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
         })
     }
 
     /**
-     * Casts the base presenter's view to this screen's contract.
+     * Casts the base presenter's view to this screen's contract, or null when none is attached.
      */
-    private fun getLocalView(): SettingContract.View {
-        return view as SettingContract.View
+    private fun getLocalView(): SettingContract.View? {
+        return view as? SettingContract.View
     }
 }
