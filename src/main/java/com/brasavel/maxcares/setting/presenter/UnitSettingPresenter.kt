@@ -27,17 +27,17 @@ class UnitSettingPresenter(private val mActivity: Activity) : BasePresenter(), U
             return
         }
         // The loading indicator turned on here is turned off again only in onCompleted.
-        this.getLocalView().showLoading(true, 0)
+        this.getLocalView()?.showLoading(true, 0)
         LoginApi.getInstance().updateUserInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onError(error: ErrorResponse?) {
                 // A null error and an error with an empty message both go to the else branch,
                 // which reports failure with an empty string.
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { getLocalView().updateUserInfoFailure(it) }
+                    error.message?.let { getLocalView()?.updateUserInfoFailure(it) }
                     LogUtils.d("onError：${error.message}")
                 } else {
-                    getLocalView().updateUserInfoFailure("")
+                    getLocalView()?.updateUserInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -45,17 +45,17 @@ class UnitSettingPresenter(private val mActivity: Activity) : BasePresenter(), U
             override fun onNext(t: BaseApiResultData<UserInfo>?) {
                 // A missing body or missing data still counts as success, and the view gets null.
                 if (t == null || t.data == null) {
-                    getLocalView().updateUserInfoSuccessful(null)
+                    getLocalView()?.updateUserInfoSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 } else {
                     t.data?.let {
-                        getLocalView().updateUserInfoSuccessful(it)
+                        getLocalView()?.updateUserInfoSuccessful(it)
                     }
                 }
             }
 
             override fun onCompleted() {
-                getLocalView().showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
         })
     }
@@ -66,34 +66,34 @@ class UnitSettingPresenter(private val mActivity: Activity) : BasePresenter(), U
         if (getLocalView() == null) {
             return
         }
-        this.getLocalView().showLoading(true, 0)
+        this.getLocalView()?.showLoading(true, 0)
         // The callbacks match updateUserInfo, so the view cannot tell which of the two requests
         // produced a result.
         LoginApi.getInstance().updateUserInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { getLocalView().updateUserInfoFailure(it) }
+                    error.message?.let { getLocalView()?.updateUserInfoFailure(it) }
                     LogUtils.d("onError：${error.message}")
                 } else {
-                    getLocalView().updateUserInfoFailure("")
+                    getLocalView()?.updateUserInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onNext(t: BaseApiResultData<UserInfo>?) {
                 if (t == null || t.data == null) {
-                    getLocalView().updateUserInfoSuccessful(null)
+                    getLocalView()?.updateUserInfoSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 } else {
                     t.data?.let {
-                        getLocalView().updateUserInfoSuccessful(it)
+                        getLocalView()?.updateUserInfoSuccessful(it)
                     }
                 }
             }
 
             override fun onCompleted() {
-                getLocalView().showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
         })
     }
@@ -102,7 +102,7 @@ class UnitSettingPresenter(private val mActivity: Activity) : BasePresenter(), U
     /**
      * Casts the base presenter's view to this screen's contract.
      */
-    private fun getLocalView(): UnitSettingContract.View {
-        return view as UnitSettingContract.View
+    private fun getLocalView(): UnitSettingContract.View? {
+        return view as? UnitSettingContract.View
     }
 }
