@@ -323,6 +323,9 @@ class AlarmTwoActivity : BaseActivity() {
         alarm2Setting.scene = when (alarmTwoInfo.alarmType) {
             -1 -> 0
             0 -> 20
+            7 -> 13
+            8 -> 15
+            9 -> 18
             else -> alarmTwoInfo.alarmType
         }
         sWDeviceBluthToothManager.modifyAlarm2(alarm2Setting, object : IAlarm2DataListListener {
