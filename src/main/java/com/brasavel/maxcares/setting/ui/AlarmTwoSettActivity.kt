@@ -220,6 +220,7 @@ class AlarmTwoSettActivity : BaseActivity() {
                 findViewById<AppCompatTextView>(R.id.date_tv).text = ""
                 findViewById<LinearLayout>(R.id.date_choose_btn).isEnabled = false
                 alarmSettingInfo.week = alarmTwoInfo!!.week
+                alarmSettingInfo.date = ""
                 var i = 0
                 val size = alarmSetWeekAdapter.data.size
                 while (i < size) {
