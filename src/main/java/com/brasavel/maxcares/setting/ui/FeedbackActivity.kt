@@ -302,7 +302,9 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
         }
     }
 
-    override fun uploadImageFailure(msg: String) {}
+    override fun uploadImageFailure(msg: String) {
+        ToastUtil.showShortToast(msg)
+    }
 
     override fun sendFeedbackSuccessful(data: Any?) {
         showSubmitDialog()
