@@ -567,7 +567,7 @@ class FirmwareUpgradeActivity : BaseActivity(), FirmwareUpgradeContract.View {
             return ""
         }
 
-        return BigInteger(1, digest!!.digest()).toString(16)
+        return BigInteger(1, digest!!.digest()).toString(16).padStart(32, '0')
     }
 
     private fun getFileSize(file: File): Long = file.length()
