@@ -26,8 +26,7 @@ class GoalSettingActivity : BaseActivity(), MyGoalContract.View {
     private val dataBaseUtils: DataBaseUtils =
         DataBaseUtils.getInstance()
     private var isMetricUnit: Boolean = false
-    // Set only in setData, so updateHealthPlan needs a successful fetch first or this throws
-    // UninitializedPropertyAccessException.
+    // Set only in setData; until a fetch succeeds it stays uninitialized and is not touched.
     private lateinit var healthPlanInfo: HealthPlanInfo
 
     // Each call builds and attaches a new presenter, so the fetch and the update each run on their
@@ -406,12 +405,14 @@ class GoalSettingActivity : BaseActivity(), MyGoalContract.View {
 
         // Copied into the held plan so updateHealthPlanSuccessful saves what was sent, not the
         // server reply.
-        healthPlanInfo.step = updateHealthPlanInfo.step
-        healthPlanInfo.distance = updateHealthPlanInfo.distance
-        healthPlanInfo.calorie = updateHealthPlanInfo.calorie
-        healthPlanInfo.sleepTime = updateHealthPlanInfo.sleepTime
-        healthPlanInfo.weight = updateHealthPlanInfo.weight
-        healthPlanInfo.bodyFat = updateHealthPlanInfo.bodyFat
+        if (::healthPlanInfo.isInitialized) {
+            healthPlanInfo.step = updateHealthPlanInfo.step
+            healthPlanInfo.distance = updateHealthPlanInfo.distance
+            healthPlanInfo.calorie = updateHealthPlanInfo.calorie
+            healthPlanInfo.sleepTime = updateHealthPlanInfo.sleepTime
+            healthPlanInfo.weight = updateHealthPlanInfo.weight
+            healthPlanInfo.bodyFat = updateHealthPlanInfo.bodyFat
+        }
         getPresenter().updateHealthPlan(updateHealthPlanInfo)
     }
 
@@ -507,7 +508,9 @@ class GoalSettingActivity : BaseActivity(), MyGoalContract.View {
 
     override fun updateHealthPlanSuccessful(msg: HealthPlanInfo?) {
         // Saves the plan updated in updateHealthPlan; the response argument is not used.
-        dataBaseUtils.saveMyGoalData(healthPlanInfo)
+        if (::healthPlanInfo.isInitialized) {
+            dataBaseUtils.saveMyGoalData(healthPlanInfo)
+        }
         finish()
     }
 
