@@ -51,7 +51,7 @@ class HealthActivity : BaseActivity(), OnDataPointListener {
         // The base class sees the result first, then GoogleFitUtil handles it.
         super.onActivityResult(requestCode, resultCode, data)
         if (data == null)
-            throw NullPointerException()
+            return
         googleFitUtil.handlerActivityResult(requestCode, resultCode, data)
     }
 
