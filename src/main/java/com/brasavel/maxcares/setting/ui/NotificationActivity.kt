@@ -2,6 +2,7 @@ package com.brasavel.maxcares.setting.ui
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -167,6 +168,7 @@ class NotificationActivity : BaseActivity() {
                 // Fall back to the app details settings screen
                 localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                 localIntent.putExtra("package", packageName)
+                localIntent.data = Uri.fromParts("package", packageName, null)
                 startActivity(localIntent)
             }
         }
