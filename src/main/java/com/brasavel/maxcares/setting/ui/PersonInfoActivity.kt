@@ -329,9 +329,10 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
                     request.skinColor = 6
                 }
             }
-            // This needs getUserInfoSuccessful to have delivered a non-null userInfo before
-            // saving.
-            request.unit = userInfo!!.unit
+            // The unit comes from userInfo, or from the stored IS_METRIC flag when it has not
+            // loaded.
+            request.unit = userInfo?.unit
+                ?: if (SharedPreferencesUtils.getParam(this, BlueToothCode.IS_METRIC, true) as Boolean) 0 else 1
             presenter.updateUserInfoEmptyHeader(request)
         }
     }
@@ -368,11 +369,11 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
             }
             R.id.height_lt -> {
                 heightPop.setHeightDefaultValue()
-                heightPop.setIsImperial(userInfo!!.unit == 1)
+                heightPop.setIsImperial(userInfo?.unit == 1)
                 heightPop.showAtLocation(view, Gravity.CENTER, 0, 0)
             }
             R.id.weight_lt -> {
-                weightPop.setIsImperial(userInfo!!.unit == 1)
+                weightPop.setIsImperial(userInfo?.unit == 1)
                 weightPop.showAtLocation(view, Gravity.CENTER, 0, 0)
             }
             R.id.skin_lt -> {
@@ -546,7 +547,7 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
                     if (checkInput(email_et.text.toString())) {
                         // The account is deleted only when the typed email equals the stored email
                         // exactly. A well-formed but different address shows a toast instead.
-                        if (email_et.text.toString() == userInfo!!.email) {
+                        if (email_et.text.toString() == userInfo?.email) {
                             presenter.deleteAccount()
                             dialog.dismiss()
                         } else {
@@ -622,10 +623,10 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
         } else {
             metric_height_tv.visibility = View.GONE
             imperial_height_tv.visibility = View.VISIBLE
-            // Height is converted from cm to inches and rounded up, then split into feet and
-            // inches. For example, 178 cm × 0.3937 = 70.08, which rounds up to 71 in and is shown
-            // as 5 ft 11 in.
-            val totalInch = Math.ceil(userInfo.height * 0.3937)
+            // Height is converted from cm to inches and rounded to the nearest inch, then split
+            // into feet and inches. For example, 178 cm × 0.3937 = 70.08, which rounds to 70 in and
+            // is shown as 5 ft 10 in.
+            val totalInch = Math.rint(userInfo.height * 0.3937)
             val value: String =
                 (totalInch / 12).toInt().toString() + " " + getResourcesString(R.string.foot) + " " +
                         (totalInch % 12).toInt() + " " + getResourcesString(R.string.inch)
