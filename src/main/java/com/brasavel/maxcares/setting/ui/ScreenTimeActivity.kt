@@ -94,7 +94,6 @@ class ScreenTimeActivity : BaseActivity() {
                 // The value sent is the seek bar position at click time, which the listener keeps
                 // at 3 or more.
                 settingScreenLight(findViewById<KBubbleSeekBar>(R.id.screen_time_sb).progress)
-                finish()
             }
         }
     }
