@@ -189,7 +189,7 @@ class SwitchActivity : BaseActivity() {
   private fun modifySwitchStatus(allSetData: AllSetData) {
     // A copy is walked, because the apnea row may be added to the adapter's list below.
     for (item in deviceSwitchAdapter.data.toList()) {
-      if (item.name == getResourcesString(R.string.auto_spo2_detect)) {
+      if (item.name == getResourcesString(R.string.night_blood_oxygen_monitor)) {
         // The device reports the switch as an int, and only 1 means open.
         item.isCheck = allSetData.isOpen == 1
 
@@ -317,7 +317,7 @@ class SwitchActivity : BaseActivity() {
     var isOpen = false
     // If no row matches, the device is told to turn oxygen auto-detect off.
     for (item in deviceSwitchAdapter.data) {
-      if (item.name == getResourcesString(R.string.auto_spo2_detect)) {
+      if (item.name == getResourcesString(R.string.night_blood_oxygen_monitor)) {
         isOpen = item.isCheck
       }
     }
