@@ -5,6 +5,8 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 文件大小辅助类
@@ -146,7 +148,7 @@ object FileSizeUtil {
     private fun FormetFileSize(fileS: Long, sizeType: Int): Double {
         // Rounds to two decimals by formatting and then parsing back; for example, 1536 with
         // SIZETYPE_KB gives 1.5. An unknown sizeType gives 0.0.
-        val df = DecimalFormat("#.00")
+        val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
         return when (sizeType) {
             SIZETYPE_B -> df.format(fileS.toDouble()).toDouble()
             SIZETYPE_KB -> df.format(fileS.toDouble() / 1024).toDouble()
