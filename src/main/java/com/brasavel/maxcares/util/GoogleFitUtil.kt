@@ -249,6 +249,9 @@ class GoogleFitUtil(private val activity: Activity) {
     fun setGoogleFitUtilListener(listener: GoogleFitUtilListener) {
 
         this.listener = listener
+        if (oAuthPermissionsApproved()) {
+            listener.grantAuthorization()
+        }
 
     }
 
