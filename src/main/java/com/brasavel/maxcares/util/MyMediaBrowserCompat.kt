@@ -22,6 +22,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.apkfuns.logutils.LogUtils
+import com.dorronex.tap.util.MyNotificationListenerService
 
 /**
  * Watches the active media sessions and finds installed media browser services. Every callback
@@ -170,8 +171,7 @@ class MyMediaBrowserCompat(public val context: Activity) {
             // addOnActiveSessionsChangedListener requires this component to be an enabled
             // notification listener, or the caller to hold MEDIA_CONTENT_CONTROL. Otherwise it
             // throws SecurityException.
-            val componentName = ComponentName("com.brasavel.maxcares.util",
-                    "com.brasavel.maxcares.util.MyNotificationListenerService")
+            val componentName = ComponentName(context, MyNotificationListenerService::class.java)
             mMediaSessionManager.addOnActiveSessionsChangedListener(object : MediaSessionManager.OnActiveSessionsChangedListener{
                 override fun onActiveSessionsChanged(controllers: MutableList<MediaController>?) {
                     // Throws if the platform passes a null list.
