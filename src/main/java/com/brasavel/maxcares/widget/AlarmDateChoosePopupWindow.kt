@@ -116,6 +116,7 @@ class AlarmDateChoosePopupWindow(mContext: Context) : BasePopupWindow(mContext) 
             getDays(years[it].toInt(), months[monthWheel.currentItem].toInt())
             val dayWheel = view.findViewById<WheelView>(R.id.day_wheelview)
             dayWheel.adapter = WheelArrayAdapter(days)
+            dayWheel.currentItem = 0
         }
 
         view.findViewById<WheelView>(R.id.month_wheelview).setOnItemSelectedListener {
