@@ -41,7 +41,7 @@ class BlueCheckBox(context: Context, attrs: AttributeSet) : LinearLayout(context
 
     private fun getStyle() {
         val a = context.obtainStyledAttributes(attrs, R.styleable.BlueCheckBox)
-        content = "" + a.getString(R.styleable.BlueCheckBox_mContent)
+        content = a.getString(R.styleable.BlueCheckBox_mContent) ?: ""
         // getColor yields resolved colour values, so after this the two colour fields can go
         // straight to setTextColor.
         noSelectTextColor = a.getColor(R.styleable.BlueCheckBox_mNoSelectTextColor, ContextCompat.getColor(context, R.color.gray_b4))
