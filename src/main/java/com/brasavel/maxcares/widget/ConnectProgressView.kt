@@ -25,6 +25,9 @@ class ConnectProgressView(context: Context, private val attrs: AttributeSet) : A
 
     private var booleanList = ArrayList<Boolean>()
 
+    private var progressThread: Thread? = null
+    private var progressStarted = false
+
 
     private var radius = DensityUtils.dip2px(context, 2.5f).toFloat()
     private var marginLeft = DensityUtils.dip2px(context, 2f).toFloat()
@@ -41,6 +44,17 @@ class ConnectProgressView(context: Context, private val attrs: AttributeSet) : A
         for (index in 1..count) {
             booleanList.add(false)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (progressStarted && progressThread == null) startProgress()
+    }
+
+    override fun onDetachedFromWindow() {
+        progressThread?.interrupt()
+        progressThread = null
+        super.onDetachedFromWindow()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -73,16 +87,22 @@ class ConnectProgressView(context: Context, private val attrs: AttributeSet) : A
     }
 
     fun startProgress() {
+        progressThread?.interrupt()
+        progressStarted = true
 
         // Runs off the UI thread, hence postInvalidate. Every 500 ms one more dot lights; after
         // the fifth all go gray and the cycle restarts.
-        Thread {
+        progressThread = Thread {
             var startIndex = 0
             while (startIndex in 0 until count) {
                 booleanList[startIndex] = true
                 postInvalidate()
 
-                Thread.sleep(500)
+                try {
+                    Thread.sleep(500)
+                } catch (e: InterruptedException) {
+                    return@Thread
+                }
                 startIndex++
                 if (startIndex == 5) {
                     startIndex = 0
@@ -94,7 +114,7 @@ class ConnectProgressView(context: Context, private val attrs: AttributeSet) : A
                 }
 
             }
-        }.start()
+        }.also { it.start() }
 
     }
 
