@@ -59,6 +59,8 @@ class MyNotificationListenerService : NotificationListenerService() {
     private lateinit var packNameList: MutableList<String>
     private var mSessionManager: MediaSessionManager? = null
     private var mController: MediaController? = null
+    private var mPhoneStateListener: PhoneStateListener? = null
+    private val mControllerCallbacks = mutableListOf<Pair<MediaController, MediaController.Callback>>()
     /**
      * This receiver handles SMS and phone-state broadcasts, each gated by its own preference
      * switch.
@@ -170,7 +172,7 @@ class MyNotificationListenerService : NotificationListenerService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // This runs on every start command, not once, so callbacks and the sessions listener are
-        // added again each time.
+        // replaced each time.
         initMediaSession()
         return super.onStartCommand(intent, flags, startId)
     }
@@ -312,7 +314,8 @@ class MyNotificationListenerService : NotificationListenerService() {
                     as TelephonyManager
             // Answering and hanging up both send the same offhookOrIdlePhone command. Ringing is
             // not reported from this listener.
-            mTelephonyManager.listen(object : PhoneStateListener(){
+            mPhoneStateListener?.let { mTelephonyManager.listen(it, PhoneStateListener.LISTEN_NONE) }
+            val listener = object : PhoneStateListener(){
                 override fun onCallStateChanged(state: Int, phoneNumber: String?) {
                     super.onCallStateChanged(state, phoneNumber)
                     when (state) {
@@ -326,7 +329,9 @@ class MyNotificationListenerService : NotificationListenerService() {
                         }
                     }
                 }
-            }, PhoneStateListener.LISTEN_CALL_STATE)
+            }
+            mPhoneStateListener = listener
+            mTelephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
         }
     }
 
@@ -366,6 +371,9 @@ class MyNotificationListenerService : NotificationListenerService() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(NLServerReceiver)
+        mPhoneStateListener?.let { (getSystemService(TELEPHONY_SERVICE) as TelephonyManager).listen(it, PhoneStateListener.LISTEN_NONE) }
+        mSessionManager?.removeOnActiveSessionsChangedListener(sessionListener)
+        clearControllerCallbacks()
 
         //释放资源
         if (mediaPlayer != null) {
@@ -426,6 +434,13 @@ class MyNotificationListenerService : NotificationListenerService() {
         audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, AudioManager.FLAG_ALLOW_RINGER_MODES)
     }
 
+    private fun clearControllerCallbacks() {
+        for ((controller, callback) in mControllerCallbacks) {
+            controller.unregisterCallback(callback)
+        }
+        mControllerCallbacks.clear()
+    }
+
     private fun initMediaSession() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -435,6 +450,7 @@ class MyNotificationListenerService : NotificationListenerService() {
                 // This needs notification access for this listener. Without it an exception is
                 // thrown and the catch below opens the notification listener settings.
                 val mediaControllers = mSessionManager!!.getActiveSessions(componentName)
+                clearControllerCallbacks()
                 if (ListUtil.isNoEmpty(mediaControllers)) {
                     for (mediaController in mediaControllers) {
                         val metadata: MediaMetadata? = mediaController.metadata
@@ -448,13 +464,15 @@ class MyNotificationListenerService : NotificationListenerService() {
                                                 ", title: " + mediaDescription.title.toString()
                                 )
 
-                                mediaController.registerCallback(MediaControllerCallback(this, mediaController))
+                                val callback = MediaControllerCallback(this, mediaController)
+                                mediaController.registerCallback(callback)
+                                mControllerCallbacks.add(mediaController to callback)
                                 val singerName = mediaDescription.subtitle.toString() + ""
                                 val musicName = mediaDescription.title.toString() + ""
                                 val musicAlbum = mediaDescription.description.toString() + ""
                                 // 1 and 2 are the same playing and paused codes that
                                 // MediaControllerCallback sends: 1 while the session plays.
-                                val music = if (mediaController.playbackState!!.state == PlaybackState.STATE_PLAYING) {
+                                val music = if (mediaController.playbackState?.state == PlaybackState.STATE_PLAYING) {
                                     MusicData(singerName, musicName, musicAlbum, 80, 1)
                                 } else {
                                     MusicData(singerName, musicName, musicAlbum, 80, 2)
@@ -467,6 +485,7 @@ class MyNotificationListenerService : NotificationListenerService() {
                 }
                 // The listener is added after the current sessions are scanned, so sessions that
                 // start later are also picked up.
+                mSessionManager!!.removeOnActiveSessionsChangedListener(sessionListener)
                 mSessionManager!!.addOnActiveSessionsChangedListener(sessionListener, componentName)
             }else{
                 LogUtils.i("MyMediaBrowserCompat initMediaSession no")
@@ -486,12 +505,14 @@ class MyNotificationListenerService : NotificationListenerService() {
             if (ListUtil.isNoEmpty(list)) {
                 LogUtils.i("MyMediaBrowserCompat OnActiveSessionsChangedListener size : " + list!!.size)
                 startService(Intent(this@MyNotificationListenerService, MusicService::class.java))
+                clearControllerCallbacks()
                 for (mediaController in list) {
                     // Only the last controller in the list is kept.
                     mController = mediaController
                     val mMediaControllerCallback = MediaControllerCallback(this@MyNotificationListenerService, mediaController)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mediaController.registerCallback(mMediaControllerCallback)
+                        mControllerCallbacks.add(mediaController to mMediaControllerCallback)
                     }
                 }
             }
