@@ -61,9 +61,12 @@ object FileUtil {
             toFile.createNewFile()
             val fos = FileOutputStream(toFile)
             bitmap = BitmapFactory.decodeFile(fileOrgPath)
-            // An undecodable source leaves bitmap null and throws here, and only IOException is
-            // caught.
-            bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            // An undecodable source leaves bitmap null, and null is returned.
+            if (bitmap == null) {
+                fos.close()
+                return null
+            }
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.flush()
             fos.close()
             // Reads the written PNG back from disk, giving null if it cannot be decoded.
