@@ -24,20 +24,20 @@ class HeartRateDayPresenter(var mActivity: Activity) : BasePresenter(), HeartRat
         if (view == null) {
             return
         }
-        getLocalView().showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         ActivityApi.getInstance().getHeartRateDetail(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<HeartRateDetailData>> {
 
             override fun onCompleted() {
-                getLocalView().showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
 
             override fun onNext(result: BaseApiResultData<HeartRateDetailData>?) {
                 if (result?.data != null) {
-                    getLocalView().getHeartRateDetailSuccessful(result.data!!)
+                    getLocalView()?.getHeartRateDetailSuccessful(result.data!!)
                 } else {
                     // A missing result or missing data is still reported as success, with null, so
                     // the view must accept null.
-                    getLocalView().getHeartRateDetailSuccessful(null)
+                    getLocalView()?.getHeartRateDetailSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -47,17 +47,17 @@ class HeartRateDayPresenter(var mActivity: Activity) : BasePresenter(), HeartRat
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
                     error.message?.let {
-                        getLocalView().getHeartRateDetailFailure(it)
+                        getLocalView()?.getHeartRateDetailFailure(it)
                     }
                     LogUtils.d("onError\uff1a${error.message}")
                 } else {
-                    getLocalView().getHeartRateDetailFailure("")
+                    getLocalView()?.getHeartRateDetailFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
         })
     }
-    private fun getLocalView(): HeartRateDayContract.View {
-        return view as HeartRateDayContract.View
+    private fun getLocalView(): HeartRateDayContract.View? {
+        return view as? HeartRateDayContract.View
     }
 }

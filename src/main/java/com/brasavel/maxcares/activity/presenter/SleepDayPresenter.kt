@@ -23,18 +23,18 @@ class SleepDayPresenter(var mActivity: Activity) : BasePresenter(), SleepDayCont
         if (view == null) {
             return
         }
-        getLocalView().showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         ActivityApi.getInstance().getSleepDetail(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<SleepDetailData>> {
             override fun onCompleted() {
-                getLocalView().showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
 
             override fun onNext(result: BaseApiResultData<SleepDetailData>?) {
                 if (result?.data != null) {
-                    getLocalView().getSleepDetailSuccessful(result.data!!)
+                    getLocalView()?.getSleepDetailSuccessful(result.data!!)
                 } else {
                     // A null result or null data reaches the view as a successful call with null.
-                    getLocalView().getSleepDetailSuccessful(null)
+                    getLocalView()?.getSleepDetailSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -45,11 +45,11 @@ class SleepDayPresenter(var mActivity: Activity) : BasePresenter(), SleepDayCont
                     // let is needed because the isNoEmpty check does not make the compiler treat
                     // message as non-null.
                     error.message?.let {
-                        getLocalView().getSleepDetaillFailure(it)
+                        getLocalView()?.getSleepDetaillFailure(it)
                     }
                     LogUtils.d("onError\uff1a${error.message}")
                 } else {
-                    getLocalView().getSleepDetaillFailure("")
+                    getLocalView()?.getSleepDetaillFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -57,10 +57,9 @@ class SleepDayPresenter(var mActivity: Activity) : BasePresenter(), SleepDayCont
     }
 
     /**
-     * The cast requires the attached view to implement SleepDayContract.View and fails if no such
-     * view is attached.
+     * The attached view as a SleepDayContract.View, or null when no such view is attached.
      */
-    private fun getLocalView(): SleepDayContract.View {
-        return view as SleepDayContract.View
+    private fun getLocalView(): SleepDayContract.View? {
+        return view as? SleepDayContract.View
     }
 }

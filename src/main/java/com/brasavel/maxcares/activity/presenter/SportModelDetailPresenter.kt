@@ -23,19 +23,19 @@ class SportModelDetailPresenter(var mActivity: Activity) : BasePresenter(), Spor
         if (view == null) {
             return
         }
-        getLocalView().showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         ActivityApi.getInstance().getSportModelDetail(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<SportModelDetailData>> {
 
             override fun onCompleted() {
-                getLocalView().showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
 
             override fun onNext(result: BaseApiResultData<SportModelDetailData>?) {
                 if (result?.data != null) {
-                    getLocalView().getSportModelDetailSuccessful(result.data!!)
+                    getLocalView()?.getSportModelDetailSuccessful(result.data!!)
                 } else {
                     // Absent data is reported as success with null rather than as failure.
-                    getLocalView().getSportModelDetailSuccessful(null)
+                    getLocalView()?.getSportModelDetailSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -46,11 +46,11 @@ class SportModelDetailPresenter(var mActivity: Activity) : BasePresenter(), Spor
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
                     error.message?.let {
-                        getLocalView().getSportModelDetailFailure(it)
+                        getLocalView()?.getSportModelDetailFailure(it)
                     }
                     LogUtils.d("onError\uff1a${error.message}")
                 } else {
-                    getLocalView().getSportModelDetailFailure("")
+                    getLocalView()?.getSportModelDetailFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -58,9 +58,9 @@ class SportModelDetailPresenter(var mActivity: Activity) : BasePresenter(), Spor
     }
 
     /**
-     * The cast throws unless the attached view implements SportModelDetailContract.View.
+     * Null unless the attached view implements SportModelDetailContract.View.
      */
-    private fun getLocalView(): SportModelDetailContract.View {
-        return view as SportModelDetailContract.View
+    private fun getLocalView(): SportModelDetailContract.View? {
+        return view as? SportModelDetailContract.View
     }
 }

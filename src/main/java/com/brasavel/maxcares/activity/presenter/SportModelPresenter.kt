@@ -24,19 +24,19 @@ class SportModelPresenter(var mActivity: Activity) : BasePresenter(), SportModel
             return
         }
         // The loading indicator is hidden again only in onCompleted.
-        getLocalView().showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         ActivityApi.getInstance().getSportModelList(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<GetSportModelListData>> {
             override fun onCompleted() {
-                getLocalView().showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
 
             override fun onNext(result: BaseApiResultData<GetSportModelListData>?) {
                 if (result?.data != null) {
-                    getLocalView().getSportModelListSuccessful(result.data!!)
+                    getLocalView()?.getSportModelListSuccessful(result.data!!)
                 } else {
                     // The view must handle null here: a missing result or missing data is passed
                     // as a successful call.
-                    getLocalView().getSportModelListSuccessful(null)
+                    getLocalView()?.getSportModelListSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -46,19 +46,19 @@ class SportModelPresenter(var mActivity: Activity) : BasePresenter(), SportModel
                     // A non-empty message is shown as a toast and also passed to the view.
                     ToastUtil.showShortToast(error.message)
                     error.message?.let {
-                        getLocalView().getSportModelListFailure(it)
+                        getLocalView()?.getSportModelListFailure(it)
                     }
                     LogUtils.d("onError\uff1a${error.message}")
                 } else {
                     // Reached for a null error or an empty message; the view gets an empty string.
-                    getLocalView().getSportModelListFailure("")
+                    getLocalView()?.getSportModelListFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
         })
     }
 
-    private fun getLocalView(): SportModelContract.View {
-        return view as SportModelContract.View
+    private fun getLocalView(): SportModelContract.View? {
+        return view as? SportModelContract.View
     }
 }

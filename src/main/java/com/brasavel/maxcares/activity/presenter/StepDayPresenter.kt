@@ -24,18 +24,18 @@ class StepDayPresenter(var mActivity: Activity) : BasePresenter(), StepDayContra
         if (view == null) {
             return
         }
-        getLocalView().showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         ActivityApi.getInstance().getStepDetail(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<StepDistanceDetailInfo>> {
             override fun onCompleted() {
-                getLocalView().showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
 
             override fun onNext(result: BaseApiResultData<StepDistanceDetailInfo>?) {
                 if (result?.data != null) {
-                    getLocalView().getStepDetailSuccessful(result.data!!)
+                    getLocalView()?.getStepDetailSuccessful(result.data!!)
                 } else {
                     // A null result or null data is passed to the success callback as null.
-                    getLocalView().getStepDetailSuccessful(null)
+                    getLocalView()?.getStepDetailSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -46,11 +46,11 @@ class StepDayPresenter(var mActivity: Activity) : BasePresenter(), StepDayContra
                     // let narrows the nullable message, which the isNoEmpty check alone does not
                     // do for the compiler.
                     error.message?.let {
-                        getLocalView().getStepDetailFailure(it)
+                        getLocalView()?.getStepDetailFailure(it)
                     }
                     LogUtils.d("onError\uff1a${error.message}")
                 } else {
-                    getLocalView().getStepDetailFailure("")
+                    getLocalView()?.getStepDetailFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -58,9 +58,9 @@ class StepDayPresenter(var mActivity: Activity) : BasePresenter(), StepDayContra
     }
 
     /**
-     * Requires an attached StepDayContract.View; the cast fails otherwise.
+     * The attached StepDayContract.View, or null when none is attached.
      */
-    private fun getLocalView(): StepDayContract.View {
-        return view as StepDayContract.View
+    private fun getLocalView(): StepDayContract.View? {
+        return view as? StepDayContract.View
     }
 }

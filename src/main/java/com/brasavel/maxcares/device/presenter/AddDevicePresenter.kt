@@ -26,12 +26,12 @@ class AddDevicePresenter(private var mActivity: Activity) : BasePresenter(), Add
 
         // This is paired with showLoading(false, 0) in onCompleted, which hides the indicator
         // again.
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
 
         DeviceApi.getInstance().getProduceDeviceList(mActivity,
                 object : IApiSubscriberCallBack<BaseApiResultData<List<ProduceDeviceType>>> {
                     override fun onCompleted() {
-                        localView.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     // The view always receives a failure callback. It gets the message when one is
@@ -39,10 +39,10 @@ class AddDevicePresenter(private var mActivity: Activity) : BasePresenter(), Add
                     override fun onError(error: ErrorResponse?) {
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
-                            error.message?.let { localView.getProduceDeviceListFailure(it) }
+                            error.message?.let { localView?.getProduceDeviceListFailure(it) }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.getProduceDeviceListFailure("")
+                            localView?.getProduceDeviceListFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -51,9 +51,9 @@ class AddDevicePresenter(private var mActivity: Activity) : BasePresenter(), Add
                     // the view must accept a null list.
                     override fun onNext(t: BaseApiResultData<List<ProduceDeviceType>>?) {
                         if (t?.data != null) {
-                            localView.getProduceDeviceListSuccessful(t.data)
+                            localView?.getProduceDeviceListSuccessful(t.data)
                         } else {
-                            localView.getProduceDeviceListSuccessful(null)
+                            localView?.getProduceDeviceListSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -65,6 +65,6 @@ class AddDevicePresenter(private var mActivity: Activity) : BasePresenter(), Add
      * The view is read and cast again on each access rather than stored, so callbacks reach
      * whichever view is attached when they run.
      */
-    private val localView: AddDeviceContract.View
-        get() = view as AddDeviceContract.View
+    private val localView: AddDeviceContract.View?
+        get() = view as? AddDeviceContract.View
 }

@@ -35,11 +35,11 @@ class ConnectDevicePresenter(private var mActivity: Activity) : BasePresenter(),
 
         // The indicator is hidden again in onCompleted. Only getUserInfo and updateFirmwareVersion
         // show a loading indicator; bindDevice and getDeviceToken do not.
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
 
         LoginApi.getInstance().getUserInfo(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             // A present message is toasted and forwarded. Without one, failure is still reported
@@ -47,10 +47,10 @@ class ConnectDevicePresenter(private var mActivity: Activity) : BasePresenter(),
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.getUserInfoFailure(it) }
+                    error.message?.let { localView?.getUserInfoFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    localView.getUserInfoFailure("")
+                    localView?.getUserInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -59,9 +59,9 @@ class ConnectDevicePresenter(private var mActivity: Activity) : BasePresenter(),
             // every Successful callback here follows this rule.
             override fun onNext(t: BaseApiResultData<UserInfo>?) {
                 if (t?.data != null) {
-                    localView.getUserInfoSuccessful(t.data!!)
+                    localView?.getUserInfoSuccessful(t.data!!)
                 } else {
-                    localView.getUserInfoSuccessful(null)
+                    localView?.getUserInfoSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -83,19 +83,19 @@ class ConnectDevicePresenter(private var mActivity: Activity) : BasePresenter(),
                     override fun onError(error: ErrorResponse?) {
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
-                            error.message?.let { localView.bindDeviceFailure(it) }
+                            error.message?.let { localView?.bindDeviceFailure(it) }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.bindDeviceFailure("")
+                            localView?.bindDeviceFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
 
                     override fun onNext(t: BaseApiResultData<BindDeviceResponse>?) {
                         if (t?.data != null) {
-                            localView.bindDeviceSuccessful(t.data!!)
+                            localView?.bindDeviceSuccessful(t.data!!)
                         } else {
-                            localView.bindDeviceSuccessful(null)
+                            localView?.bindDeviceSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -117,19 +117,19 @@ class ConnectDevicePresenter(private var mActivity: Activity) : BasePresenter(),
                     override fun onError(error: ErrorResponse?) {
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
-                            error.message?.let { localView.getDeviceTokenFailure(it) }
+                            error.message?.let { localView?.getDeviceTokenFailure(it) }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.getDeviceTokenFailure("")
+                            localView?.getDeviceTokenFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
 
                     override fun onNext(t: BaseApiResultData<DeviceTokenInfo>?) {
                         if (t?.data != null) {
-                            localView.getDeviceTokenSuccessful(t.data!!)
+                            localView?.getDeviceTokenSuccessful(t.data!!)
                         } else {
-                            localView.getDeviceTokenSuccessful(null)
+                            localView?.getDeviceTokenSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -146,30 +146,30 @@ class ConnectDevicePresenter(private var mActivity: Activity) : BasePresenter(),
             return
         }
 
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
 
         ActivityHealthApi.getInstance().updateFirmwareVersion(mActivity, productKey, deviceName, deviceToken, request,
                 object : IApiSubscriberCallBack<BaseApiResultData<FirmwareVersionInfo>> {
                     override fun onCompleted() {
-                        localView.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
-                            error.message?.let { localView.updateFirmwareVersionFailure(it) }
+                            error.message?.let { localView?.updateFirmwareVersionFailure(it) }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.updateFirmwareVersionFailure("")
+                            localView?.updateFirmwareVersionFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
 
                     override fun onNext(t: BaseApiResultData<FirmwareVersionInfo>?) {
                         if (t?.data != null) {
-                            localView.updateFirmwareVersionSuccessful(t.data!!)
+                            localView?.updateFirmwareVersionSuccessful(t.data!!)
                         } else {
-                            localView.updateFirmwareVersionSuccessful(null)
+                            localView?.updateFirmwareVersionSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -177,9 +177,9 @@ class ConnectDevicePresenter(private var mActivity: Activity) : BasePresenter(),
     }
 
     /**
-     * The view is cast on every access. If the attached view does not implement
-     * ConnectDeviceContract.View, the cast throws ClassCastException.
+     * The view is cast on every access. If no attached view implements
+     * ConnectDeviceContract.View, this is null.
      */
-    private val localView: ConnectDeviceContract.View
-        get() = view as ConnectDeviceContract.View
+    private val localView: ConnectDeviceContract.View?
+        get() = view as? ConnectDeviceContract.View
 }

@@ -20,11 +20,10 @@ import com.valrono.commonlib.util.ToastUtil
 class DeviceSettingPresenter(private var mActivity: Activity) : BasePresenter(), DeviceSettingContract.Presenter {
 
     /**
-     * The view is cast on every access, so the attached view must implement
-     * DeviceSettingContract.View.
+     * The view is cast on every access; null when no DeviceSettingContract.View is attached.
      */
-    private val localView: DeviceSettingContract.View
-        get() = view as DeviceSettingContract.View
+    private val localView: DeviceSettingContract.View?
+        get() = view as? DeviceSettingContract.View
 
     override fun modifyDeviceNickName(request: ModifyDevNickNameRequest, deviceId: String) {
         if (localView == null) {
@@ -32,12 +31,12 @@ class DeviceSettingPresenter(private var mActivity: Activity) : BasePresenter(),
         }
 
         // The indicator is hidden in onCompleted.
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
 
         DeviceApi.getInstance().modifyDeviceNickName(mActivity, request, deviceId,
                 object : IApiSubscriberCallBack<BaseApiResultData<Any>> {
                     override fun onCompleted() {
-                        localView.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     // Failure is forwarded even without a message, as an empty string. Only a
@@ -45,10 +44,10 @@ class DeviceSettingPresenter(private var mActivity: Activity) : BasePresenter(),
                     override fun onError(error: ErrorResponse?) {
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
-                            error.message?.let { localView.modifyDeviceNickNameFailure(it) }
+                            error.message?.let { localView?.modifyDeviceNickNameFailure(it) }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.modifyDeviceNickNameFailure("")
+                            localView?.modifyDeviceNickNameFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -58,9 +57,9 @@ class DeviceSettingPresenter(private var mActivity: Activity) : BasePresenter(),
                     // success callback.
                     override fun onNext(t: BaseApiResultData<Any>?) {
                         if (t?.data != null) {
-                            localView.modifyDeviceNickNameSuccessful(t.data!!)
+                            localView?.modifyDeviceNickNameSuccessful(t.data!!)
                         } else {
-                            localView.modifyDeviceNickNameSuccessful(null)
+                            localView?.modifyDeviceNickNameSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -75,21 +74,21 @@ class DeviceSettingPresenter(private var mActivity: Activity) : BasePresenter(),
 
         // The loading indicator is paired with onCompleted here, the same as in
         // modifyDeviceNickName.
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
 
         DeviceApi.getInstance().clearDeviceData(mActivity, deviceId,
                 object : IApiSubscriberCallBack<BaseApiResultData<Any>> {
                     override fun onCompleted() {
-                        localView.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
                         if (error != null && StringUtils.isNoEmpty(error.message)) {
                             ToastUtil.showShortToast(error.message)
-                            error.message?.let { localView.clearDeviceDataFailure(it) }
+                            error.message?.let { localView?.clearDeviceDataFailure(it) }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.clearDeviceDataFailure("")
+                            localView?.clearDeviceDataFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -97,9 +96,9 @@ class DeviceSettingPresenter(private var mActivity: Activity) : BasePresenter(),
                     // Null data counts as success here too, so the view must accept null.
                     override fun onNext(t: BaseApiResultData<Any>?) {
                         if (t?.data != null) {
-                            localView.clearDeviceDataSuccessful(t.data!!)
+                            localView?.clearDeviceDataSuccessful(t.data!!)
                         } else {
-                            localView.clearDeviceDataSuccessful(null)
+                            localView?.clearDeviceDataSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }

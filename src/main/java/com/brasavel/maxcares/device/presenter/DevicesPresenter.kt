@@ -26,35 +26,35 @@ class DevicesPresenter (private var mActivity: Activity) : BasePresenter(), Devi
 
     override fun getDeviceList() {
         if (localView == null) return
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         DeviceApi.getInstance().getDeviceList(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<List<DeviceInfo>>?> {
             override fun onError(error: ErrorResponse?) {
                 // A toast is shown only for a non-empty server message, and that same text is
                 // passed to the view.
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.getDeviceListFailure(it) }
+                    error.message?.let { localView?.getDeviceListFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
                     // A missing error or an empty message reaches the view as "" with no toast, so
                     // the view decides what to show.
-                    localView.getDeviceListFailure("")
+                    localView?.getDeviceListFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onCompleted() {
                 // The loading indicator opened before the request is closed only here.
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             override fun onNext(t: BaseApiResultData<List<DeviceInfo>>?) {
                 if (t?.data != null) {
-                    localView.getDeviceListSuccessful(t.data!!)
+                    localView?.getDeviceListSuccessful(t.data!!)
                 } else {
                     // A response without data still counts as success: the view receives null and
                     // must handle it.
-                    localView.getDeviceListSuccessful(null)
+                    localView?.getDeviceListSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -64,28 +64,28 @@ class DevicesPresenter (private var mActivity: Activity) : BasePresenter(), Devi
 
     override fun getHealthPlan() {
         if (localView == null) return
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         LoginApi.getInstance().getHealthPlan(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<HealthPlanInfo>?> {
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.getHealthPlanFailure(it) }
+                    error.message?.let { localView?.getHealthPlanFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    localView.getHealthPlanFailure("")
+                    localView?.getHealthPlanFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             override fun onNext(t: BaseApiResultData<HealthPlanInfo>?) {
                 if (t?.data != null) {
-                    localView.getHealthPlanSuccessful(t.data!!)
+                    localView?.getHealthPlanSuccessful(t.data!!)
                 } else {
-                    localView.getHealthPlanSuccessful(null)
+                    localView?.getHealthPlanSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -98,10 +98,10 @@ class DevicesPresenter (private var mActivity: Activity) : BasePresenter(), Devi
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.getDeviceTokenFailure(it) }
+                    error.message?.let { localView?.getDeviceTokenFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    localView.getDeviceTokenFailure("")
+                    localView?.getDeviceTokenFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -114,9 +114,9 @@ class DevicesPresenter (private var mActivity: Activity) : BasePresenter(), Devi
 
             override fun onNext(t: BaseApiResultData<DeviceTokenInfo>?) {
                 if (t?.data != null) {
-                    localView.getDeviceTokenSuccessful(t.data!!)
+                    localView?.getDeviceTokenSuccessful(t.data!!)
                 } else {
-                    localView.getDeviceTokenSuccessful(null)
+                    localView?.getDeviceTokenSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -128,28 +128,28 @@ class DevicesPresenter (private var mActivity: Activity) : BasePresenter(), Devi
     override fun unbindDevice(deviceId: String) {
         // The view gets the unbound DeviceInfo, or null when the response carries no data.
         if (localView == null) return
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         DeviceApi.getInstance().unbindDevice(mActivity, deviceId, object : IApiSubscriberCallBack<BaseApiResultData<DeviceInfo>?> {
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.unbindDeviceFailure(it) }
+                    error.message?.let { localView?.unbindDeviceFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    localView.unbindDeviceFailure("")
+                    localView?.unbindDeviceFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             override fun onNext(t: BaseApiResultData<DeviceInfo>?) {
                 if (t?.data != null) {
-                    localView.unbindDeviceSuccessful(t.data!!)
+                    localView?.unbindDeviceSuccessful(t.data!!)
                 } else {
-                    localView.unbindDeviceSuccessful(null)
+                    localView?.unbindDeviceSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -158,10 +158,10 @@ class DevicesPresenter (private var mActivity: Activity) : BasePresenter(), Devi
 
     /**
      * Each access re-reads and casts the base presenter's view, so the callbacks reach whatever
-     * view is attached when the response arrives. That view must implement DevicesContract.View.
+     * view is attached when the response arrives, or null when none is.
      */
-    private val localView: DevicesContract.View
-        get() = view as DevicesContract.View
+    private val localView: DevicesContract.View?
+        get() = view as? DevicesContract.View
 
 
 }

@@ -31,10 +31,10 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
         if(localView == null) return
 
         // Loading is turned on here and turned off only in onCompleted.
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         SettingApi.instance.getFileSign(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<FileSign>> {
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             override fun onError(error: ErrorResponse?) {
@@ -44,12 +44,12 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
                     error != null && StringUtils.isNoEmpty(error.message) -> {
                         ToastUtil.showShortToast(error.message)
                         error.message?.run {
-                            localView.getFileSignFailure(this)
+                            localView?.getFileSignFailure(this)
                         }
                         LogUtils.d("onError：${error.message}")
                     }
                     else -> {
-                        localView.getFileSignFailure("")
+                        localView?.getFileSignFailure("")
                         LogUtils.d("onError error is Null")
                     }
                 }
@@ -59,9 +59,9 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
                 when {
                     // A response without data still counts as success, with null in place of the
                     // sign, so the view must handle a null FileSign.
-                    t?.data != null -> localView.getFileSignSuccessful(file, t.data!!)
+                    t?.data != null -> localView?.getFileSignSuccessful(file, t.data!!)
                     else -> {
-                        localView.getFileSignSuccessful(file, null)
+                        localView?.getFileSignSuccessful(file, null)
                         LogUtils.d("BaseApiResultData is Null")
                     }
                 }
@@ -76,14 +76,14 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
     override fun uploadImage(imgUrl:String, request: UploadImageRequest) {
         if(localView == null) return
 
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         OkHttpUtil().uploadFileAsync(request.url, request.map, request.filePath, object : IApiSubscriberCallBack<BaseApiResultData<String>>{
             override fun onCompleted() {
                 // Every callback from uploadFileAsync goes through runOnUiThread before touching
                 // the view, so view updates stay on the main thread whatever thread the client
                 // calls back on.
                 mActivity.runOnUiThread {
-                    localView.showLoading(false, 0)
+                    localView?.showLoading(false, 0)
                 }
             }
 
@@ -95,12 +95,12 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
                         // decides what to show.
                         error != null && StringUtils.isNoEmpty(error.message) -> {
                             error.message?.run {
-                                localView.uploadImageFailure(this)
+                                localView?.uploadImageFailure(this)
                             }
                             LogUtils.d("onError：${error.message}")
                         }
                         else -> {
-                            localView.uploadImageFailure("")
+                            localView?.uploadImageFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -113,9 +113,9 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
                     when {
                         // The result is read from msg, not data; a missing or empty msg is
                         // reported as success with an empty string.
-                        t != null && StringUtils.isNoEmpty(t.msg) -> localView.uploadImageSuccessful(imgUrl, t.msg)
+                        t != null && StringUtils.isNoEmpty(t.msg) -> localView?.uploadImageSuccessful(imgUrl, t.msg)
                         else -> {
-                            localView.uploadImageSuccessful(imgUrl,"")
+                            localView?.uploadImageSuccessful(imgUrl,"")
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -128,10 +128,10 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
     override fun getWatchFaceInfo(deviceId: String, dialType: String) {
         if(localView == null) return
 
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         DeviceApi.instance.getWatchFaceInfo(mActivity, deviceId, dialType, object : IApiSubscriberCallBack<BaseApiResultData<DeviceWatchFaceInfo>>{
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             override fun onError(error: ErrorResponse?) {
@@ -139,12 +139,12 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
                     error != null && StringUtils.isNoEmpty(error.message) -> {
                         ToastUtil.showShortToast(error.message)
                         error.message?.run {
-                            localView.getWatchFaceInfoFailure(this)
+                            localView?.getWatchFaceInfoFailure(this)
                         }
                         LogUtils.d("onError：${error.message}")
                     }
                     else -> {
-                        localView.getWatchFaceInfoFailure("")
+                        localView?.getWatchFaceInfoFailure("")
                         LogUtils.d("onError error is Null")
                     }
                 }
@@ -153,9 +153,9 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
             override fun onNext(t: BaseApiResultData<DeviceWatchFaceInfo>?) {
                 when {
                     // Missing data is reported as success with null, not as a failure.
-                    t?.data != null -> localView.getWatchFaceInfoSuccessful(t.data!!)
+                    t?.data != null -> localView?.getWatchFaceInfoSuccessful(t.data!!)
                     else -> {
-                        localView.getWatchFaceInfoSuccessful(null)
+                        localView?.getWatchFaceInfoSuccessful(null)
                         LogUtils.d("BaseApiResultData is Null")
                     }
                 }
@@ -166,10 +166,10 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
     override fun uploadWatchFaceInfo(deviceId: String, request: UploadWatchFaceRequest) {
         if(localView == null) return
 
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         DeviceApi.instance.uploadWatchFaceInfo(mActivity, deviceId, request, object : IApiSubscriberCallBack<BaseApiResultData<DeviceWatchFaceInfo>>{
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             override fun onError(error: ErrorResponse?) {
@@ -177,12 +177,12 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
                     error != null && StringUtils.isNoEmpty(error.message) -> {
                         ToastUtil.showShortToast(error.message)
                         error.message?.run {
-                            localView.uploadWatchFaceInfoFailure(this)
+                            localView?.uploadWatchFaceInfoFailure(this)
                         }
                         LogUtils.d("onError：${error.message}")
                     }
                     else -> {
-                        localView.uploadWatchFaceInfoFailure("")
+                        localView?.uploadWatchFaceInfoFailure("")
                         LogUtils.d("onError error is Null")
                     }
                 }
@@ -190,9 +190,9 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
 
             override fun onNext(t: BaseApiResultData<DeviceWatchFaceInfo>?) {
                 when {
-                    t?.data != null -> localView.uploadWatchFaceInfoSuccessful(t.data!!)
+                    t?.data != null -> localView?.uploadWatchFaceInfoSuccessful(t.data!!)
                     else -> {
-                        localView.uploadWatchFaceInfoSuccessful(null)
+                        localView?.uploadWatchFaceInfoSuccessful(null)
                         LogUtils.d("BaseApiResultData is Null")
                     }
                 }
@@ -204,6 +204,6 @@ class WatchFaceCustomizePresenter(private var mActivity: Activity): BasePresente
      * The view is cast again on every access, so each callback reaches whatever view is attached
      * at the time it runs.
      */
-    val localView: WatchFaceCustomizeContract.View
-        get() = view as WatchFaceCustomizeContract.View
+    val localView: WatchFaceCustomizeContract.View?
+        get() = view as? WatchFaceCustomizeContract.View
 }

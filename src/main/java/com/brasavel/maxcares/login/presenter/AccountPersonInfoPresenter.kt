@@ -26,10 +26,10 @@ class AccountPersonInfoPresenter (mActivity: Activity):BasePresenter(), AccountP
             return
         }
         // The indicator is hidden only in onCompleted. onError and onNext leave it as it is.
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         LoginApi.getInstance().updateUserInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             // A toast appears and the message is forwarded only when the message is non-empty. A
@@ -37,10 +37,10 @@ class AccountPersonInfoPresenter (mActivity: Activity):BasePresenter(), AccountP
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.updateUserInfoFailure(it) }
+                    error.message?.let { localView?.updateUserInfoFailure(it) }
                     LogUtils.d("onError\uff1a"+error.message)
                 } else {
-                    localView.updateUserInfoFailure("")
+                    localView?.updateUserInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -49,9 +49,9 @@ class AccountPersonInfoPresenter (mActivity: Activity):BasePresenter(), AccountP
             // updateUserInfoSuccessful must accept null.
             override fun onNext(t: BaseApiResultData<UserInfo>?) {
                 if (t?.data!=null) {
-                    localView.updateUserInfoSuccessful(t?.data)
+                    localView?.updateUserInfoSuccessful(t?.data)
                 }else{
-                    localView.updateUserInfoSuccessful(null)
+                    localView?.updateUserInfoSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -62,30 +62,30 @@ class AccountPersonInfoPresenter (mActivity: Activity):BasePresenter(), AccountP
         if (localView==null) {
             return
         }
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         // Handled the same way as updateUserInfo: the indicator clears in onCompleted, empty
         // errors become "", and a null payload is passed on as null.
         LoginApi.getInstance().getUserInfo(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.getUserInfoFailure(it) }
+                    error.message?.let { localView?.getUserInfoFailure(it) }
                     LogUtils.d("onError\uff1a"+error.message)
                 } else {
-                    localView.getUserInfoFailure("")
+                    localView?.getUserInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onNext(t: BaseApiResultData<UserInfo>?) {
                 if (t?.data!=null) {
-                    localView.getUserInfoSuccessful(t?.data)
+                    localView?.getUserInfoSuccessful(t?.data)
                 }else{
-                    localView.getUserInfoSuccessful(null)
+                    localView?.getUserInfoSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -94,11 +94,11 @@ class AccountPersonInfoPresenter (mActivity: Activity):BasePresenter(), AccountP
 
 
     /**
-     * The view is cast again on every access. The attached view must implement
-     * AccountPersonInfoContract.View or the cast throws.
+     * The view is cast again on every access; null when no AccountPersonInfoContract.View is
+     * attached.
      */
-    private val localView: AccountPersonInfoContract.View
-        get() = view as AccountPersonInfoContract.View
+    private val localView: AccountPersonInfoContract.View?
+        get() = view as? AccountPersonInfoContract.View
 
 
 }

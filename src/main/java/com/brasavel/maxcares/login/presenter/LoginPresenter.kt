@@ -25,11 +25,10 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
     private var mActivity: Activity? = mActivity
 
     /**
-     * The view is cast each time this is read, so the attached view must implement
-     * LoginContract.View.
+     * The view is cast each time this is read; null when no LoginContract.View is attached.
      */
-    private val localView: LoginContract.View
-        get() = view as LoginContract.View
+    private val localView: LoginContract.View?
+        get() = view as? LoginContract.View
 
     override fun login(request: LoginRequest) {
         if (localView==null) {
@@ -37,10 +36,10 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
         }
         // The same loading_login text id is passed again when hiding in onCompleted, which keeps
         // show and hide paired.
-        localView.showLoading(true, R.string.loading_login)
+        localView?.showLoading(true, R.string.loading_login)
         LoginApi.getInstance().login(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<LoginInfo>> {
             override fun onCompleted() {
-                localView.showLoading(false, R.string.loading_login)
+                localView?.showLoading(false, R.string.loading_login)
             }
 
             // Unlike the other requests here, a login error shows no toast, so the view alone
@@ -49,10 +48,10 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
 
-                    error.message?.let { localView.loginFailure(it) }
+                    error.message?.let { localView?.loginFailure(it) }
                     LogUtils.d("onError\uff1a"+error.message)
                 } else {
-                    localView.loginFailure("")
+                    localView?.loginFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -61,9 +60,9 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
             // view has to check for it.
             override fun onNext(t: BaseApiResultData<LoginInfo>?) {
                 if (t?.data!=null) {
-                    localView.loginSuccessful(t?.data)
+                    localView?.loginSuccessful(t?.data)
                 }else{
-                    localView.loginSuccessful(null)
+                    localView?.loginSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -74,11 +73,11 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
         if (localView==null) {
             return
         }
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
 
         LoginApi.getInstance().getUserInfo(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             // The message is toasted and forwarded only when it is non-empty. Otherwise
@@ -86,10 +85,10 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.getUserInfoFailure(it) }
+                    error.message?.let { localView?.getUserInfoFailure(it) }
                     LogUtils.d("onError\uff1a"+error.message)
                 } else {
-                    localView.getUserInfoFailure("")
+                    localView?.getUserInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -97,9 +96,9 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
             // A null response or null data still goes to getUserInfoSuccessful, as null.
             override fun onNext(t: BaseApiResultData<UserInfo>?) {
                 if (t?.data!=null) {
-                    localView.getUserInfoSuccessful(t?.data)
+                    localView?.getUserInfoSuccessful(t?.data)
                 }else{
-                    localView.getUserInfoSuccessful(null)
+                    localView?.getUserInfoSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -113,19 +112,19 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
         if (localView==null) {
             return
         }
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         LoginApi.getInstance().uploadPushInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<Any>> {
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.uploadPushInfoFailure(it) }
+                    error.message?.let { localView?.uploadPushInfoFailure(it) }
                     LogUtils.d("onError\uff1a"+error.message)
                 } else {
-                    localView.uploadPushInfoFailure("")
+                    localView?.uploadPushInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -134,9 +133,9 @@ class LoginPresenter (mActivity: Activity):BasePresenter(), LoginContract.Presen
             // uploadPushInfoSuccessful always receives a non-null value.
             override fun onNext(t: BaseApiResultData<Any>?) {
                 if (t?.data!=null) {
-                    localView.uploadPushInfoSuccessful(t?.data)
+                    localView?.uploadPushInfoSuccessful(t?.data)
                 }else{
-                    localView.uploadPushInfoSuccessful("")
+                    localView?.uploadPushInfoSuccessful("")
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }

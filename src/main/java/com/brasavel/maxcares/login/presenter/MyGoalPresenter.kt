@@ -28,11 +28,11 @@ class MyGoalPresenter(mActivity: Activity) : BasePresenter(), MyGoalContract.Pre
         if (localView == null) {
             return
         }
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         LoginApi.getInstance().getHealthPlan(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<HealthPlanInfo>> {
             override fun onCompleted() {
                 // The indicator is cleared only here, not in onError or onNext.
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             // A non-empty message is toasted and forwarded. A null error or empty message gives
@@ -40,10 +40,10 @@ class MyGoalPresenter(mActivity: Activity) : BasePresenter(), MyGoalContract.Pre
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.getHealthPlanFailure(it) }
+                    error.message?.let { localView?.getHealthPlanFailure(it) }
                     LogUtils.d("onError\uff1a" + error.message)
                 } else {
-                    localView.getHealthPlanFailure("")
+                    localView?.getHealthPlanFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -51,9 +51,9 @@ class MyGoalPresenter(mActivity: Activity) : BasePresenter(), MyGoalContract.Pre
             // A null response or null data still counts as success and is passed on as null.
             override fun onNext(t: BaseApiResultData<HealthPlanInfo>?) {
                 if (t?.data != null) {
-                    localView.getHealthPlanSuccessful(t?.data)
+                    localView?.getHealthPlanSuccessful(t?.data)
                 } else {
-                    localView.getHealthPlanSuccessful(null)
+                    localView?.getHealthPlanSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -67,10 +67,10 @@ class MyGoalPresenter(mActivity: Activity) : BasePresenter(), MyGoalContract.Pre
         if (localView == null) {
             return
         }
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         LoginApi.getInstance().updateHealthPlan(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<HealthPlanInfo>> {
             override fun onCompleted() {
-                localView.showLoading(false, 0)
+                localView?.showLoading(false, 0)
             }
 
             // As with getHealthPlan, updateHealthPlanFailure gets "" and no toast when there is no
@@ -78,10 +78,10 @@ class MyGoalPresenter(mActivity: Activity) : BasePresenter(), MyGoalContract.Pre
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { localView.updateHealthPlanFailure(it) }
+                    error.message?.let { localView?.updateHealthPlanFailure(it) }
                     LogUtils.d("onError\uff1a" + error.message)
                 } else {
-                    localView.updateHealthPlanFailure("")
+                    localView?.updateHealthPlanFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
@@ -89,9 +89,9 @@ class MyGoalPresenter(mActivity: Activity) : BasePresenter(), MyGoalContract.Pre
             // As with getHealthPlan, updateHealthPlanSuccessful may receive null.
             override fun onNext(t: BaseApiResultData<HealthPlanInfo>?) {
                 if (t?.data != null) {
-                    localView.updateHealthPlanSuccessful(t?.data)
+                    localView?.updateHealthPlanSuccessful(t?.data)
                 } else {
-                    localView.updateHealthPlanSuccessful(null)
+                    localView?.updateHealthPlanSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -99,10 +99,10 @@ class MyGoalPresenter(mActivity: Activity) : BasePresenter(), MyGoalContract.Pre
     }
 
     /**
-     * The view is cast on every read, so it must implement MyGoalContract.View or the cast throws.
+     * The view is cast on every read; null when no MyGoalContract.View is attached.
      */
-    private val localView: MyGoalContract.View
-        get() = view as MyGoalContract.View
+    private val localView: MyGoalContract.View?
+        get() = view as? MyGoalContract.View
 
 
 }

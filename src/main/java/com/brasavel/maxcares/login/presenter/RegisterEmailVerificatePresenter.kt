@@ -30,7 +30,7 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
         // Each request shows the loading state first; onCompleted later hides it with the same
         // resource id.
         if (localView == null) return
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         LoginApi.getInstance().sendVeriﬁcationCode(mActivity,
                 request,
                 object : IApiSubscriberCallBack<BaseApiResultData<Any>> {
@@ -38,15 +38,15 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
                         // A reply without data still counts as success: the view gets null and
                         // must handle that case itself.
                         if (`object`?.data != null) {
-                            localView.sendVeriﬁcationCodeSuccessful(`object`.data)
+                            localView?.sendVeriﬁcationCodeSuccessful(`object`.data)
                         } else {
-                            localView.sendVeriﬁcationCodeSuccessful(null)
+                            localView?.sendVeriﬁcationCodeSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
 
                     override fun onCompleted() {
-                        localView.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
@@ -56,11 +56,11 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
                                 && StringUtils.isNoEmpty(error.message)) {
                             var message: String? = error.message
                             message?.let {
-                                localView.sendVeriﬁcationCodeFailure(it)
+                                localView?.sendVeriﬁcationCodeFailure(it)
                             }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.sendVeriﬁcationCodeFailure("")
+                            localView?.sendVeriﬁcationCodeFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -70,7 +70,7 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
 
     override fun register(request: RegisterRequest) {
         if (localView == null) return
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         LoginApi.getInstance().register(mActivity,
                 request,
                 object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
@@ -78,15 +78,15 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
                         // The type check also rejects a null reply or null data; both end in
                         // registerSuccessful(null), not in a failure.
                         if (`object`?.data is UserInfo) {
-                            localView.registerSuccessful(`object`.data)
+                            localView?.registerSuccessful(`object`.data)
                         } else {
-                            localView.registerSuccessful(null)
+                            localView?.registerSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
 
                     override fun onCompleted() {
-                        localView.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
@@ -94,11 +94,11 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
                                 && StringUtils.isNoEmpty(error.message)) {
                             var message: String? = error.message
                             message?.let {
-                                localView.registerFailure(it)
+                                localView?.registerFailure(it)
                             }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.registerFailure("")
+                            localView?.registerFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -107,7 +107,7 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
 
     override fun resetPassword(request: ResetPasswordRequest) {
         if (localView == null) return
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         LoginApi.getInstance().forgetPassword(mActivity,
                 request,
                 object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
@@ -115,15 +115,15 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
                         // Same rule as register: a missing or wrong-typed body is passed on as
                         // success with null.
                         if (`object`?.data is UserInfo) {
-                            localView.resetPasswordSuccessful(`object`.data)
+                            localView?.resetPasswordSuccessful(`object`.data)
                         } else {
-                            localView.resetPasswordSuccessful(null)
+                            localView?.resetPasswordSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
 
                     override fun onCompleted() {
-                        localView.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
@@ -134,11 +134,11 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
                             // also shows the server message as a toast before calling the view.
                             ToastUtil.showShortToast(message)
                             message?.let {
-                                localView.resetPasswordFailure(it)
+                                localView?.resetPasswordFailure(it)
                             }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.resetPasswordFailure("")
+                            localView?.resetPasswordFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -149,15 +149,15 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
         if (localView == null) return
         // Login is the only request that passes a text resource to the loading state; the other
         // requests pass 0.
-        localView.showLoading(true, R.string.loading_login)
+        localView?.showLoading(true, R.string.loading_login)
         LoginApi.getInstance().login(mActivity,
                 request,
                 object : IApiSubscriberCallBack<BaseApiResultData<LoginInfo>> {
                     override fun onNext(`object`: BaseApiResultData<LoginInfo>?) {
                         if (`object`?.data is LoginInfo) {
-                            localView.loginSuccessful(`object`.data)
+                            localView?.loginSuccessful(`object`.data)
                         } else {
-                            localView.loginSuccessful(null)
+                            localView?.loginSuccessful(null)
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
@@ -165,7 +165,7 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
                     override fun onCompleted() {
                         // Uses the same resource id as the showLoading call that started the
                         // request.
-                        localView.showLoading(false, R.string.loading_login)
+                        localView?.showLoading(false, R.string.loading_login)
                     }
 
                     override fun onError(error: ErrorResponse?) {
@@ -173,11 +173,11 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
                                 && StringUtils.isNoEmpty(error.message)) {
                             var message: String? = error.message
                             message?.let {
-                                localView.loginFailure(it)
+                                localView?.loginFailure(it)
                             }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.loginFailure("")
+                            localView?.loginFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -186,23 +186,23 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
 
     override fun uploadPushInfo(request: UploadPushInfoRequest) {
         if (localView == null) return
-        localView.showLoading(true, 0)
+        localView?.showLoading(true, 0)
         LoginApi.getInstance().uploadPushInfo(mActivity,
                 request,
                 object : IApiSubscriberCallBack<BaseApiResultData<Any>?> {
                     override fun onNext(`object`: BaseApiResultData<Any>?) {
                         if (`object`?.data != null) {
-                            localView.uploadPushInfoSuccessful(`object`.data)
+                            localView?.uploadPushInfoSuccessful(`object`.data)
                         } else {
                             // Here the empty case passes "" rather than null, unlike the other
                             // success callbacks.
-                            localView.uploadPushInfoSuccessful("")
+                            localView?.uploadPushInfoSuccessful("")
                             LogUtils.d("BaseApiResultData is Null")
                         }
                     }
 
                     override fun onCompleted() {
-                        localView.showLoading(false, 0)
+                        localView?.showLoading(false, 0)
                     }
 
                     override fun onError(error: ErrorResponse?) {
@@ -213,11 +213,11 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
                             // passed to the view.
                             ToastUtil.showShortToast(message)
                             message?.let {
-                                localView.uploadPushInfoFailure(it)
+                                localView?.uploadPushInfoFailure(it)
                             }
                             LogUtils.d("onError：" + error.message)
                         } else {
-                            localView.uploadPushInfoFailure("")
+                            localView?.uploadPushInfoFailure("")
                             LogUtils.d("onError error is Null")
                         }
                     }
@@ -229,6 +229,6 @@ class RegisterEmailVerificatePresenter(private val mActivity: Activity) : BasePr
      * Casts on every read, so each callback reaches whichever view is attached when it runs rather
      * than one captured when the request started.
      */
-    private val localView: RegisterEmailVerificateContract.View
-        get() = view as RegisterEmailVerificateContract.View
+    private val localView: RegisterEmailVerificateContract.View?
+        get() = view as? RegisterEmailVerificateContract.View
 }
