@@ -149,7 +149,7 @@ class CaloriesMonthFragment : BaseFragment(), CalorieDayContract.View {
             Collections.sort(details, Comparator { o1, o2 ->
                 var firstSelectDate: Long = DateUtils.convertTimeToLong(o1.startTime, DateUtils.formaterYMDHMS)
                 var secondSelectDate: Long = DateUtils.convertTimeToLong(o2.startTime, DateUtils.formaterYMDHMS)
-                if (secondSelectDate - firstSelectDate > 0) -1 else 1
+                firstSelectDate.compareTo(secondSelectDate)
             })
             var tempStepYList: Array<Double> = stepYList.toTypedArray()
 

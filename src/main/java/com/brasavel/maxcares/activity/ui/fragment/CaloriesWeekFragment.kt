@@ -120,9 +120,8 @@ class CaloriesWeekFragment : BaseFragment(), CalorieDayContract.View {
         // one entry per weekDate day, so the indices below line up.
         if (ListUtil.isNoEmpty(stepYList) && ListUtil.isNoEmpty(details)) {
             // Orders details by startTime, earliest first, so the break below takes the earliest
-            // record for a day. The comparator never returns 0, so equal times keep no fixed
-            // order.
-            details.sortWith(Comparator { o1, o2 -> if ((DateUtils.convertTimeToLong(o2.startTime, DateUtils.formaterYMDHMS) - DateUtils.convertTimeToLong(o1.startTime, DateUtils.formaterYMDHMS)) > 0) -1 else 1 })
+            // record for a day. Equal times compare as equal and keep their order.
+            details.sortWith(Comparator { o1, o2 -> DateUtils.convertTimeToLong(o1.startTime, DateUtils.formaterYMDHMS).compareTo(DateUtils.convertTimeToLong(o2.startTime, DateUtils.formaterYMDHMS)) })
             val stepYArray = stepYList.toTypedArray()
             // Days without local data take the server's value for that day
             for (index in weekDate.indices) {

@@ -143,9 +143,8 @@ class DistanceWeekFragment : BaseFragment(), DistanceDayContract.View {
             // Orders details by startTime, earliest first, so the loop below takes the earliest
             // record of each day.
             details.sortWith(Comparator { d1, d2 ->
-                if (  DateUtils.convertTimeToLong(d2.startTime, DateUtils.formaterYMDHMS) -
-                    DateUtils.convertTimeToLong(d1.startTime, DateUtils.formaterYMDHMS)>0)
-                    -1 else 1
+                DateUtils.convertTimeToLong(d1.startTime, DateUtils.formaterYMDHMS).compareTo(
+                    DateUtils.convertTimeToLong(d2.startTime, DateUtils.formaterYMDHMS))
 
             })
             //为0的数据项使用服务端返回数据填充

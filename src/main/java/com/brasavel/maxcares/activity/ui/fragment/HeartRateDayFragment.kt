@@ -117,14 +117,11 @@ class HeartRateDayFragment : BaseFragment(), HeartRateDayContract.View {
         var sum = 0
         val size = 1
         if (ListUtil.isNoEmpty(details)) {
-            // Sorts ascending by startTime, because o2 is read into date1. Equal times return 1,
-            // never 0.
+            // Sorts ascending by startTime, because o2 is read into date1. Equal times return 0.
             details.sortWith(Comparator { o1, o2 ->
                 val date1 = DateUtils.convertTimeToLong(o2.startTime, DateUtils.formaterYMDHMS)
                 val date2 = DateUtils.convertTimeToLong(o1.startTime, DateUtils.formaterYMDHMS)
-                if (date1 - date2 > 0) {
-                    -1
-                } else 1
+                date2.compareTo(date1)
             })
             for (i in details.indices) {
                 //去除为0的数据

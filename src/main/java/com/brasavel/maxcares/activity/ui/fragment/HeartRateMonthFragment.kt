@@ -148,12 +148,8 @@ class HeartRateMonthFragment : BaseFragment(), HeartRateDayContract.View {
             // Sorts ascending by start time, so when several details fall on the same date, the
             // later one is applied last and wins.
             details!!.sortWith(Comparator { p0, p1 ->
-                if (DateUtils.convertTimeToLong(p1.startTime, DateUtils.formaterYMDHMS) -
-                    DateUtils.convertTimeToLong(p0.startTime, DateUtils.formaterYMDHMS) > 0) {
-                    -1
-                } else {
-                    1
-                }
+                DateUtils.convertTimeToLong(p0.startTime, DateUtils.formaterYMDHMS).compareTo(
+                    DateUtils.convertTimeToLong(p1.startTime, DateUtils.formaterYMDHMS))
             })
             val maxMinList = monthHeartValList.toTypedArray()
             var sportNum = 0

@@ -113,9 +113,9 @@ class HeartRateWeekFragment : HeartRateDayContract.View, BaseFragment() {
         // Relies on setData having filled heartData and weekHeartValList with one entry per
         // weekDate index. If heartData is empty, nothing is redrawn.
         if (ListUtil.isNoEmpty(heartData) && ListUtil.isNoEmpty(details)) {
-            // Ascending by startTime, and ties never compare equal. Because the loop below does
-            // not stop at the first match, the latest record for a date wins.
-            details.sortWith(Comparator { o1, o2 -> if (DateUtils.convertTimeToLong(o2.startTime, DateUtils.formaterYMDHMS) - DateUtils.convertTimeToLong(o1.startTime, DateUtils.formaterYMDHMS) > 0) -1 else 1 })
+            // Ascending by startTime, ties keeping their order. Because the loop below does not
+            // stop at the first match, the latest record for a date wins.
+            details.sortWith(Comparator { o1, o2 -> DateUtils.convertTimeToLong(o1.startTime, DateUtils.formaterYMDHMS).compareTo(DateUtils.convertTimeToLong(o2.startTime, DateUtils.formaterYMDHMS)) })
 
 
             var weekHeartValSum = 0

@@ -136,7 +136,7 @@ class SPO2WeekFragment : BaseFragment() {
                 val l2 = convertTimeToLong(
                     o1.startTime, formaterYMDHMS
                 )
-                if (l1 - l2 > 0) -1 else 1
+                l2.compareTo(l1)
             }
             var length2 = 0;
             for (i in weekDate.indices) {

@@ -141,13 +141,8 @@ class SleepDayFragment : BaseFragment(), SleepDayContract.View{
             if (ListUtil.isNoEmpty(sleepDetails)) {
                 // Orders details earliest start first. Only the first detail is displayed.
                 Collections.sort(sleepDetails) { t1, t2 ->
-                    val time1 = DateUtils.convertTimeToLong(t2.startTime, DateUtils.getFormaterYMDHMS()) -
-                            DateUtils.convertTimeToLong(t1.startTime, DateUtils.getFormaterYMDHMS())
-                    if (time1 > 0) {
-                        -1
-                    } else {
-                        1
-                    }
+                    DateUtils.convertTimeToLong(t1.startTime, DateUtils.getFormaterYMDHMS())
+                            .compareTo(DateUtils.convertTimeToLong(t2.startTime, DateUtils.getFormaterYMDHMS()))
                 }
                 xLongCoordinate = getXCoordinateList(DateUtils.convertTimeToLong(sleepDetails[0].startTime, DateUtils.getFormaterYMDHMS()),
                         DateUtils.convertTimeToLong(sleepDetails[0].endTime, DateUtils.getFormaterYMDHMS()))

@@ -771,7 +771,7 @@ class SleepMonthFragment : BaseFragment(), SleepDayContract.View {
                 // Sorts ascending by startTime. Every record whose end date matches overwrites the
                 // day, so the last one, with the latest start, is what remains.
                 sleepList.sortWith(Comparator<SleepDetail>{ o1, o2 ->
-                    if (DateUtils.convertTimeToLong(o2!!.startTime, DateUtils.formaterYMDHMS) -  DateUtils.convertTimeToLong(o1!!.startTime, DateUtils.formaterYMDHMS)  >0 ) -1 else 1
+                    DateUtils.convertTimeToLong(o1!!.startTime, DateUtils.formaterYMDHMS).compareTo(DateUtils.convertTimeToLong(o2!!.startTime, DateUtils.formaterYMDHMS))
                 })
                 for (i in monthDate.indices) {
                     val date = monthDate[i]

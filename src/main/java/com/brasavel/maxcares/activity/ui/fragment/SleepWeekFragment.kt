@@ -161,8 +161,8 @@ class SleepWeekFragment : BaseFragment(), SleepDayContract.View {
             // Sorts by startTime in ascending order. When several details end on the same date,
             // the later one is assigned last and wins.
             details.sortWith { o1: SleepDetail, o2: SleepDetail ->
-                if ((DateUtils.convertTimeToLong(o2.startTime, DateUtils.getFormaterYMDHMS()))
-                    - (DateUtils.convertTimeToLong(o1.startTime, DateUtils.getFormaterYMDHMS())) > 0) -1 else 1
+                DateUtils.convertTimeToLong(o1.startTime, DateUtils.getFormaterYMDHMS())
+                    .compareTo(DateUtils.convertTimeToLong(o2.startTime, DateUtils.getFormaterYMDHMS()))
             }
             val weekDateSize = weekDate.size
             for (i in 0 until weekDateSize) {

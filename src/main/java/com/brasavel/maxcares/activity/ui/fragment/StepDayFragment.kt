@@ -110,7 +110,7 @@ class StepDayFragment : BaseFragment(), StepDayContract.View {
         data?.let {
             val stepDetails = it.details
             // sort by start time, earliest first
-            stepDetails.sortWith(Comparator { o1, o2 -> if (DateUtils.convertTimeToLong(o2.startTime, DateUtils.getFormaterYMDHMS()) - DateUtils.convertTimeToLong(o1.startTime, DateUtils.getFormaterYMDHMS()) > 0) -1 else 1 })
+            stepDetails.sortWith(Comparator { o1, o2 -> DateUtils.convertTimeToLong(o1.startTime, DateUtils.getFormaterYMDHMS()).compareTo(DateUtils.convertTimeToLong(o2.startTime, DateUtils.getFormaterYMDHMS())) })
             setData(stepDetails)
             if (ListUtil.isNoEmpty(stepDetails)) {
                 for ((index, detail) in stepDetails.withIndex()) {

@@ -155,14 +155,12 @@ class StepMonthFragment : BaseFragment(), StepDayContract.View {
         if (ListUtil.isNoEmpty(stepYList) && ListUtil.isNoEmpty(stepDetailList)) {
             // Ascending by start time
             stepDetailList.sortWith { o1, o2 ->
-                if (DateUtils.convertTimeToLong(
-                        o2.startTime,
-                        DateUtils.getFormaterYMDHMS()) -
+                DateUtils.convertTimeToLong(
+                    o1.startTime,
+                    DateUtils.getFormaterYMDHMS()).compareTo(
                     DateUtils.convertTimeToLong(
-                        o1.startTime,
-                        DateUtils.getFormaterYMDHMS())
-                    > 0
-                ) -1 else 1
+                        o2.startTime,
+                        DateUtils.getFormaterYMDHMS()))
             }
             // Index access relies on setStepData adding exactly one stepYList entry per monthDate
             // entry, so both have the same size.

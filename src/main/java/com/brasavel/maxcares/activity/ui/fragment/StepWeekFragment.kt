@@ -133,11 +133,7 @@ class StepWeekFragment : BaseFragment(), StepDayContract.View {
             // Sorts by startTime in ascending order, so the first matching record in the loop
             // below is the earliest one.
             details.sortWith(Comparator<StepDetail> { o1, o2 ->
-                if ((DateUtils.convertTimeToLong(o2.startTime, DateUtils.formaterYMDHMS) - DateUtils.convertTimeToLong(o1.startTime, DateUtils.formaterYMDHMS)) > 0) {
-                    -1
-                } else {
-                    1
-                }
+                DateUtils.convertTimeToLong(o1.startTime, DateUtils.formaterYMDHMS).compareTo(DateUtils.convertTimeToLong(o2.startTime, DateUtils.formaterYMDHMS))
             })
 
             var stepYArray = stepYList.toTypedArray()
