@@ -111,7 +111,6 @@ public class DashboardSyncTest {
         // The connected watch: its stored row and version kept, the weather of its days sent to it.
         assertTrue(DataBaseUtils.Companion.getInstance().getBindDeviceList().get(0).isConnected());
         assertEquals(watch.deviceVersion, BlueToothCode.INSTANCE.getDeviceVersion());
-        Robolectric.buildActivity(MainActivity.class).setup();
         TestCloud.until(() -> watch.hourWeather.size() == watch.watchDataDay);
     }
 

@@ -26,6 +26,7 @@ import com.brasavel.maxcares.activity.ui.SPO2Activity;
 import com.brasavel.maxcares.activity.ui.SleepActivity;
 import com.brasavel.maxcares.activity.ui.StepsActivity;
 import com.brasavel.maxcares.activity.ui.fragment.HeartRateDayFragment;
+import com.brasavel.maxcares.activity.ui.fragment.HeartRateWeekFragment;
 import com.brasavel.maxcares.activity.ui.fragment.SPO2DayFragment;
 import com.brasavel.maxcares.activity.ui.fragment.SPO2WeekFragment;
 import com.brasavel.maxcares.activity.ui.fragment.SleepDayFragment;
@@ -145,11 +146,12 @@ public class HealthHistoryTest {
         CloudCalls.bindDevice(server, CloudCalls.signIn(server, "kai@mail.test"), mac);
         int[] d = ymd();
         List<HalfHourRateData> rates = new ArrayList<>();
-        for (int[] hourRate : new int[][]{{8, 70}, {14, 90}}) {
+        // Two half-hour readings in each hour: the week's hourly points are their averages.
+        for (int[] hourRate : new int[][]{{8, 0, 70}, {8, 30, 70}, {14, 0, 90}, {14, 30, 90}}) {
             HalfHourRateData rate = new HalfHourRateData();
             rate.setDate(TODAY);
-            rate.setTime(new TimeData(d[0], d[1], d[2], hourRate[0], 0));
-            rate.setRateValue(hourRate[1]);
+            rate.setTime(new TimeData(d[0], d[1], d[2], hourRate[0], hourRate[1]));
+            rate.setRateValue(hourRate[2]);
             rates.add(rate);
         }
         SportDayInfo day = new SportDayInfo();
@@ -161,6 +163,10 @@ public class HealthHistoryTest {
         HeartRateDayFragment dayPage = page(heart, HeartRateDayFragment.class);
         assertEquals("80", text(dayPage, R.id.average_heart_rate_tv));
         assertEquals("70-90", text(dayPage, R.id.heart_rate_tv));
+        Screens.tap(heart.findViewById(R.id.tab_week));
+        HeartRateWeekFragment weekPage = page(heart, HeartRateWeekFragment.class);
+        assertEquals("80", text(weekPage, R.id.average_heart_rate_tv));
+        assertEquals("70-90", text(weekPage, R.id.heart_rate_tv));
 
         // Job 21: the SpO2 history draws the same records; the day before has none, the week has a chart.
         SPO2Activity spo2 = Robolectric.buildActivity(SPO2Activity.class).setup().get();

@@ -191,6 +191,21 @@ public class WatchSettingsJobTest {
         assertEquals(61, watch.personInfo.weight);
     }
 
+    /** Job 48: an imperial profile saved unchanged keeps its height; 178 cm is not rounded up to 71 in on the way. */
+    @Test
+    public void imperialHeightIsSavedUnchanged() throws Exception {
+        ApiServer server = TestCloud.get();
+        String token = CloudCalls.signIn(server, "yan@mail.test");
+        CloudCalls.call("PUT", server.url() + "account/member/me", token,
+                "{\"nickname\":\"Yan\",\"gender\":1,\"birthday\":\"1988-01-02\",\"height\":178.0,\"weight\":70.0,\"skinColor\":2,\"unit\":1}");
+
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        TestCloud.until(() -> text(info, R.id.nick_name_tv).equals("Yan"));
+        Screens.tap(info.findViewById(R.id.save_data_btn));
+        TestCloud.until(info::isFinishing);
+        assertEquals(178, Math.round(server.account("yan@mail.test").getAsJsonObject("user").get("height").getAsDouble()));
+    }
+
     /** Job 45: low-power mode read from the watch, switched on and written back. */
     @Test
     public void lowPowerModeIsWrittenBack() {

@@ -145,5 +145,8 @@ public class SettingsTabJobTest {
         assertEquals(page.getStringExtra("health_title"), ((TextView) health.findViewById(R.id.title_tv)).getText().toString());
         Intent signIn = shadowOf(health).getNextStartedActivity();
         assertTrue(signIn.getComponent().getClassName().contains("SignInHubActivity"));
+        // The user backs out of the sign-in: no result comes back and the page stays.
+        shadowOf(health).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertFalse(health.isFinishing());
     }
 }
