@@ -17,15 +17,15 @@ object SharedPreferencesUtils {
             context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = sp.edit()
         if (any is String) {
-            editor.putString(key, any as String)
+            editor.putString(key, any)
         } else if (any is Int) {
-            editor.putInt(key, any as Int)
+            editor.putInt(key, any)
         } else if (any is Boolean) {
-            editor.putBoolean(key, any as Boolean)
+            editor.putBoolean(key, any)
         } else if (any is Float) {
-            editor.putFloat(key, any as Float)
+            editor.putFloat(key, any)
         } else if (any is Long) {
-            editor.putLong(key, any as Long)
+            editor.putLong(key, any)
         }
         // apply returns before the value reaches disk, though later reads in this process already
         // see it.
@@ -43,15 +43,15 @@ object SharedPreferencesUtils {
         val sp: SharedPreferences =
             context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
         if (any is String) {
-            return sp.getString(key, any as String)
+            return sp.getString(key, any)
         } else if (any is Int) {
-            return sp.getInt(key, any as Int)
+            return sp.getInt(key, any)
         } else if (any is Boolean) {
-            return sp.getBoolean(key, any as Boolean)
+            return sp.getBoolean(key, any)
         } else if (any is Float) {
-            return sp.getFloat(key, any as Float)
+            return sp.getFloat(key, any)
         } else if (any is Long) {
-            return sp.getLong(key, any as Long)
+            return sp.getLong(key, any)
         }
         return null
     }

@@ -42,7 +42,7 @@ class SleepDataChangeTask(
 		sleepDayInfo.isSleepPrecision =
 			sleepData is SleepPrecisionData && BlueToothCode.isSleepPrecision
 		if (sleepData is SleepPrecisionData && BlueToothCode.isSleepPrecision) {
-			sleepDayInfo.sleepPrecisionData = sleepData as SleepPrecisionData
+			sleepDayInfo.sleepPrecisionData = sleepData
 		} else {
 			sleepDayInfo.sleepData = sleepData
 		}
