@@ -4,7 +4,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Drag to reorder (up, down and sideways in a grid) and swipe to remove, handed to the adapter.
+ * Drag to reorder (up, down and sideways in a grid), handed to the adapter. Swiping is off: a card
+ * leaves through its remove button, which also tells the screen.
  */
 class MoveTouchCallback(private val adapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
 
