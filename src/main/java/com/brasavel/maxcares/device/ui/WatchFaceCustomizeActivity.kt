@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -687,9 +686,7 @@ class WatchFaceCustomizeActivity : BaseActivity(), WatchFaceCustomizeContract.Vi
      */
     private fun getColorHex(resColor: Int): String {
         val color = getResourcesColor(resColor)
-        return Integer.toHexString(
-            Color.rgb(Color.red(color), Color.green(color), Color.blue(color)) and 0xFFFFFF
-        )
+        return Integer.toHexString(color and 0xFFFFFF)
     }
 
     /**

@@ -170,10 +170,8 @@ class HeartRateMonthFragment : BaseFragment(), HeartRateDayContract.View {
                     }
                 }
                 // A day counts toward the average whenever it has a nonzero amount.
-                if (monthHeartPoint.minHeart != monthHeartPoint.maxHeart || maxMinList[p] != 0) {
-                    if (maxMinList[p] != 0) {
-                        sportNum++
-                    }
+                if (maxMinList[p] != 0) {
+                    sportNum++
                 }
             }
 
