@@ -133,6 +133,11 @@ public class CameraActivity extends BaseActivity implements CameraPreview.Camera
         // receiveCameraEvent reads this flag to ignore capture requests while the activity is not
         // in the foreground.
         isPause = true;
+        // The camera is released here, as onResume opens it again.
+        if (mCamera != null) {
+            mCamera.release();
+            mCamera = null;
+        }
     }
 
     @Override

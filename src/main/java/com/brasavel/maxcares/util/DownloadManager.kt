@@ -13,7 +13,7 @@ import java.io.IOException
 
 /**
  * Downloads a file (the firmware) to dirPath/fileName, reporting progress in percent and then the
- * file's path, on the main thread.
+ * file's path, or an empty path when the download failed, on the main thread.
  */
 class DownloadManager private constructor() {
 
@@ -34,6 +34,8 @@ class DownloadManager private constructor() {
         OkHttpUtil.client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("download failed", e)
+                // An empty path tells the listener that no file came.
+                handler.post { listener?.progressCompleted("") }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -41,6 +43,7 @@ class DownloadManager private constructor() {
                     val body = it.body
                     if (!it.isSuccessful || body == null) {
                         LogUtils.e("download failed: " + it.code)
+                        handler.post { listener?.progressCompleted("") }
                         return
                     }
                     val dir = File(dirPath)
@@ -49,21 +52,27 @@ class DownloadManager private constructor() {
                     val total = body.contentLength()
                     var done = 0L
                     var last = -1
-                    body.byteStream().use { input ->
-                        file.outputStream().use { output ->
-                            val buffer = ByteArray(8192)
-                            while (true) {
-                                val n = input.read(buffer)
-                                if (n < 0) break
-                                output.write(buffer, 0, n)
-                                done += n
-                                val progress = if (total > 0) (done * 100 / total).toInt() else 0
-                                if (progress != last) {
-                                    last = progress
-                                    handler.post { listener?.progressChanged(progress) }
+                    try {
+                        body.byteStream().use { input ->
+                            file.outputStream().use { output ->
+                                val buffer = ByteArray(8192)
+                                while (true) {
+                                    val n = input.read(buffer)
+                                    if (n < 0) break
+                                    output.write(buffer, 0, n)
+                                    done += n
+                                    val progress = if (total > 0) (done * 100 / total).toInt() else 0
+                                    if (progress != last) {
+                                        last = progress
+                                        handler.post { listener?.progressChanged(progress) }
+                                    }
                                 }
                             }
                         }
+                    } catch (e: IOException) {
+                        // The link broke or timed out while the file came.
+                        onFailure(call, e)
+                        return
                     }
                     handler.post { listener?.progressCompleted(file.absolutePath) }
                 }

@@ -50,14 +50,13 @@ class LoginUtils {
         return SharedPreferencesUtils.getParam(context, "memberId", "") as String
     }
 
-    fun getUserInfo(): UserInfo {
+    fun getUserInfo(): UserInfo? {
         val context = ContextHolder.getContext()
         val memberId = SharedPreferencesUtils.getParam(context, "memberId", "") as String
         // The member id comes from preferences and is written by saveUserInfo.
         val userBean = userInfoModel.queryNode(memberId)
-        // Throws NullPointerException when no record exists for that id, for example before any
-        // saveUserInfo call.
-        return userBean!!.userInfo;
+        // Null when no record exists for that id, for example before any saveUserInfo call.
+        return userBean?.userInfo;
     }
 
     fun saveUserInfo(userInfo: UserInfo) {

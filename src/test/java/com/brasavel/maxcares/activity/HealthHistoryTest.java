@@ -114,20 +114,20 @@ public class HealthHistoryTest {
         List<OriginData3> records = new ArrayList<>();
         records.add(fiveMinutes(8, 5, 300));
         records.add(fiveMinutes(8, 10, 200));
-        records.add(fiveMinutes(14, 0, 500));
+        records.add(fiveMinutes(14, 0, 11500));
         day.setFiveOriginDataList(records);
         DataBaseUtils.Companion.getInstance().saveSportDayInfo(mac, TODAY, day);
 
         StepsActivity steps = Robolectric.buildActivity(StepsActivity.class).setup().get();
         StepDayFragment dayPage = page(steps, StepDayFragment.class);
-        assertEquals("1000", text(dayPage, R.id.total_step_tv));
+        assertEquals("12000", text(dayPage, R.id.total_step_tv));
         // The chart adds one bar per hour with steps when it is first drawn.
         ViewGroup chart = drawnChart(dayPage);
         assertEquals(2, ((ViewGroup) chart.getChildAt(chart.getChildCount() - 1)).getChildCount());
 
         Screens.tap(steps.findViewById(R.id.tab_week));
         StepWeekFragment week = page(steps, StepWeekFragment.class);
-        TestCloud.until(() -> text(week, R.id.total_step_tv).equals("1000"));
+        TestCloud.until(() -> text(week, R.id.total_step_tv).equals("12000"));
         // The week's bars are drawn, today's as tall as its steps against the scale.
         ViewGroup weekChart = drawnChart(week);
         Screens.laidOut(weekChart, 900);
@@ -136,7 +136,14 @@ public class HealthHistoryTest {
         assertTrue(weekChart.findViewById(bars[today]).getHeight() > 0);
         Screens.tap(steps.findViewById(R.id.tab_month));
         StepMonthFragment month = page(steps, StepMonthFragment.class);
-        TestCloud.until(() -> text(month, R.id.total_step_tv).equals("1000"));
+        TestCloud.until(() -> text(month, R.id.total_step_tv).equals("12000"));
+        // Today's 12000 steps stand against a scale of 20000, not one of 200000.
+        ViewGroup monthChart = drawnChart(month);
+        Screens.laidOut(monthChart, 900);
+        ViewGroup monthBars = (ViewGroup) monthChart.getChildAt(monthChart.getChildCount() - 1);
+        int tallest = 0;
+        for (int i = 0; i < monthBars.getChildCount(); i++) tallest = Math.max(tallest, ((ViewGroup) monthBars.getChildAt(i)).getChildAt(0).getHeight());
+        assertTrue(tallest > monthChart.getHeight() / 3);
     }
 
     @Test

@@ -183,6 +183,8 @@ public class SportRecordsTest {
         // The device is gone from the cloud, so the record list answers with an error.
         CloudCalls.call("POST", server.url() + "ucenter/relation/devices/" + DataBaseUtils.Companion.getInstance().getBindDeviceList().get(0).getDeviceId() + "/unbind", token, "{}");
         SportModelInfo info = record(1, 9);
+        // Its second minute has no heart reading: the average is over the two readings, 100 and 120.
+        info.getSportModelItemData().get(1).setRate(0);
         DataBaseUtils.Companion.getInstance().saveSportModelInfo(mac, TODAY, info.getSportModelHeadData().getStartTime().getDateAndClockForSleepSecond(), info);
 
         SportActivity sport = Robolectric.buildActivity(SportActivity.class).setup().get();

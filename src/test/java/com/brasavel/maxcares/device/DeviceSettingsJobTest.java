@@ -146,7 +146,7 @@ public class DeviceSettingsJobTest {
     }
 
     @Test
-    public void firmwareWhoseFileDiffersShowsTheMismatch() throws Exception {
+    public void firmwareThatIsMissingOrDiffersIsRefused() throws Exception {
         ApiServer server = TestCloud.get();
         String mac = "AA:BB:CC:00:00:54";
         String deviceId = CloudCalls.bindDevice(server, CloudCalls.signIn(server, "sam@mail.test"), mac)[0];
@@ -154,9 +154,16 @@ public class DeviceSettingsJobTest {
         String url = upgrade.getSharedPreferences("com.valrono.superapp", 0).getString("firmware_upgrade_data", "");
         String path = url.replaceAll(".*/(files/[^\"]*)\".*", "$1");
         byte[] announced = new java.net.URL(server.url() + path).openStream().readAllBytes();
-        server.putFile(path, "not the announced firmware".getBytes());
+        // The file server no longer has it: the failed download says so.
+        server.putFile(path, null);
         Screens.tap(upgrade.findViewById(R.id.save_btn));
         TestCloud.until(() -> upgrade.getString(R.string.commond_fileNotFound).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        FirmwareUpgradeActivity retry = upgradeScreen(mac, deviceId);
+        server.putFile(path, "not the announced firmware".getBytes());
+        Screens.tap(retry.findViewById(R.id.save_btn));
+        TestCloud.until(() -> retry.getString(R.string.commond_fileNotFound).equals(ShadowToast.getTextOfLatestToast()));
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertTrue(!DfuService.class.getName().equals(started.getComponent().getClassName()));
         }

@@ -115,6 +115,8 @@ public class WatchFacesJobTest {
     @Test
     public void customPhotoFaceReachesTheWatchAndTheCloud() throws Exception {
         Gallery.holdOnePhoto();
+        // The user refuses the camera and storage: the album's pick is still kept in the app's own folder.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         watch.customUi = null;
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WatchFaceCustomizeActivity.class);

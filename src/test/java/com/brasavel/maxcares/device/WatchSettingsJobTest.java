@@ -253,6 +253,11 @@ public class WatchSettingsJobTest {
         assertEquals(150, watch.heartWarning.heartHigh);
         assertTrue(watch.heartWarning.isOpen);
         assertEquals(150, alarm.getSharedPreferences("com.valrono.superapp", 0).getInt("heart_rate_hight", 0));
+
+        // A user whose profile was never stored (the first-time profile form left unsent) gets no suggested limit.
+        alarm.getSharedPreferences("com.valrono.superapp", 0).edit().remove("memberId").commit();
+        HeartRateAlarmActivity unknown = Robolectric.buildActivity(HeartRateAlarmActivity.class).setup().get();
+        assertEquals(unknown.getString(R.string.hrHeight_sugguest, 0), text(unknown, R.id.heart_rate_suggested));
     }
 
     /** Job 38: an app switched on for notifications reaches the watch and the forwarding list. */

@@ -1,6 +1,7 @@
 package com.brasavel.maxcares.phone;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.brasavel.maxcares.CloudCalls;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,8 +42,15 @@ public class CameraShutterJobTest {
         while (open.getComponent() == null) open = shadowOf(main).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
 
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class, open).setup();
+        CameraActivity camera = screen.get();
         assertFalse(camera.isFinishing());
+        // Paused, the screen lets its camera go; resumed, it opens it again.
+        Camera first = ReflectionHelpers.getField(camera, "mCamera");
+        screen.pause();
+        assertTrue(shadowOf(first).isReleased());
+        screen.resume();
+        assertFalse(shadowOf((Camera) ReflectionHelpers.getField(camera, "mCamera")).isReleased());
         // The close key reaches the open camera screen as a CameraEvent.
         watch.pressCamera(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -338,12 +338,13 @@ class SportDetailActivity : BaseActivity(), SportModelDetailContract.View {
                     heartData.add(StepCharInfo(minuteCount, 0.0))
                 }
             }
-            // The average is over the sport's minutes, written first. A zero count divides by 1.
+            // The average is over the minutes with a reading, as on the server path. No reading
+            // divides by 1.
             findViewById<AppCompatTextView>(R.id.sport_time_tv).text = "" + sportModelInfo.sportModelHeadData!!.sportTime/60
-            if (findViewById<AppCompatTextView>(R.id.sport_time_tv).text.toString().toInt() == 0) {
+            if (heartList.size == 0) {
                 findViewById<AppCompatTextView>(R.id.heart_average_tv).text = "" + (allHeartRate / 1)
             } else {
-                findViewById<AppCompatTextView>(R.id.heart_average_tv).text = "" + (allHeartRate / findViewById<AppCompatTextView>(R.id.sport_time_tv).text.toString().toInt())
+                findViewById<AppCompatTextView>(R.id.heart_average_tv).text = "" + (allHeartRate / heartList.size)
             }
             // Without readings the range label keeps its existing text.
             if (ListUtil.isNoEmpty(heartList)) {

@@ -290,8 +290,9 @@ class MonthStepCharViewFrameLayout : FrameLayout {
 
     private fun setMax(max: Int) {
 
-        // Rounds the largest value up to a scale ceiling, for example 9000 to 10000. Values of
-        // zero or less, or above 200000, fall to 30000.
+        // Rounds the largest value up to a scale ceiling, for example 9000 to 10000; 10001 to
+        // 200000 give 20000 or the value itself. Values of zero or less, or above 200000, fall to
+        // 30000.
         if (max in 1..1) {
             maxVal = 1
         } else if (max in 2..5) {
@@ -313,7 +314,7 @@ class MonthStepCharViewFrameLayout : FrameLayout {
         } else if (max in 5001..10000) {
             maxVal = 10000
         } else if (max in 10001..200000) {
-            maxVal = 200000
+            maxVal = maxOf(max, 20000)
         } else {
             maxVal = 30000
         }

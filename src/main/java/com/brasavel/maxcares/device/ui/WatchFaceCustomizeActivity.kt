@@ -244,21 +244,19 @@ class WatchFaceCustomizeActivity : BaseActivity(), WatchFaceCustomizeContract.Vi
     }
 
     private fun applicationPermission() {
+        // savePath is a dated folder under the app's own external files folder and ends with "/".
+        // That folder needs no permission, so the album's pick is saved even when one is denied.
+        savePath =
+            FileUtil.getSDPath(this@WatchFaceCustomizeActivity) + "/dial/" + DateUtils.getFormatedDate(
+                System.currentTimeMillis(),
+                DateUtils.getFormaterYMD2(),
+                ""
+            ) + "/"
+        FileUtil.checkExistAndCreate(savePath)
         XXPermissions.with(this).permission(Manifest.permission.CAMERA)
             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
-                    if (all) {
-                        // savePath is a dated folder under the SD path and ends with "/". It stays
-                        // empty unless both CAMERA and WRITE_EXTERNAL_STORAGE are granted.
-                        savePath =
-                            FileUtil.getSDPath(this@WatchFaceCustomizeActivity) + "/dial/" + DateUtils.getFormatedDate(
-                                System.currentTimeMillis(),
-                                DateUtils.getFormaterYMD2(),
-                                ""
-                            ) + "/"
-                        FileUtil.checkExistAndCreate(savePath)
-                    }
                 }
 
                 // The system settings page is opened only when a permission is permanently denied.

@@ -99,8 +99,11 @@ class AddPhotoAdapter(
     }
 
     fun removeItem(position: Int) {
+        val wasFull = data.size == maxSize
         data.removeAt(position)
         notifyItemRemoved(position)
+        // A full list had no add tile; it comes back at the end.
+        if (wasFull) notifyItemInserted(data.size)
         // Rows below the removed one shift up by one, so they are rebound to refresh the position
         // each remove click captured.
         notifyItemRangeChanged(position, itemCount)

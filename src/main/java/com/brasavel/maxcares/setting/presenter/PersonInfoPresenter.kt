@@ -33,17 +33,17 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
         if (getLocalView() == null) return
         // The indicator shown here is hidden only in onCompleted. Neither onNext nor onError hides
         // it.
-        getLocalView()!!.showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         LoginApi.getInstance().getUserInfo(mActivity, object :
             IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onNext(t: BaseApiResultData<UserInfo>?) {
                 val data = t?.data
                 if (data != null) {
-                    getLocalView()!!.getUserInfoSuccessful(data)
+                    getLocalView()?.getUserInfoSuccessful(data)
                 } else {
                     // A reply without data is still reported as success. The view must accept null
                     // here.
-                    getLocalView()!!.getUserInfoSuccessful(null)
+                    getLocalView()?.getUserInfoSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -55,16 +55,16 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
                     ToastUtil.showShortToast(error.message)
                     // The let only runs for a non-null message, which the check above already
                     // ensures. The failure callback therefore fires exactly once on this branch.
-                    error.message?.let { getLocalView()!!.getUserInfoFailure(it) }
+                    error.message?.let { getLocalView()?.getUserInfoFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    getLocalView()!!.getUserInfoFailure("")
+                    getLocalView()?.getUserInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onCompleted() {
-                getLocalView()!!.showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
         })
     }
@@ -74,7 +74,7 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
      */
     override fun getHealthPlan() {
         if (getLocalView() == null) return
-        getLocalView()!!.showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         LoginApi.getInstance().getHealthPlan(mActivity, object :
             IApiSubscriberCallBack<BaseApiResultData<HealthPlanInfo>> {
             override fun onNext(t: BaseApiResultData<HealthPlanInfo>?) {
@@ -82,9 +82,9 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
                 if (data != null) {
                     // As with user info, a reply without data is passed on as a null success
                     // rather than a failure.
-                    getLocalView()!!.getHealthPlanSuccessful(data)
+                    getLocalView()?.getHealthPlanSuccessful(data)
                 } else {
-                    getLocalView()!!.getHealthPlanSuccessful(null)
+                    getLocalView()?.getHealthPlanSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -92,16 +92,16 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error!!.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { getLocalView()!!.getHealthPlanFailure(it) }
+                    error.message?.let { getLocalView()?.getHealthPlanFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    getLocalView()!!.getHealthPlanFailure("")
+                    getLocalView()?.getHealthPlanFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onCompleted() {
-                getLocalView()!!.showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
         })
     }
@@ -112,7 +112,7 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
      */
     override fun getFileSign(request: FileSignRequest) {
         if (getLocalView() == null) return
-        getLocalView()!!.showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         SettingApi.getInstance().getFileSign(mActivity, request, object :
             IApiSubscriberCallBack<BaseApiResultData<FileSign>> {
             override fun onNext(t: BaseApiResultData<FileSign>?) {
@@ -120,9 +120,9 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
                 if (data != null) {
                     // The view receives the FileSign as returned. A null here means the call
                     // answered without data.
-                    getLocalView()!!.getFileSignSuccessful(data)
+                    getLocalView()?.getFileSignSuccessful(data)
                 } else {
-                    getLocalView()!!.getFileSignSuccessful(null)
+                    getLocalView()?.getFileSignSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -130,16 +130,16 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error!!.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { getLocalView()!!.getFileSignFailure(it) }
+                    error.message?.let { getLocalView()?.getFileSignFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    getLocalView()!!.getFileSignFailure("")
+                    getLocalView()?.getFileSignFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onCompleted() {
-                getLocalView()!!.showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
         })
     }
@@ -150,7 +150,7 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
      */
     override fun uploadImage(request: UploadImageRequest) {
         if (getLocalView() == null) return
-        getLocalView()!!.showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         OkHttpUtil().uploadFileAsync(request.url, request.getMap(), request.filePath, object : IApiSubscriberCallBack<BaseApiResultData<String>> {
             override fun onNext(t: BaseApiResultData<String>?) {
                 // Unlike the other requests, this upload's callbacks are not handed mActivity, so
@@ -160,9 +160,9 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
                     // The upload result is read from msg, not data. A null response or an empty
                     // msg still counts as success and reaches the view as "".
                     if (t != null && StringUtils.isNoEmpty(t.msg)) {
-                        getLocalView()!!.uploadImageSuccessful(t.msg)
+                        getLocalView()?.uploadImageSuccessful(t.msg)
                     } else {
-                        getLocalView()!!.uploadImageSuccessful("")
+                        getLocalView()?.uploadImageSuccessful("")
                         LogUtils.d("BaseApiResultData is Null")
                     }
                 }
@@ -173,10 +173,10 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
             override fun onError(error: ErrorResponse?) {
                 mActivity.runOnUiThread {
                     if (error != null && StringUtils.isNoEmpty(error!!.message)) {
-                        error.message?.let { getLocalView()!!.uploadImageFailure(it) }
+                        error.message?.let { getLocalView()?.uploadImageFailure(it) }
                         LogUtils.d("onError：" + error.message)
                     } else {
-                        getLocalView()!!.uploadImageFailure("")
+                        getLocalView()?.uploadImageFailure("")
                         LogUtils.d("onError error is Null")
                     }
                 }
@@ -186,7 +186,7 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
                 // The loading indicator is hidden on the UI thread as well, so it cannot race with
                 // the onNext or onError updates queued before it.
                 mActivity.runOnUiThread {
-                    getLocalView()!!.showLoading(false, 0)
+                    getLocalView()?.showLoading(false, 0)
                 }
             }
         })
@@ -198,16 +198,16 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
      */
     override fun updateUserInfo(request: UpdateUserInfoRequest) {
         if (getLocalView() == null) return
-        getLocalView()!!.showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         LoginApi.getInstance().updateUserInfo(mActivity, request, object : IApiSubscriberCallBack<BaseApiResultData<UserInfo>> {
             override fun onNext(t: BaseApiResultData<UserInfo>?) {
                 val data = t?.data
                 if (data != null) {
                     // Both update methods hand back the UserInfo the server returns, so the view
                     // can refresh from it directly.
-                    getLocalView()!!.updateUserInfoSuccessful(data)
+                    getLocalView()?.updateUserInfoSuccessful(data)
                 } else {
-                    getLocalView()!!.updateUserInfoSuccessful(null)
+                    getLocalView()?.updateUserInfoSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -215,16 +215,16 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error!!.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { getLocalView()!!.updateUserInfoFailure(it) }
+                    error.message?.let { getLocalView()?.updateUserInfoFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    getLocalView()!!.updateUserInfoFailure("")
+                    getLocalView()?.updateUserInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onCompleted() {
-                getLocalView()!!.showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
         })
     }
@@ -235,7 +235,7 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
      */
     override fun updateUserInfoEmptyHeader(request: UpdateUserInfoEmptyHeaderRequest) {
         if (getLocalView() == null) return
-        getLocalView()!!.showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         // This sends the UpdateUserInfoEmptyHeaderRequest to the same updateUserInfo call and
         // reports through the same view callbacks, so the view cannot tell which variant produced
         // a result.
@@ -243,9 +243,9 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
             override fun onNext(t: BaseApiResultData<UserInfo>?) {
                 val data = t?.data
                 if (data != null) {
-                    getLocalView()!!.updateUserInfoSuccessful(data)
+                    getLocalView()?.updateUserInfoSuccessful(data)
                 } else {
-                    getLocalView()!!.updateUserInfoSuccessful(null)
+                    getLocalView()?.updateUserInfoSuccessful(null)
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -253,16 +253,16 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error!!.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { getLocalView()!!.updateUserInfoFailure(it) }
+                    error.message?.let { getLocalView()?.updateUserInfoFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    getLocalView()!!.updateUserInfoFailure("")
+                    getLocalView()?.updateUserInfoFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onCompleted() {
-                getLocalView()!!.showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
         })
     }
@@ -272,16 +272,16 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
      */
     override fun deleteAccount() {
         if (getLocalView() == null) return
-        getLocalView()!!.showLoading(true, 0)
+        getLocalView()?.showLoading(true, 0)
         LoginApi.getInstance().logoutAccount(mActivity, object : IApiSubscriberCallBack<BaseApiResultData<Any>> {
             override fun onNext(t: BaseApiResultData<Any>?) {
                 val data = t?.data
                 if (data != null) {
-                    getLocalView()!!.deleteAccountSuccessful(data)
+                    getLocalView()?.deleteAccountSuccessful(data)
                 } else {
                     // When the reply has no data, the view still receives success, with "" rather
                     // than null.
-                    getLocalView()!!.deleteAccountSuccessful("")
+                    getLocalView()?.deleteAccountSuccessful("")
                     LogUtils.d("BaseApiResultData is Null")
                 }
             }
@@ -289,16 +289,16 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
             override fun onError(error: ErrorResponse?) {
                 if (error != null && StringUtils.isNoEmpty(error!!.message)) {
                     ToastUtil.showShortToast(error.message)
-                    error.message?.let { getLocalView()!!.deleteAccountFailure(it) }
+                    error.message?.let { getLocalView()?.deleteAccountFailure(it) }
                     LogUtils.d("onError：" + error.message)
                 } else {
-                    getLocalView()!!.deleteAccountFailure("")
+                    getLocalView()?.deleteAccountFailure("")
                     LogUtils.d("onError error is Null")
                 }
             }
 
             override fun onCompleted() {
-                getLocalView()!!.showLoading(false, 0)
+                getLocalView()?.showLoading(false, 0)
             }
         })
     }
@@ -308,6 +308,6 @@ class PersonInfoPresenter (internal var mActivity: Activity) : BasePresenter(),
      * whatever view is current when it fires.
      */
     internal fun getLocalView(): PersonInfoContract.View? {
-        return view as PersonInfoContract.View
+        return view as? PersonInfoContract.View
     }
 }

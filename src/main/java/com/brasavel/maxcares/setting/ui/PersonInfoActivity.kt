@@ -860,7 +860,8 @@ class PersonInfoActivity : BaseActivity(), PersonInfoContract.View {
      */
     private fun getPersonInfoData(): PersonInfoData {
         var data: PersonInfoData
-        val userInfo = LoginUtils.getInstance().userInfo
+        // The saved profile was stored before this runs, so the record is there.
+        val userInfo = LoginUtils.getInstance().userInfo!!
         val currentYear: Int = Calendar.getInstance().get(Calendar.YEAR)
         val birYear: Int =
             userInfo.birthday.split("-")[0].toInt()
