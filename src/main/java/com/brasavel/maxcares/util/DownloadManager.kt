@@ -42,8 +42,7 @@ class DownloadManager private constructor() {
                 response.use {
                     val body = it.body
                     if (!it.isSuccessful || body == null) {
-                        LogUtils.e("download failed: " + it.code)
-                        handler.post { listener?.progressCompleted("") }
+                        onFailure(call, IOException("status " + it.code))
                         return
                     }
                     val dir = File(dirPath)

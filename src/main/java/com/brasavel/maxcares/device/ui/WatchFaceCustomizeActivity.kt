@@ -232,6 +232,15 @@ class WatchFaceCustomizeActivity : BaseActivity(), WatchFaceCustomizeContract.Vi
         // done button.
         readWatchBaseInfo(true)
         handler = WithoutLeakHandler(this)
+        // savePath is a dated folder under the app's own external files folder and ends with "/".
+        // That folder needs no permission, so the album's pick is saved even when one is denied.
+        savePath =
+            FileUtil.getSDPath(this) + "/dial/" + DateUtils.getFormatedDate(
+                System.currentTimeMillis(),
+                DateUtils.getFormaterYMD2(),
+                ""
+            ) + "/"
+        FileUtil.checkExistAndCreate(savePath)
         applicationPermission()
     }
 
@@ -244,15 +253,6 @@ class WatchFaceCustomizeActivity : BaseActivity(), WatchFaceCustomizeContract.Vi
     }
 
     private fun applicationPermission() {
-        // savePath is a dated folder under the app's own external files folder and ends with "/".
-        // That folder needs no permission, so the album's pick is saved even when one is denied.
-        savePath =
-            FileUtil.getSDPath(this@WatchFaceCustomizeActivity) + "/dial/" + DateUtils.getFormatedDate(
-                System.currentTimeMillis(),
-                DateUtils.getFormaterYMD2(),
-                ""
-            ) + "/"
-        FileUtil.checkExistAndCreate(savePath)
         XXPermissions.with(this).permission(Manifest.permission.CAMERA)
             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .request(object : OnPermissionCallback {
@@ -731,7 +731,7 @@ class WatchFaceCustomizeActivity : BaseActivity(), WatchFaceCustomizeContract.Vi
                             FileUtil.saveCroppedImage(compressFile, savePath, fileName)
                             // imgFile is assigned before the message is sent, so the handler's
                             // imgFile!! sees the new file. The path is only valid when savePath
-                            // ends with a slash, which applyPermission guarantees.
+                            // ends with a slash, which initView guarantees.
                             imgFile = File("$savePath$fileName")
                             val msg1 = handler!!.obtainMessage()
                             msg1.what = 1
